@@ -1,0 +1,28 @@
+package com.pellatra.ui.api;
+
+import com.pellatra.ui.api.response.ResponseData;
+import com.pellatra.ui.beans.UserInfo;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * All four calls share one URL and differ only by the service in data. save and modifyPassword
+ * declare the payload as Object, so any JSON shape is accepted.
+ */
+public interface UserApi {
+    @GET(".")
+    Call<ResponseData<String>> loadFaceUrl(@QueryMap Map<String, String> data);
+
+    @GET(".")
+    Call<ResponseData<UserInfo>> info(@QueryMap Map<String, String> data);
+
+    @GET(".")
+    Call<ResponseData<Object>> save(@QueryMap Map<String, String> data);
+
+    @GET(".")
+    Call<ResponseData<Object>> modifyPassword(@QueryMap Map<String, String> data);
+}

@@ -1,0 +1,19 @@
+package com.pellatra.ui.api.request;
+
+public class MyPirceRequest extends BaseAuthRequest {
+    /**
+     * service=manage.myPrice
+     * auth
+     * p //分页
+     */
+    public String service = "manage.myPrice";
+
+    /**
+     * p is an Integer page, so null omits it, unlike the int p in ReviewRequest.
+     */
+    public Integer p;
+
+    public MyPirceRequest(String auth) {
+        super(auth);
+    }
+}

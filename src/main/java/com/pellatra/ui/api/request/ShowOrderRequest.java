@@ -1,0 +1,14 @@
+package com.pellatra.ui.api.request;
+
+public class ShowOrderRequest extends BaseAuthRequest {
+
+    public String service = "manage.showOrder";
+    /**
+     * Omitted while null, but service and auth are still sent.
+     */
+    public String id;
+
+    public ShowOrderRequest(String auth) {
+        super(auth);
+    }
+}

@@ -1,0 +1,11 @@
+package com.pellatra.ui.beans;
+
+/**
+ * total is a String; parse it before adding totals together.
+ */
+public class SetopInfo {
+    public String typeid;
+    public String typename;
+    public String total;
+
+}
