@@ -57,7 +57,7 @@ public abstract  class ChooseListView <T> extends LinearLayout {
 
                     if (lastViewList.get(currentIndex) != null) {
                         View last = lastViewList.get(currentIndex);
-                        onBlur(last, currentIndex, data);
+                        ChooseListView.this.onBlur(last, currentIndex, data);
                     }
 
                     // Records the selection before onFocus, so a subclass sees this column already

@@ -1,0 +1,6 @@
+// Stand-in for JShare 1.x (cn.jiguang.share, not served here): only the members this app calls.
+package cn.jiguang.share.wechat;
+
+public class Wechat {
+    public static final String Name = "Wechat";
+}

@@ -1,0 +1,8 @@
+// Stand-in for SmartRefreshLayout 1.0.3 (not served here): only the members this app calls.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshHeader extends RefreshInternal {
+    void onPullingDown(float percent, int offset, int headerHeight, int extendHeight);
+
+    void onReleasing(float percent, int offset, int headerHeight, int extendHeight);
+}
