@@ -1,0 +1,52 @@
+package com.pellatra.ui;
+
+import android.app.Fragment;
+import android.content.Intent;
+
+import com.pellatra.ui.activity.LoginActivity;
+import com.pellatra.ui.activity.MainActivity;
+import com.pellatra.ui.fragment.NewsFragment;
+import com.pellatra.ui.fragment.PriceFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTest {
+
+    private static Fragment shown(MainActivity activity, int index) {
+        return activity.getFragmentManager().findFragmentByTag(String.valueOf(index));
+    }
+
+    @Test
+    public void startsOnHomeAndOpensEachTab() throws Exception {
+        MainActivity main = start(MainActivity.class);
+        assertTrue(main.findViewById(R.id.navigate_home).isSelected());
+        String firstTrade = backend.TradeService.title(backend.TradeService.published(backend.Server.store()).get(0));
+        waitUntil("home trades", () -> screen(main).contains(firstTrade));
+
+        main.findViewById(R.id.navigate_price).performClick();
+        waitUntil("price tab", () -> shown(main, 1) instanceof PriceFragment && shown(main, 1).isVisible());
+        assertTrue(shown(main, 0).isHidden());
+
+        main.findViewById(R.id.navigate_news).performClick();
+        waitUntil("news tab", () -> shown(main, 2) instanceof NewsFragment && shown(main, 2).isVisible());
+
+        // "我的" with no login stored asks for one instead, and the news tab stays.
+        main.findViewById(R.id.navigate_user).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(main.findViewById(R.id.navigate_news).isSelected());
+        assertTrue(shown(main, 3) == null);
+    }
+
+    @Test
+    public void indexExtraChoosesTheTab() {
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 2));
+        assertTrue(main.findViewById(R.id.navigate_news).isSelected());
+        MainActivity above = start(MainActivity.class, new Intent().putExtra("index", 7));
+        assertTrue(above.findViewById(R.id.navigate_home).isSelected());
+    }
+}
