@@ -174,7 +174,7 @@ public class AccountService {
     }
 
     /** LoginInfo: signup "0" with a new auth token for a complete member, "1" (no token) until signup. */
-    static Map<String, Object> loginInfo(Store.Member m) {
+    public static Map<String, Object> loginInfo(Store.Member m) {
         int unread = 0;
         for (Store.Message msg : store().messages) {
             if (msg.toMid.equals(m.mid) && msg.isnew) {

@@ -7,6 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.pellatra.ui.beans.LoginInfo;
+import com.pellatra.ui.cache.LoginAuthLocalCache;
+import com.pellatra.ui.cache.SharedPreCache;
+
+import backend.AccountService;
+import backend.Store;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,6 +46,25 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         backend.Server.start();
+    }
+
+    /** The login cache keeps its member in a static field, which outlives a test's application. */
+    @Before
+    public void forgetLogin() throws Exception {
+        Field field = LoginAuthLocalCache.class.getDeclaredField("mLoginInfo");
+        field.setAccessible(true);
+        field.set(LoginAuthLocalCache.getInstance(), null);
+    }
+
+    /** Stores the login that the server issues for the member (by mid), as a successful login does. */
+    public static LoginInfo loginAs(String mid) {
+        Store store = backend.Server.store();
+        synchronized (store) {
+            Gson gson = new Gson();
+            LoginInfo info = gson.fromJson(gson.toJson(AccountService.loginInfo(store.members.get(mid))), LoginInfo.class);
+            SharedPreCache.getInstance().saveLoginInfo(info);
+            return info;
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -43,6 +43,15 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void userTabOpensWithAStoredLogin() {
+        loginAs("1");
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.navigate_user).performClick();
+        waitUntil("user tab", () -> shown(main, 3) != null && shown(main, 3).isVisible());
+        assertTrue(shadowOf(main).getNextStartedActivity() == null);
+    }
+
+    @Test
     public void indexExtraChoosesTheTab() {
         MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 2));
         assertTrue(main.findViewById(R.id.navigate_news).isSelected());
