@@ -205,8 +205,8 @@ public class SearchActivity extends BaseActivity implements ISearchView {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             LogUtil.d("actionId=" + actionId + ", event=" + event);
             if ((actionId == EditorInfo.IME_NULL
-                    || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    || actionId == EditorInfo.IME_ACTION_SEARCH)) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     String inputText = v.getText().toString();
                     if (!TextUtils.isEmpty(inputText)) {
                         mCurPage = 0;

@@ -59,6 +59,8 @@ public class HomeFragment extends BaseFragment implements IHomeView {
 
         mHomeTradeManage = new HomeTradeManage(mParentActivity, v.findViewById(R.id.home_trade));
 
+        v.findViewById(R.id.home_search).setOnClickListener(new SearchClickListener());
+
         setScreenName("首页");
 
 
