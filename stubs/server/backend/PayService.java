@@ -45,8 +45,20 @@ public class PayService {
         return ok(obj("card", cards, "member", members));
     }
 
-    /** The order for a package (subject = its pname, money = its price), or null when there is none such. */
+    /**
+     * The order for a package (subject = its pname, money = its price), or the member's unpaid order that
+     * out_trade_no names (a settop order paid on the billing page) for its money; null when there is none such.
+     */
     private static Store.PayOrder order(Server.Request r) {
+        if (r.has("out_trade_no")) {
+            for (Store.PayOrder o : store().payOrders) {
+                if (o.buyid.equals(r.get("out_trade_no")) && o.mid.equals(r.member.mid) && !"2".equals(o.sta)
+                        && String.valueOf(o.money).equals(r.get("money"))) {
+                    return o;
+                }
+            }
+            return null;
+        }
         List<Store.Package> all = new ArrayList<>(store().cards);
         all.addAll(store().memberships);
         for (Store.Package p : all) {
@@ -68,7 +80,7 @@ public class PayService {
     static Object alipay(Server.Request r) throws Exception {
         Store.PayOrder o = order(r);
         if (o == null) {
-            return fail("充值套餐不存在");
+            return fail(r.has("out_trade_no") ? "订单不存在" : "充值套餐不存在");
         }
         Map<String, String> params = new TreeMap<>();
         params.put("app_id", ALIPAY_APP_ID);
