@@ -17,6 +17,7 @@ import com.pellatra.ui.activity.DemandActivity;
 import com.pellatra.ui.activity.MainActivity;
 import com.pellatra.ui.activity.RechargeActivity;
 import com.pellatra.ui.activity.SettopActivity;
+import com.pellatra.ui.adapter.TimeSeqAdapter;
 import com.pellatra.ui.view.PayView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -31,7 +32,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +70,11 @@ public class MoneyJobsTest extends AppTest {
         assertTrue(demand instanceof DemandActivity);
         waitUntil("my posts", () -> screen(demand).contains(title));
         return demand;
+    }
+
+    /** Whether some visible text on the screen is exactly this one. */
+    private static boolean shows(Activity activity, String text) {
+        return texts(activity.getWindow().getDecorView()).contains(text);
     }
 
     /** The visible view showing exactly this text. */
@@ -197,7 +202,8 @@ public class MoneyJobsTest extends AppTest {
         ShadowToast.reset();
         pay.findViewById(BTN_CONFIRM_ID).performClick();
         waitUntil("Alipay's answer", () -> ShadowToast.shownToastCount() > 0);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        // The memo Alipay gives with its unpaid answer (resultStatus 5000).
+        assertEquals("重复请求", ShadowToast.getTextOfLatestToast());
 
         List<Store.PayOrder> orders = ordersOf("2", "50金币");
         assertEquals(before + 1, orders.size());
@@ -214,19 +220,25 @@ public class MoneyJobsTest extends AppTest {
     public void consumptionListsOrdersPageByPage() throws Exception {
         String prefix = "测试消费" + System.nanoTime() + "-";
         addOrders("3", prefix, 12);
+        Store store = backend.Server.store();
+        synchronized (store) {
+            store.payOrders.get(store.payOrders.size() - 1).sta = "2";
+        }
         Activity consume = openMenu("3", "消费明细");
         assertTrue(consume instanceof ConsumeActivity);
         RecyclerView list = consume.findViewById(R.id.consume_list);
         waitUntil("first page", () -> list.getAdapter().getItemCount() == 10);
-        assertTrue(screen(consume).contains(prefix + 12));
+        assertTrue(shows(consume, prefix + 12));
+        // Only sta "2" reads as paid.
+        assertTrue(screen(consume).contains("已付款"));
         assertTrue(screen(consume).contains("未付款"));
-        assertFalse(screen(consume).contains(prefix + 2));
+        assertFalse(shows(consume, prefix + 2));
 
         pullUp(consume, list);
         waitUntil("second page", () -> list.getAdapter().getItemCount() > 10);
         list.scrollToPosition(11);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen(consume).contains(prefix + 1));
+        assertTrue(shows(consume, prefix + 1));
     }
 
     /** G11.5: a refresh spent on a post shows in "金币明细" as -1, and the member has one gold less. */
@@ -249,18 +261,18 @@ public class MoneyJobsTest extends AppTest {
     @Test
     public void goldDetailsPageByPage() throws Exception {
         String prefix = "测试金币" + System.nanoTime() + "-";
-        addGold("2", prefix, 12);
-        Activity cost = openMenu("2", "金币明细");
+        addGold("3", prefix, 12);
+        Activity cost = openMenu("3", "金币明细");
         RecyclerView list = cost.findViewById(R.id.cost_detail_list);
         waitUntil("first page", () -> list.getAdapter().getItemCount() == 10);
-        assertTrue(screen(cost).contains(prefix + 12));
-        assertFalse(screen(cost).contains(prefix + 2));
+        assertTrue(shows(cost, prefix + 12));
+        assertFalse(shows(cost, prefix + 2));
 
         pullUp(cost, list);
         waitUntil("second page", () -> list.getAdapter().getItemCount() > 10);
         list.scrollToPosition(11);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen(cost).contains(prefix + 1));
+        assertTrue(shows(cost, prefix + 1));
     }
 
     /** BillingActivity, opened by a settop order, shows the order and pays through PayView the same way. */
@@ -274,11 +286,11 @@ public class MoneyJobsTest extends AppTest {
         waitUntil("slots", () -> !((TextView) settop.findViewById(R.id.settop_total)).getText().toString().isEmpty());
         RecyclerView slots = settop.findViewById(R.id.time_seq_view_list);
         int free = -1;
-        // pick a free slot (taken slots are marked by the server)
+        // The first free slot: a tap on a taken one leaves the rank as it was.
         for (int i = 0; i < slots.getChildCount() && free < 0; i++) {
-            int before = ((com.pellatra.ui.adapter.TimeSeqAdapter) slots.getAdapter()).rank;
+            int before = ((TimeSeqAdapter) slots.getAdapter()).rank;
             slots.getChildAt(i).performClick();
-            if (((com.pellatra.ui.adapter.TimeSeqAdapter) slots.getAdapter()).rank != before) {
+            if (((TimeSeqAdapter) slots.getAdapter()).rank != before) {
                 free = i + 1;
             }
         }
@@ -295,11 +307,18 @@ public class MoneyJobsTest extends AppTest {
         }
         assertEquals(free, placed.rank);
         assertTrue(screen(billing).contains(String.valueOf(placed.total)));
+        assertTrue(screen(billing).contains("信息置顶：" + title));
         ShadowToast.reset();
         billing.findViewById(BTN_CONFIRM_ID).performClick();
         waitUntil("Alipay's answer", () -> ShadowToast.shownToastCount() > 0);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        // The memo Alipay gives with its unpaid answer (resultStatus 5000).
+        assertEquals("重复请求", ShadowToast.getTextOfLatestToast());
+        // Alipay got the settop order itself (no new order was made for it), and it stays unpaid.
         assertEquals("0", placed.status);
+        List<Store.PayOrder> orders = ordersOf("1", ((TextView) billing.findViewById(R.id.billing_pname)).getText().toString());
+        assertEquals(1, orders.size());
+        assertEquals(placed.orderid, orders.get(0).buyid);
+        assertEquals("1", orders.get(0).sta);
         assertFalse(billing.isFinishing());
     }
 
@@ -323,5 +342,12 @@ public class MoneyJobsTest extends AppTest {
             assertEquals(before, store.payOrders.size());
         }
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** A member with no gold records sees the list's nothing text. */
+    @Test
+    public void goldDetailsWithNoRecordsSaySo() throws Exception {
+        Activity cost = openMenu("2", "金币明细");
+        waitUntil("empty list", () -> screen(cost).contains("暂无金币消费信息"));
     }
 }
