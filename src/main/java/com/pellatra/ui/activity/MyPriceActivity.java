@@ -57,7 +57,8 @@ public class MyPriceActivity extends BaseActivity {
         loadData();
     }
     void loadSuccess(List<MyPrice> list){
-        myPriceListAdapter.refreshData(list);
+        // The first page replaces the list, later pages are appended.
+        if (p == 0) myPriceListAdapter.refreshData(list); else myPriceListAdapter.addData(list);
     }
     public void loadData() {
         priceModel.mylist(this, new BaseModel.AstractHttpCallback<ResponseData<List<MyPrice>>>() {

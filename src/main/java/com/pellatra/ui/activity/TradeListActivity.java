@@ -84,7 +84,8 @@ public class TradeListActivity extends BaseActivity {
         filtrateFragment.setClickCallback(new ClickCallback() {
             @Override
             public void success(Object value, int position) {
-                // Positions 1 to 4 map to variety, type, area and time. Variety and type both show
+                // Positions 1 to 4 map to variety, type, area and time; 5 is the time tab's supply/demand
+                // choice in trade mode, sent as shanghai like time. Variety and type both show
                 // their choice in pinzhongTextView. Any other position changes no filter but still
                 // reloads.
                 switch (position) {
@@ -104,6 +105,7 @@ public class TradeListActivity extends BaseActivity {
                         area = ((Area) value).id;
                         break;
                     case 4:
+                    case 5:
                         shanghai = ((DateTimeInfo) value).value;
                         filtrateFragment.dtimeTextView.setText(((DateTimeInfo) value).name);
                         break;

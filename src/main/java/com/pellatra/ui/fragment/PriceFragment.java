@@ -86,9 +86,10 @@ public class PriceFragment extends BaseFragment {
         mResultRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // With no further pages, p is left unchanged and no request is sent.
+                // With no further pages, p is left unchanged, no request is sent and the footer stops.
                 if (!flag) {
                     mResultRefreshLayout.setEnableAutoLoadmore(false);
+                    refreshlayout.finishLoadmore();
                     return;
                 }
 
@@ -114,6 +115,7 @@ public class PriceFragment extends BaseFragment {
                         // 系统分类
                         Type type = (Type)selectedObject;
                         typeid = type.id;
+                        pz = null;
                         filtrateFragment.pinzhongTextView.setText(type.typename);
                         break;
                     case 3:
