@@ -210,11 +210,19 @@ public class PriceJobsTest extends AppTest {
         assertFalse(areas.isShowing());
         assertEquals("寿光市", label(root, R.id.filter_area_textview));
 
+        // The day of the newest tomato quote, as the date popup names it (今日, 昨日, or the date).
+        List<Store.Quote> tomatoes = quotes(q -> "粉果西红柿".equals(q.pinzhong) && "110201".equals(q.nativeplace));
+        tomatoes.sort((a, b) -> Long.compare(b.dtime, a.dtime));
+        String newest = day(tomatoes.get(0));
+        String name = null;
+        for (com.pellatra.ui.beans.DateTimeInfo d : com.pellatra.ui.util.DateUtils.getDatetimeList(8)) {
+            name = newest.equals(d.value) ? d.name : name;
+        }
         root.findViewById(R.id.filter_type).performClick();
-        tapRow(popup(), R.id.area_first, "今日");
-        assertEquals("今日", label(root, R.id.filter_type_textview));
+        tapRow(popup(), R.id.area_first, name);
+        assertEquals(name, label(root, R.id.filter_type_textview));
         List<String> expected = quoteIds(quotes(q -> "粉果西红柿".equals(q.pinzhong)
-                && "110201".equals(q.nativeplace) && today(0).equals(day(q))));
+                && "110201".equals(q.nativeplace) && newest.equals(day(q))));
         assertFalse(expected.isEmpty());
         waitUntil("filtered quotes", () -> ids(prices(root)).equals(expected));
         assertTrue(screen(main).contains("粉果西红柿 | " + prices(root).get(0).price));
@@ -264,7 +272,13 @@ public class PriceJobsTest extends AppTest {
         assertTrue(detail instanceof PriceDetailActivity);
         waitUntil("detail", () -> screen(detail).contains(quote.guige));
         String shown = screen(detail);
-        for (String part : new String[]{quote.pinzhong, quote.price, quote.pts, quote.msg, String.valueOf(clicks + 1)}) {
+        String seller;
+        synchronized (backend.Server.store()) {
+            seller = backend.Server.store().members.get(quote.mid).userid;
+        }
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(quote.dtime * 1000));
+        for (String part : new String[]{seller, quote.pinzhong, quote.price, quote.pts, date, quote.msg,
+                String.valueOf(clicks + 1)}) {
             assertTrue(part + " in " + shown, shown.contains(part));
         }
         synchronized (backend.Server.store()) {
@@ -286,7 +300,7 @@ public class PriceJobsTest extends AppTest {
         assertEquals(MessageDetailActivity.class.getName(), chat.getComponent().getClassName());
         String phone;
         synchronized (backend.Server.store()) {
-            assertEquals(backend.Server.store().members.get(quote.mid).userid, chat.getStringExtra("tomid"));
+            assertEquals(seller, chat.getStringExtra("tomid"));
             phone = backend.Server.store().members.get(quote.mid).phone;
         }
         View call = (View) detail.findViewById(R.id.icon_liaotian).getParent();
