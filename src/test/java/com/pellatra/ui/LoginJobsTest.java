@@ -2,6 +2,7 @@ package com.pellatra.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -22,6 +23,7 @@ import com.pellatra.ui.activity.PublishTradeActivity;
 import com.pellatra.ui.activity.RegisterInfoActivity;
 import com.pellatra.ui.activity.UpdateAccountActivity;
 import com.pellatra.ui.beans.LoginInfo;
+import com.pellatra.ui.beans.LoginWxRes;
 import com.pellatra.ui.cache.LoginAuthLocalCache;
 import com.pellatra.ui.cache.SharedPreCache;
 import com.pellatra.ui.config.ConfigParam;
@@ -263,7 +265,7 @@ public class LoginJobsTest extends AppTest {
      * reaches LoginActivity through WXEntryActivity and onNewIntent, and Account.wxback logs in the bound member.
      */
     @Test
-    public void weChatLogsInTheBoundMember() {
+    public void weChatLogsInTheBoundMember() throws Exception {
         ActivityController<LoginActivity> controller = openLogin();
         LoginActivity login = controller.get();
         installWeChat();
@@ -275,6 +277,9 @@ public class LoginJobsTest extends AppTest {
         Intent back = shadowOf(entry).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("WXOPENID0003", back.getStringExtra(LoginActivity.WX_CODE));
+        // The system hands it to the open LoginActivity through onNewIntent because of its launch mode.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(back.getComponent(), 0).launchMode);
         controller.newIntent(back);
         assertLoggedIn(login, "3");
     }
@@ -440,5 +445,32 @@ public class LoginJobsTest extends AppTest {
         WXEntryActivity entry = start(WXEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, null));
         assertTrue(entry.isFinishing());
         assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+
+    /** A wrong code on the bind screen shows the server's toast, keeps the screen and binds nothing. */
+    @Test
+    public void wrongBindCodeBindsNothing() {
+        LoginWxRes wx = new LoginWxRes();
+        wx.openid = "WXWRONG" + RANDOM.nextInt(1000000);
+        wx.nickname = "微信用户";
+        LoginWxBindActivity bind = start(LoginWxBindActivity.class, new Intent().putExtra(LoginWxBindActivity.WX_INFO, wx));
+        String phone = freshPhone();
+        String code = requestCode(bind, phone);
+        ((EditText) bind.findViewById(R.id.login_input_pwd)).setText(code.equals("999999") ? "100000" : String.valueOf(Integer.parseInt(code) + 1));
+        bind.findViewById(R.id.wxbind_btn_login).performClick();
+        waitUntil("bind error toast", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bind.isFinishing());
+        assertTrue(bind.findViewById(R.id.wxbind_btn_login).isClickable());
+        synchronized (Server.store()) {
+            assertNull(Server.store().memberByPhone(phone));
+        }
+    }
+
+    /** Registration opened without a member id shows "未知错误". */
+    @Test
+    public void registrationWithoutMidShowsUnknownError() {
+        RegisterInfoActivity register = start(RegisterInfoActivity.class);
+        assertEquals("未知错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.findViewById(R.id.reginfo_btn_submit).isEnabled());
     }
 }
