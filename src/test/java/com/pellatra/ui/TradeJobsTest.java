@@ -10,6 +10,26 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.pellatra.ui.activity.BillingActivity;
+import com.pellatra.ui.activity.DemandActivity;
+import com.pellatra.ui.activity.SettopActivity;
+import com.pellatra.ui.activity.SettopListActivity;
+import com.pellatra.ui.activity.TypeChooseActivity;
+import com.pellatra.ui.adapter.DemandAdapter;
+import com.pellatra.ui.holder.TradeListViewHolder;
 import com.pellatra.ui.activity.MainActivity;
 import com.pellatra.ui.activity.PublishTradeActivity;
 import com.pellatra.ui.activity.SupplyDemandDetailActivity;
@@ -18,7 +38,14 @@ import com.pellatra.ui.activity.TradeListActivity;
 import backend.Store;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,5 +153,431 @@ public class TradeJobsTest extends AppTest {
         Intent publish = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(PublishTradeActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("10", publish.getStringExtra("typeid"));
+    }
+
+    // ---------------------------------------------------------------- G5.2
+
+    @Test
+    public void aTradeRowOpensItsDetail() throws Exception {
+        Store.Trade t5 = seeded("3", "螺丝椒");
+        int clicks = t5.click;
+        TradeListActivity list = openCategory("辣椒");
+        RecyclerView rv = list.findViewById(R.id.trade_list_view);
+        waitUntil("list", () -> rows(rv) >= 1 && rv.findViewHolderForAdapterPosition(0) != null);
+        ((TradeListViewHolder) rv.findViewHolderForAdapterPosition(0)).parentView.performClick();
+        SupplyDemandDetailActivity detail = (SupplyDemandDetailActivity) follow(list);
+        waitUntil("detail", () -> screen(detail).contains("供应螺丝椒"));
+        String shown = screen(detail);
+        for (String part : new String[]{"供应", "3月-6月", "螺丝椒", store().members.get("3").userid, "4.50元/公斤",
+                "螺丝椒走货快", "合作社统一种植螺丝椒，辣度适中，量大从优。"}) {
+            assertTrue(part + " in " + shown, shown.contains(part));
+        }
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.settop_tag).getVisibility());
+        ViewGroup banner = detail.findViewById(R.id.news_banner);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        synchronized (store()) {
+            assertEquals(clicks + 1, t5.click);
+        }
+    }
+
+    private static Store.Trade seeded(String mid, String pinzhong) {
+        synchronized (store()) {
+            for (Store.Trade t : store().trades.values()) {
+                if (t.mid.equals(mid) && t.pinzhong.equals(pinzhong)) {
+                    return t;
+                }
+            }
+        }
+        throw new AssertionError(pinzhong);
+    }
+
+    // ---------------------------------------------------------------- G5.3
+
+    /** The gallery as the app queries it: one image row whose _data is a real file. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static void tapRow(ListView list, int i) {
+        list.getAdapter().getView(i, null, list).performClick();
+    }
+
+    private static PublishTradeActivity openPublish() throws Exception {
+        loginAs("1");
+        TradeListActivity list = openCategory("白菜");
+        list.findViewById(R.id.title_bar_view).findViewById(R.id.right_text).performClick();
+        PublishTradeActivity publish = (PublishTradeActivity) follow(list);
+        waitUntil("prefill", () -> publish.unameEditText.getText().toString().equals(store().members.get("1").uname));
+        return publish;
+    }
+
+    @Test
+    public void publishAPostWithAPhoto() throws Exception {
+        PublishTradeActivity publish = openPublish();
+
+        // demand, not supply
+        publish.findViewById(R.id.public_trade_type).performClick();
+        View kinds = popup().getContentView();
+        tapRow(kinds.findViewById(R.id.choose_list_one), 1);
+        kinds.findViewById(R.id.title_bar).findViewById(R.id.right_text).performClick();
+
+        // product: category 黄瓜, variety 水果黄瓜
+        publish.findViewById(R.id.publish_trade_chanpin).performClick();
+        Intent chooseType = shadowOf(publish).peekNextStartedActivityForResult().intent;
+        TypeChooseActivity types = (TypeChooseActivity) follow(publish);
+        waitUntil("types", () -> types.firstList.getAdapter().getCount() == 49);
+        tapRow(types.firstList, 35);
+        waitUntil("varieties", () -> texts(types.secondList.getAdapter().getView(1, null, types.secondList)).contains("水果黄瓜"));
+        tapRow(types.secondList, 1);
+        types.findViewById(R.id.title_bar_view).findViewById(R.id.right_text).performClick();
+        assertTrue(types.isFinishing());
+        shadowOf(publish).receiveResult(chooseType, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("黄瓜-水果黄瓜", ((TextView) publish.findViewById(R.id.publish_trade_chanpin)).getText().toString());
+
+        // sale months
+        publish.findViewById(R.id.publish_trade_time).performClick();
+        View months = popup().getContentView();
+        tapRow(months.findViewById(R.id.choose_list_one), 2);
+        tapRow(months.findViewById(R.id.choose_list_second), 4);
+        months.findViewById(R.id.title_bar).findViewById(R.id.right_text).performClick();
+        assertEquals("3月-5月", ((TextView) publish.findViewById(R.id.publish_trade_time)).getText().toString());
+
+        // a photo from the gallery, uploaded at once
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cucumber.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.path = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        int uploads;
+        synchronized (store()) {
+            uploads = store().uploads.size();
+        }
+        publish.findViewById(R.id.publish_trade_libpic_1).performClick();
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        waitUntil("upload", () -> {
+            synchronized (store()) {
+                return store().uploads.size() == uploads + 1;
+            }
+        });
+        waitUntil("upload reply", () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("/uploads/trade/"));
+        String url = ShadowToast.getTextOfLatestToast();
+
+        String body = "大棚水果黄瓜 " + System.nanoTime();
+        publish.addressEditText.setText("寿光市蔬菜批发市场");
+        publish.detailEditText.setText(body);
+        publish.unameEditText.setText("王农");
+        publish.phoneEditText.setText("13900000009");
+        publish.findViewById(R.id.title_bar_view).findViewById(R.id.right_text).performClick();
+        waitUntil("saved", publish::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        synchronized (store()) {
+            Store.Trade saved = null;
+            for (Store.Trade t : store().trades.values()) {
+                if (body.equals(t.body)) {
+                    saved = t;
+                }
+            }
+            assertEquals("1", saved.mid);
+            assertEquals("36", saved.typeid);
+            assertEquals("水果黄瓜", saved.pinzhong);
+            assertEquals("2", saved.shangshi);
+            assertEquals("3月", saved.saleday);
+            assertEquals("5月", saved.salend);
+            assertEquals("寿光市蔬菜批发市场", saved.address);
+            assertEquals("王农", saved.postname);
+            assertEquals("13900000009", saved.posttel);
+            assertEquals(url, saved.litpics.get(0));
+        }
+    }
+
+    @Test
+    public void monthsNeedBothEndsAndAnUntouchedFormSavesNothingNew() throws Exception {
+        PublishTradeActivity publish = openPublish();
+        publish.findViewById(R.id.publish_trade_time).performClick();
+        View months = popup().getContentView();
+        tapRow(months.findViewById(R.id.choose_list_one), 2);
+        months.findViewById(R.id.title_bar).findViewById(R.id.right_text).performClick();
+        assertEquals("请选择起止时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup().isShowing());
+
+        // No product chosen: the server refuses, the toast says why and the form stays.
+        int count;
+        synchronized (store()) {
+            count = store().trades.size();
+        }
+        publish.findViewById(R.id.title_bar_view).findViewById(R.id.right_text).performClick();
+        waitUntil("refusal", () -> "请选择品类".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(publish.isFinishing());
+        synchronized (store()) {
+            assertEquals(count, store().trades.size());
+        }
+    }
+
+    // ---------------------------------------------------------------- G5.4 - G5.9
+
+    private static DemandActivity myPosts(int panel) throws Exception {
+        loginAs("1");
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.navigate_user).performClick();
+        waitUntil("user tab", () -> main.findViewById(panel) != null && main.findViewById(panel).isShown());
+        main.findViewById(panel).performClick();
+        DemandActivity posts = (DemandActivity) follow(main);
+        RecyclerView rv = posts.findViewById(R.id.demand_list);
+        waitUntil("my posts", () -> ((DemandAdapter) rv.getAdapter()).dataList != null && rv.getChildCount() > 0);
+        return posts;
+    }
+
+    private static View row(DemandActivity posts, String title) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView rv = posts.findViewById(R.id.demand_list);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i)).contains(title)) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View row, String tag) {
+        for (TextView view : find(row, TextView.class, new ArrayList<>())) {
+            if (tag.equals(view.getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + tag + " in " + texts(row));
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_confirm).performClick();
+    }
+
+    /** A fresh post of wangnong, newest of his, with a title no other test uses. */
+    private static Store.Trade mine(String state) {
+        return addTrade("1", "36", "黄瓜" + System.nanoTime() % 100000, state);
+    }
+
+    @Test
+    public void myPostsByStateAndARowOpensTheTrade() throws Exception {
+        Store.Trade normal = mine("normal");
+        Store.Trade pending = mine("pending");
+        Store.Trade closed = mine("closed");
+        String title = "供应" + normal.pinzhong;
+
+        DemandActivity posts = myPosts(R.id.manage_trade_normal);
+        assertTrue(screen(posts).contains("正常状态的信息"));
+        View row = row(posts, title);
+        assertTrue(texts(row).containsAll(java.util.Arrays.asList("报价", "更新", "置顶", "标红", "关闭")));
+        row.performClick();
+        Intent detail = shadowOf(posts).getNextStartedActivity();
+        assertEquals(SupplyDemandDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(normal.id, detail.getStringExtra("tradeid"));
+
+        DemandActivity waiting = myPosts(R.id.manage_trade_pending);
+        assertTrue(row(waiting, "供应" + pending.pinzhong) != null);
+        assertTrue(row(waiting, title) == null);
+        row(waiting, "供应" + pending.pinzhong).performClick();
+        assertTrue(shadowOf(waiting).getNextStartedActivity() == null);
+
+        DemandActivity shut = myPosts(R.id.manage_trade_close);
+        assertEquals(java.util.Arrays.asList("供应" + closed.pinzhong), texts(row(shut, "供应" + closed.pinzhong)).subList(0, 1));
+        assertTrue(texts(row(shut, "供应" + closed.pinzhong)).contains("开启"));
+    }
+
+    @Test
+    public void refreshCostsAGoldAndMovesThePostUp() throws Exception {
+        Store.Trade t = mine("normal");
+        t.senddate -= 60;
+        mine("normal");
+        DemandActivity posts = myPosts(R.id.manage_trade_normal);
+        int gold;
+        synchronized (store()) {
+            gold = store().members.get("1").gold;
+        }
+        tap(row(posts, "供应" + t.pinzhong), "更新");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("“更新”需花费1金币"));
+        confirm();
+        RecyclerView rv = posts.findViewById(R.id.demand_list);
+        waitUntil("reloaded first", () -> rv.getChildCount() > 0 && texts(rv.getChildAt(0)).contains("供应" + t.pinzhong));
+        synchronized (store()) {
+            assertEquals(gold - 1, store().members.get("1").gold);
+        }
+    }
+
+    @Test
+    public void refreshWithoutGoldIsRefused() throws Exception {
+        Store.Trade t = addTrade("2", "1", "白菜" + System.nanoTime() % 100000, "normal");
+        loginAs("2");
+        DemandActivity posts = start(DemandActivity.class, new Intent().putExtra("service", "manage.myTradeNormal"));
+        waitUntil("list", () -> row(posts, "供应" + t.pinzhong) != null);
+        long before = t.senddate;
+        tap(row(posts, "供应" + t.pinzhong), "更新");
+        confirm();
+        waitUntil("refusal", () -> "金币不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        synchronized (store()) {
+            assertEquals(before, t.senddate);
+        }
+    }
+
+    @Test
+    public void markRedWithTheChosenColour() throws Exception {
+        Store.Trade t = mine("normal");
+        DemandActivity posts = myPosts(R.id.manage_trade_normal);
+        tap(row(posts, "供应" + t.pinzhong), "标红");
+        android.app.Dialog colours = ShadowDialog.getLatestDialog();
+        colours.findViewById(R.id.p_color2).performClick();
+        confirm();
+        waitUntil("marked", () -> !colours.isShowing());
+        synchronized (store()) {
+            assertEquals("#0000ff", t.color);
+        }
+        waitUntil("blue title", () -> row(posts, "供应" + t.pinzhong) != null && ((TextView) row(posts, "供应" + t.pinzhong)
+                .findViewById(R.id.demand_item_title)).getCurrentTextColor() == 0xff0000ff);
+    }
+
+    @Test
+    public void closeAPostAndOpenItAgain() throws Exception {
+        Store.Trade t = mine("normal");
+        String title = "供应" + t.pinzhong;
+        DemandActivity posts = myPosts(R.id.manage_trade_normal);
+        tap(row(posts, title), "关闭");
+        confirm();
+        waitUntil("closed", () -> row(posts, title) == null);
+        synchronized (store()) {
+            assertEquals("closed", t.state);
+        }
+
+        DemandActivity shut = myPosts(R.id.manage_trade_close);
+        tap(row(shut, title), "开启");
+        confirm();
+        waitUntil("reopened", () -> row(shut, title) == null);
+        synchronized (store()) {
+            assertEquals("normal", t.state);
+        }
+        assertTrue(row(myPosts(R.id.manage_trade_normal), title) != null);
+    }
+
+    @Test
+    public void pinAPostAndPayTheOrder() throws Exception {
+        Store.Trade t = mine("normal");
+        DemandActivity posts = myPosts(R.id.manage_trade_normal);
+        tap(row(posts, "供应" + t.pinzhong), "置顶");
+        SettopActivity settop = (SettopActivity) follow(posts);
+        waitUntil("slots", () -> "黄瓜".equals(((TextView) settop.findViewById(R.id.settop_cate)).getText().toString()));
+        assertEquals("30", ((TextView) settop.findViewById(R.id.settop_total)).getText().toString());
+        RecyclerView slots = settop.findViewById(R.id.time_seq_view_list);
+        assertEquals(24, slots.getAdapter().getItemCount());
+
+        // two months
+        settop.findViewById(R.id.upload_settop_time).performClick();
+        android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) shadowOf(picker).getView()).updateDate(2027, 1, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("total", () -> "60".equals(((TextView) settop.findViewById(R.id.settop_total)).getText().toString()));
+
+        slots.findViewHolderForAdapterPosition(4).itemView.performClick();
+        for (Button b : find(settop.getWindow().getDecorView(), Button.class, new ArrayList<>())) {
+            if ("提交".equals(b.getText().toString())) {
+                b.performClick();
+            }
+        }
+        waitUntil("order", settop::isFinishing);
+        Store.Placement placed = null;
+        synchronized (store()) {
+            for (Store.Placement p : store().placements) {
+                if (p.tradeId.equals(t.id)) {
+                    placed = p;
+                }
+            }
+        }
+        assertEquals(5, placed.rank);
+        assertEquals(2, placed.months);
+        assertEquals(60, placed.total);
+
+        BillingActivity billing = (BillingActivity) follow(settop);
+        assertTrue(screen(billing).contains("信息置顶：供应" + t.pinzhong + " 第5位 2个月"));
+        billing.findViewById(0xaa3).performClick();
+        waitUntil("alipay answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(billing.isFinishing());
+        synchronized (store()) {
+            assertEquals("0", placed.status);
+        }
+    }
+
+    @Test
+    public void pinWithoutASlotIsRefused() throws Exception {
+        Store.Trade t = mine("normal");
+        loginAs("1");
+        SettopActivity settop = start(SettopActivity.class, new Intent().putExtra("id", t.id));
+        waitUntil("slots", () -> "黄瓜".equals(((TextView) settop.findViewById(R.id.settop_cate)).getText().toString()));
+        settop.submitSettop(null);
+        waitUntil("refusal", () -> "请选择置顶位置".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(settop.isFinishing());
+    }
+
+    @Test
+    public void aPinnedPostListsItsOrders() throws Exception {
+        Store.Trade t = mine("normal");
+        Store.Placement p;
+        synchronized (store()) {
+            p = new Store.Placement();
+            p.orderid = "ZD" + store().newId();
+            p.tradeId = t.id;
+            p.mid = "1";
+            p.typeid = t.typeid;
+            p.rank = 7;
+            p.months = 1;
+            p.total = 30;
+            p.starttime = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            store().placements.add(p);
+        }
+        DemandActivity posts = myPosts(R.id.manage_trade_normal);
+        tap(row(posts, "供应" + t.pinzhong), "置顶");
+        SettopListActivity orders = (SettopListActivity) follow(posts);
+        waitUntil("orders", () -> screen(orders).contains(p.orderid));
+        assertTrue(screen(orders).contains(t.id));
+        assertTrue(screen(orders).contains("黄瓜"));
     }
 }

@@ -250,6 +250,7 @@ public class PublishTradeActivity extends BaseActivity {
 			public void success(Object type, int position) {
 				Type t = (Type) type;
 				PublishTradeActivity.this.tradeType = t;
+				publishTradeSaveRequest.shangshi = "我要求购".equals(t.typename) ? "2" : "1";
 				tradeTypeTextView.setText(t.typename);
 			}
 		}).showAsDropDown(titleBarView);
