@@ -29,6 +29,7 @@ import com.pellatra.ui.activity.SettopActivity;
 import com.pellatra.ui.activity.SettopListActivity;
 import com.pellatra.ui.activity.TypeChooseActivity;
 import com.pellatra.ui.adapter.DemandAdapter;
+import com.pellatra.ui.adapter.TradeListAdapter;
 import com.pellatra.ui.holder.TradeListViewHolder;
 import com.pellatra.ui.activity.MainActivity;
 import com.pellatra.ui.activity.PublishTradeActivity;
@@ -121,12 +122,33 @@ public class TradeJobsTest extends AppTest {
 
     // ---------------------------------------------------------------- G5.1
 
+    /** Taps the named area in each column of an area chooser, waiting for each column to load. */
+    private static void chooseArea(View chooser, String... names) {
+        int[] columns = {R.id.area_first, R.id.area_second, R.id.area_third};
+        for (int level = 0; level < names.length; level++) {
+            ListView column = chooser.findViewById(columns[level]);
+            String name = names[level];
+            int[] at = {-1};
+            waitUntil(name, () -> {
+                for (int i = 0; column.getAdapter() != null && i < column.getAdapter().getCount(); i++) {
+                    if (texts(column.getAdapter().getView(i, null, column)).contains(name)) {
+                        at[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            });
+            tapRow(column, at[0]);
+        }
+    }
+
     @Test
-    public void categoryListsItsTradesByPageAndVarietyAndOpensPublish() throws Exception {
+    public void categoryListsItsTradesByPageAndFiltersAndOpensPublish() throws Exception {
         for (int i = 0; i < 11; i++) {
             addTrade("2", "10", "本地油麦菜", "normal");
         }
         addTrade("3", "10", "大棚油麦菜", "normal");
+        addTrade("3", "10", "大棚油麦菜", "normal").nativeplace = "130101";
         loginAs("1");
         TradeListActivity list = openCategory("油麦菜");
         RecyclerView rv = list.findViewById(R.id.trade_list_view);
@@ -137,19 +159,31 @@ public class TradeJobsTest extends AppTest {
         rv.scrollToPosition(9);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         pullUp(list.findViewById(R.id.smart_refresh_layout));
-        waitUntil("second page", () -> rows(rv) == 12);
+        waitUntil("second page", () -> rows(rv) == 13);
 
         // The variety filter narrows the list to that variety.
         list.findViewById(R.id.filter_pinzhong).performClick();
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.widget.ListView varieties = popup.getContentView().findViewById(R.id.area_first);
+        ListView varieties = popup().getContentView().findViewById(R.id.area_first);
         waitUntil("varieties", () -> varieties.getAdapter().getCount() == 3);
-        varieties.getAdapter().getView(2, null, varieties).performClick();
-        waitUntil("one variety", () -> rows(rv) == 1);
+        tapRow(varieties, 2);
+        waitUntil("one variety", () -> rows(rv) == 2);
         assertEquals("大棚油麦菜", ((TextView) list.findViewById(R.id.filter_pinzhong_textview)).getText().toString());
 
+        // The area filter keeps the one from 寿光市.
+        list.findViewById(R.id.filter_area).performClick();
+        chooseArea(popup().getContentView(), "山东省", "潍坊市", "寿光市");
+        waitUntil("one area", () -> rows(rv) == 1);
+        assertEquals("寿光市", ((TextView) list.findViewById(R.id.filter_area_textview)).getText().toString());
+
+        // 求购 leaves none: all of them are supply posts.
+        list.findViewById(R.id.filter_type).performClick();
+        tapRow(popup().getContentView().findViewById(R.id.area_first), 2);
+        TradeListAdapter adapter = (TradeListAdapter) rv.getAdapter();
+        waitUntil("no demand", () -> adapter.dataList != null && adapter.dataList.size() == 1 && adapter.dataList.get(0) == null);
+        assertEquals("求购 ", ((TextView) list.findViewById(R.id.filter_type_textview)).getText().toString());
+
         // "发布" opens the publish form for this category.
-        ((View) list.findViewById(R.id.title_bar_view)).findViewById(R.id.right_text).performClick();
+        list.findViewById(R.id.title_bar_view).findViewById(R.id.right_text).performClick();
         Intent publish = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(PublishTradeActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("10", publish.getStringExtra("typeid"));
@@ -270,6 +304,15 @@ public class TradeJobsTest extends AppTest {
         shadowOf(publish).receiveResult(chooseType, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
         assertEquals("黄瓜-水果黄瓜", ((TextView) publish.findViewById(R.id.publish_trade_chanpin)).getText().toString());
 
+        // area
+        publish.findViewById(R.id.choose_city_box).performClick();
+        Intent chooseArea = shadowOf(publish).peekNextStartedActivityForResult().intent;
+        Activity areas = follow(publish);
+        chooseArea(areas.findViewById(R.id.area_choose_view), "山东省", "济南市", "历下区");
+        assertTrue(areas.isFinishing());
+        shadowOf(publish).receiveResult(chooseArea, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        assertEquals("山东省济南市历下区", ((TextView) publish.findViewById(R.id.choose_city_box)).getText().toString());
+
         // sale months
         publish.findViewById(R.id.publish_trade_time).performClick();
         View months = popup().getContentView();
@@ -324,6 +367,7 @@ public class TradeJobsTest extends AppTest {
             assertEquals("2", saved.shangshi);
             assertEquals("3月", saved.saleday);
             assertEquals("5月", saved.salend);
+            assertEquals("110101", saved.nativeplace);
             assertEquals("寿光市蔬菜批发市场", saved.address);
             assertEquals("王农", saved.postname);
             assertEquals("13900000009", saved.posttel);

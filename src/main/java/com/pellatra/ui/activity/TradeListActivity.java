@@ -84,9 +84,9 @@ public class TradeListActivity extends BaseActivity {
         filtrateFragment.setClickCallback(new ClickCallback() {
             @Override
             public void success(Object value, int position) {
-                // Positions 1 to 4 map to variety, type, area and time. Variety and type both show
-                // their choice in pinzhongTextView. Any other position changes no filter but still
-                // reloads.
+                // Positions 1 to 4 map to variety, type, area and time, and 5 (the supply/demand
+                // tab) is taken as time. Variety and type both show their choice in
+                // pinzhongTextView. Any other position changes no filter but still reloads.
                 switch (position) {
                     case 1:
                         // This local p shadows the page field only inside the switch. The p = 0
@@ -104,6 +104,7 @@ public class TradeListActivity extends BaseActivity {
                         area = ((Area) value).id;
                         break;
                     case 4:
+                    case 5:
                         shanghai = ((DateTimeInfo) value).value;
                         filtrateFragment.dtimeTextView.setText(((DateTimeInfo) value).name);
                         break;
