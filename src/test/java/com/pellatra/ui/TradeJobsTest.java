@@ -553,6 +553,8 @@ public class TradeJobsTest extends AppTest {
         assertEquals("30", ((TextView) settop.findViewById(R.id.settop_total)).getText().toString());
         RecyclerView slots = settop.findViewById(R.id.time_seq_view_list);
         assertEquals(24, slots.getAdapter().getItemCount());
+        // Slots 1 and 2 of 黄瓜 are held from today on; slot 5 is free.
+        waitUntil("taken slots grey", () -> grey(slots, 0) && grey(slots, 1) && !grey(slots, 4));
 
         // two months
         settop.findViewById(R.id.upload_settop_time).performClick();
@@ -588,6 +590,12 @@ public class TradeJobsTest extends AppTest {
         synchronized (store()) {
             assertEquals("0", placed.status);
         }
+    }
+
+    private static boolean grey(RecyclerView slots, int i) {
+        RecyclerView.ViewHolder holder = slots.findViewHolderForAdapterPosition(i);
+        return holder != null && holder.itemView.getBackground() != null
+                && shadowOf(holder.itemView.getBackground()).getCreatedFromResId() == R.drawable.time_seq_cornor_gray;
     }
 
     @Test
