@@ -1,0 +1,314 @@
+package com.pellatra.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.pellatra.ui.activity.LoginActivity;
+import com.pellatra.ui.activity.MainActivity;
+import com.pellatra.ui.activity.NewAddActivity;
+import com.pellatra.ui.activity.NewDetailActivity;
+import com.pellatra.ui.activity.ReviewActivity;
+import com.pellatra.ui.view.TitleBarView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The news jobs (G6.1–G6.6, G8.7 on a news item), from the news tab of MainActivity. */
+public class NewsJobsTest extends AppTest {
+
+    private static void layout(Activity a, int height) {
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, height);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView list(Activity a, int id) {
+        return a.findViewById(id);
+    }
+
+    private static int rows(Activity a, int id) {
+        return list(a, id) == null ? 0 : list(a, id).getAdapter().getItemCount();
+    }
+
+    /** Taps a view as a finger does (down and up at its centre); the click runs on the main looper. */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void dragUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 400 - 60 * i, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    /** News ids as the server lists them (newest first). */
+    private static List<String> newsIds() {
+        Store s = backend.Server.store();
+        synchronized (s) {
+            List<Store.News> all = new ArrayList<>(s.news.values());
+            all.sort((x, y) -> Long.compare(y.senddate, x.senddate));
+            List<String> ids = new ArrayList<>();
+            for (Store.News n : all) {
+                ids.add(n.id);
+            }
+            return ids;
+        }
+    }
+
+    private static Store.News news(String id) {
+        Store s = backend.Server.store();
+        synchronized (s) {
+            return s.news.get(id);
+        }
+    }
+
+    /** The news tab of a fresh MainActivity, once its first page has arrived. */
+    private static MainActivity newsTab() {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.navigate_news).performClick();
+        waitUntil("news list", () -> rows(main, R.id.new_list_view) > 0);
+        return main;
+    }
+
+    /** Opens a news item by tapping its row on the news tab. */
+    private static NewDetailActivity openNews(String id) throws Exception {
+        MainActivity main = newsTab();
+        // As on a device, the list inside the ScrollView is first measured from zero height, so every row is laid out.
+        list(main, R.id.new_list_view).layout(0, 0, 0, 0);
+        layout(main, 800);
+        int row = newsIds().indexOf(id);
+        list(main, R.id.new_list_view).findViewHolderForAdapterPosition(row).itemView.performClick();
+        NewDetailActivity detail = (NewDetailActivity) follow(main);
+        String title = news(id).title;
+        waitUntil("news detail", () -> ((TextView) detail.findViewById(R.id.new_detail_title)).getText().toString().equals(title));
+        return detail;
+    }
+
+    private static void sendComment(NewDetailActivity detail, String note) {
+        EditText box = detail.findViewById(R.id.new_comment_add);
+        box.setText(note);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    private static View favIcon(NewDetailActivity detail) {
+        ViewGroup bar = (ViewGroup) detail.findViewById(R.id.new_detail_comment).getParent();
+        return bar.getChildAt(bar.indexOfChild(detail.findViewById(R.id.new_detail_comment)) + 1);
+    }
+
+    private static int favs(String mid, String aid) {
+        Store s = backend.Server.store();
+        synchronized (s) {
+            int n = 0;
+            for (Store.Fav f : s.favs) {
+                if (f.mid.equals(mid) && f.aid.equals(aid) && f.types.equals("news")) {
+                    n++;
+                }
+            }
+            return n;
+        }
+    }
+
+    @Test
+    public void newsTabShowsBannerAndListAndOpensItems() throws Exception {
+        MainActivity main = newsTab();
+        List<String> ids = newsIds();
+        View banner = main.findViewById(R.id.fragment_scroll);
+        waitUntil("banner", () -> texts(banner).contains(news(ids.get(0)).title));
+        layout(main, 800);
+        assertTrue(screen(main).contains(news(ids.get(1)).title + " | " + news(ids.get(1)).tname));
+
+        tap(banner);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(ids.get(0), opened.getStringExtra("id"));
+
+        list(main, R.id.new_list_view).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent row = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewDetailActivity.class.getName(), row.getComponent().getClassName());
+        assertEquals(ids.get(1), row.getStringExtra("id"));
+    }
+
+    @Test
+    public void detailShowsTheItemAndItsComments() throws Exception {
+        NewDetailActivity detail = openNews("127");
+        Store.News n = news("127");
+        String shown = screen(detail);
+        assertTrue(shown, shown.contains(n.title + " | zhaoguan | "));
+        for (String line : n.body) {
+            assertTrue(line, line.startsWith("https:") || shown.contains(line));
+        }
+        assertTrue(shown, shown.contains("评论 | wangnong"));
+        assertTrue(shown, shown.contains(n.reviews.get(n.reviews.size() - 1).note));
+        layout(detail, 800);
+        waitUntil("avatar", () -> ((ImageView) detail.findViewById(R.id.new_detail_faceurl)).getDrawable() != null);
+    }
+
+    @Test
+    public void commentFromTheKeyboardSend() throws Exception {
+        loginAs("2");
+        NewDetailActivity detail = openNews("129");
+        String note = "评论" + System.nanoTime();
+        sendComment(detail, note);
+        waitUntil("comment shown", () -> screen(detail).contains("lishang | ") && screen(detail).contains(note));
+        assertEquals("", ((EditText) detail.findViewById(R.id.new_comment_add)).getText().toString());
+        Store.News n = news("129");
+        synchronized (backend.Server.store()) {
+            Store.Comment last = n.reviews.get(n.reviews.size() - 1);
+            assertEquals(note, last.note);
+            assertEquals("2", last.mid);
+        }
+    }
+
+    @Test
+    public void commentIconOpensAllComments() throws Exception {
+        NewDetailActivity detail = openNews("128");
+        detail.findViewById(R.id.new_detail_comment).performClick();
+        Activity reviews = follow(detail);
+        assertTrue(reviews instanceof ReviewActivity);
+        Store.News n = news("128");
+        waitUntil("all comments", () -> rows(reviews, R.id.comments_list_view) == n.reviews.size());
+        layout(reviews, 800);
+        String shown = screen(reviews);
+        assertTrue(shown, shown.contains(n.title));
+        assertTrue(shown, shown.contains(n.reviews.get(0).note));
+    }
+
+    @Test
+    public void publishNewsFromTheNewsTabTitleBar() throws Exception {
+        loginAs("3");
+        MainActivity main = newsTab();
+        main.findViewById(R.id.title_bar_view).performClick();
+        NewAddActivity add = (NewAddActivity) follow(main);
+        String first = "资讯" + System.nanoTime();
+        ((EditText) add.findViewById(R.id.editText)).setText(first + "\n第二行");
+        ((TitleBarView) add.findViewById(R.id.title_bar)).rightTextView.performClick();
+        waitUntil("published", add::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        Store.News n = news(newsIds().get(0));
+        assertEquals(first, n.title);
+        assertEquals("3", n.mid);
+        assertEquals("第二行", n.body.get(1));
+    }
+
+    @Test
+    public void myNewsFromTheUserTabMenu() throws Exception {
+        loginAs("1");
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.navigate_user).performClick();
+        waitUntil("user tab", () -> main.findViewById(R.id.manage_menu_List) != null);
+        ViewGroup menu = main.findViewById(R.id.manage_menu_List);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (texts(menu.getChildAt(i)).contains("我的资讯")) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        Activity mine = follow(main);
+        waitUntil("my news", () -> rows(mine, R.id.my_news_list) > 0);
+        layout(mine, 800);
+        String shown = screen(mine);
+        for (String id : newsIds()) {
+            Store.News n = news(id);
+            assertEquals(n.title, "1".equals(n.mid), shown.contains(n.title));
+        }
+        assertTrue(shown, shown.contains("已审核"));
+    }
+
+    @Test
+    public void favouriteANewsItemAndAgain() throws Exception {
+        loginAs("3");
+        NewDetailActivity detail = openNews("130");
+        int before = favs("3", "130");
+        favIcon(detail).performClick();
+        waitUntil("fav toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(before == 0 ? "收藏成功" : "您已经收藏过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, favs("3", "130"));
+
+        ShadowToast.reset();
+        favIcon(detail).performClick();
+        waitUntil("second fav toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("您已经收藏过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, favs("3", "130"));
+    }
+
+    @Test
+    public void newsListLoadsTheNextPageOnPullUp() throws Exception {
+        Store s = backend.Server.store();
+        synchronized (s) {
+            for (int i = 0; i < 11; i++) {
+                Store.News n = new Store.News();
+                n.id = s.newId();
+                n.mid = "2";
+                n.tname = "行业资讯";
+                n.title = "旧闻" + n.id;
+                n.senddate = i;
+                s.news.put(n.id, n);
+            }
+        }
+        int total = newsIds().size();
+        MainActivity main = newsTab();
+        assertEquals(10, rows(main, R.id.new_list_view));
+        layout(main, 800);
+        ScrollView scroll = (ScrollView) list(main, R.id.new_list_view).getParent().getParent();
+        scroll.fullScroll(View.FOCUS_DOWN);
+        layout(main, 800);
+        dragUp(main.findViewById(R.id.smart_refresh_layout));
+        waitUntil("second page", () -> rows(main, R.id.new_list_view) > 10);
+        assertEquals(Math.min(total, 20), rows(main, R.id.new_list_view));
+    }
+
+    @Test
+    public void emptyCommentShowsTheServersHintAndStoresNothing() throws Exception {
+        loginAs("1");
+        NewDetailActivity detail = openNews("131");
+        int before = news("131").reviews.size();
+        sendComment(detail, "");
+        waitUntil("hint", () -> "请输入评论内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, news("131").reviews.size());
+    }
+
+    @Test
+    public void publishAsksForALoginFirstAndRefusesAnEmptyText() throws Exception {
+        MainActivity main = newsTab();
+        main.findViewById(R.id.title_bar_view).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        loginAs("2");
+        main.findViewById(R.id.title_bar_view).performClick();
+        NewAddActivity add = (NewAddActivity) follow(main);
+        int before = newsIds().size();
+        ((TitleBarView) add.findViewById(R.id.title_bar)).rightTextView.performClick();
+        waitUntil("hint", () -> "请输入资讯内容".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals(before, newsIds().size());
+    }
+}
