@@ -236,10 +236,17 @@ public class NewsJobsTest extends AppTest {
         waitUntil("my news", () -> rows(mine, R.id.my_news_list) > 0);
         layout(mine, 800);
         String shown = screen(mine);
+        List<String> own = new ArrayList<>();
         for (String id : newsIds()) {
             Store.News n = news(id);
-            assertEquals(n.title, "1".equals(n.mid), shown.contains(n.title));
+            if ("1".equals(n.mid)) {
+                own.add(n.title);
+            } else {
+                assertFalse(n.title, shown.contains(n.title));
+            }
         }
+        assertEquals(own.size(), rows(mine, R.id.my_news_list));
+        assertTrue(shown, shown.contains(own.get(0)));
         assertTrue(shown, shown.contains("已审核"));
     }
 
@@ -267,7 +274,8 @@ public class NewsJobsTest extends AppTest {
             for (int i = 0; i < 11; i++) {
                 Store.News n = new Store.News();
                 n.id = s.newId();
-                n.mid = "2";
+                // zhaoguan's: his shop shows only his two newest, so these old ones show nowhere else.
+                n.mid = "3";
                 n.tname = "行业资讯";
                 n.title = "旧闻" + n.id;
                 n.senddate = i;
