@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -105,6 +106,7 @@ public class NewsJobsTest extends AppTest {
         MainActivity main = newsTab();
         // As on a device, the list inside the ScrollView is first measured from zero height, so every row is laid out.
         list(main, R.id.new_list_view).layout(0, 0, 0, 0);
+        list(main, R.id.new_list_view).requestLayout();
         layout(main, 800);
         int row = newsIds().indexOf(id);
         list(main, R.id.new_list_view).findViewHolderForAdapterPosition(row).itemView.performClick();
@@ -112,6 +114,30 @@ public class NewsJobsTest extends AppTest {
         String title = news(id).title;
         waitUntil("news detail", () -> ((TextView) detail.findViewById(R.id.new_detail_title)).getText().toString().equals(title));
         return detail;
+    }
+
+    /** A news item of wangnong's with a text line, a picture and the given comments (lishang's), newest of all. */
+    private static String freshNews(String... notes) {
+        Store s = backend.Server.store();
+        synchronized (s) {
+            Store.News n = new Store.News();
+            n.id = s.newId();
+            n.mid = "1";
+            n.tname = "会员资讯";
+            n.title = "新闻" + n.id;
+            n.body.add("正文" + n.id);
+            n.body.add("https://pic.farm.example/img/6699cc.png");
+            n.senddate = System.currentTimeMillis() / 1000 + 1;
+            for (String note : notes) {
+                Store.Comment c = new Store.Comment();
+                c.mid = "2";
+                c.note = note;
+                c.senddate = n.senddate;
+                n.reviews.add(c);
+            }
+            s.news.put(n.id, n);
+            return n.id;
+        }
     }
 
     private static void sendComment(NewDetailActivity detail, String note) {
@@ -160,15 +186,16 @@ public class NewsJobsTest extends AppTest {
 
     @Test
     public void detailShowsTheItemAndItsComments() throws Exception {
-        NewDetailActivity detail = openNews("127");
-        Store.News n = news("127");
+        String note = "评论" + System.nanoTime();
+        String id = freshNews(note);
+        NewDetailActivity detail = openNews(id);
         String shown = screen(detail);
-        assertTrue(shown, shown.contains(n.title + " | zhaoguan | "));
-        for (String line : n.body) {
-            assertTrue(line, line.startsWith("https:") || shown.contains(line));
-        }
-        assertTrue(shown, shown.contains("评论 | wangnong"));
-        assertTrue(shown, shown.contains(n.reviews.get(n.reviews.size() - 1).note));
+        assertTrue(shown, shown.contains("新闻" + id + " | wangnong | "));
+        assertTrue(shown, shown.contains("正文" + id + " | 评论 | lishang | "));
+        assertTrue(shown, shown.contains(note));
+        LinearLayout body = detail.findViewById(R.id.new_detail_body);
+        assertEquals(2, body.getChildCount());
+        assertTrue(body.getChildAt(1) instanceof ImageView);
         layout(detail, 800);
         waitUntil("avatar", () -> ((ImageView) detail.findViewById(R.id.new_detail_faceurl)).getDrawable() != null);
     }
@@ -176,26 +203,32 @@ public class NewsJobsTest extends AppTest {
     @Test
     public void commentFromTheKeyboardSend() throws Exception {
         loginAs("2");
-        NewDetailActivity detail = openNews("129");
-        String note = "评论" + System.nanoTime();
+        NewDetailActivity detail = openNews(freshNews());
+        String id = detail.getIntent().getStringExtra("id");
+        layout(detail, 800);
+        // No comments yet: the comment block is hidden.
+        assertFalse(texts(detail.getWindow().getDecorView()).contains("评论"));
+        String note = "好文" + System.nanoTime();
         sendComment(detail, note);
-        waitUntil("comment shown", () -> screen(detail).contains("lishang | ") && screen(detail).contains(note));
+        waitUntil("comment shown", () -> screen(detail).contains("评论 | lishang | ") && screen(detail).contains(note));
         assertEquals("", ((EditText) detail.findViewById(R.id.new_comment_add)).getText().toString());
-        Store.News n = news("129");
+        // The reload shows the body once.
+        assertEquals(2, ((LinearLayout) detail.findViewById(R.id.new_detail_body)).getChildCount());
+        Store.News n = news(id);
         synchronized (backend.Server.store()) {
-            Store.Comment last = n.reviews.get(n.reviews.size() - 1);
-            assertEquals(note, last.note);
-            assertEquals("2", last.mid);
+            assertEquals(1, n.reviews.size());
+            assertEquals(note, n.reviews.get(0).note);
+            assertEquals("2", n.reviews.get(0).mid);
         }
     }
 
     @Test
     public void commentIconOpensAllComments() throws Exception {
-        NewDetailActivity detail = openNews("128");
+        NewDetailActivity detail = openNews(freshNews("第一条" + System.nanoTime(), "第二条" + System.nanoTime()));
         detail.findViewById(R.id.new_detail_comment).performClick();
         Activity reviews = follow(detail);
         assertTrue(reviews instanceof ReviewActivity);
-        Store.News n = news("128");
+        Store.News n = news(detail.getIntent().getStringExtra("id"));
         waitUntil("all comments", () -> rows(reviews, R.id.comments_list_view) == n.reviews.size());
         layout(reviews, 800);
         String shown = screen(reviews);
@@ -214,8 +247,12 @@ public class NewsJobsTest extends AppTest {
         ((TitleBarView) add.findViewById(R.id.title_bar)).rightTextView.performClick();
         waitUntil("published", add::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        Store.News n = news(newsIds().get(0));
-        assertEquals(first, n.title);
+        Store.News n = null;
+        for (String id : newsIds()) {
+            if (first.equals(news(id).title)) {
+                n = news(id);
+            }
+        }
         assertEquals("3", n.mid);
         assertEquals("第二行", n.body.get(1));
     }
@@ -253,18 +290,18 @@ public class NewsJobsTest extends AppTest {
     @Test
     public void favouriteANewsItemAndAgain() throws Exception {
         loginAs("3");
-        NewDetailActivity detail = openNews("130");
-        int before = favs("3", "130");
+        String id = freshNews();
+        NewDetailActivity detail = openNews(id);
         favIcon(detail).performClick();
         waitUntil("fav toast", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(before == 0 ? "收藏成功" : "您已经收藏过了", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, favs("3", "130"));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, favs("3", id));
 
         ShadowToast.reset();
         favIcon(detail).performClick();
         waitUntil("second fav toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您已经收藏过了", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, favs("3", "130"));
+        assertEquals(1, favs("3", id));
     }
 
     @Test
@@ -297,11 +334,11 @@ public class NewsJobsTest extends AppTest {
     @Test
     public void emptyCommentShowsTheServersHintAndStoresNothing() throws Exception {
         loginAs("1");
-        NewDetailActivity detail = openNews("131");
-        int before = news("131").reviews.size();
+        String id = freshNews();
+        NewDetailActivity detail = openNews(id);
         sendComment(detail, "");
         waitUntil("hint", () -> "请输入评论内容".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before, news("131").reviews.size());
+        assertEquals(0, news(id).reviews.size());
     }
 
     @Test

@@ -177,6 +177,7 @@ public class NewDetailActivity extends BaseActivity {
         pubDateTextView.setText(newInfo.pubdate);
         // Entries starting with "https:" become images. Everything else becomes text, including
         // empty strings and "http:" links. body must not be null.
+        bodyLinerlayout.removeAllViews();
         for (String body : newInfo.body) {
             if (!TextUtils.isEmpty(body) && body.startsWith("https:")) {
                 getImageView(body, bodyLinerlayout);
