@@ -196,6 +196,7 @@ public class TradeService {
             }
         }
         t.senddate = Server.now();
+        t.state = "pending";
         store().trades.put(t.id, t);
         return ok("发布成功", null);
     }

@@ -372,6 +372,7 @@ public class TradeJobsTest extends AppTest {
             assertEquals("王农", saved.postname);
             assertEquals("13900000009", saved.posttel);
             assertEquals(url, saved.litpics.get(0));
+            assertEquals("pending", saved.state);
         }
     }
 
