@@ -123,7 +123,7 @@ public class ShopActivity extends BaseActivity {
 
                 // Built from the intent id, not from any field of the response.
                 String shopUrl = "http://m.shop.example/user/" + id + ".html";
-                String shopTitle = arr.user + "的店铺";
+                String shopTitle = arr.user.userid + "的店铺";
                 SelectPlatPopupWindow selectPlatPopupWindow = new SelectPlatPopupWindow(
                         ShopActivity.this,titleBarView,shopTitle,shopTitle,shopUrl);
                 selectPlatPopupWindow.showAsDropDown(titleBarView);
