@@ -317,6 +317,8 @@ public class ShopMessageJobsTest extends AppTest {
         send(chat, "");
         waitUntil("answer", () -> toast().equals("请输入私信内容"));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.message_dialog).getVisibility());
+        layout(chat);
+        assertTrue(screen(chat), screen(chat).contains("我们合作社想和您合作发往昆明。"));
         synchronized (store()) {
             assertEquals(before, store().messages.size());
         }

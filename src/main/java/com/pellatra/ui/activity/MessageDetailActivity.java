@@ -125,9 +125,6 @@ public class MessageDetailActivity extends BaseActivity {
                 new BaseModel.AstractHttpCallback<ResponseData<Object>>() {
             @Override
             public void onSuccess(final ResponseData<Object> objectResponseData) {
-                // The adapter's list is dropped on every send response, whether or not the server
-                // accepted the message.
-                messageDetailAdapter.dataList = null;
                 if (!objectResponseData.getData().isStatus()) {
                     // A rejected send shows the server's info text, and the cast requires that
                     // value to be a CharSequence.
@@ -135,7 +132,9 @@ public class MessageDetailActivity extends BaseActivity {
                             Toast.LENGTH_SHORT
                     ).show();
                 } else {
-                    // On success the input panel collapses before the thread reloads.
+                    // On success the input panel collapses and the list is dropped before the
+                    // thread reloads.
+                    messageDetailAdapter.dataList = null;
                     hide(null);
                     Toast.makeText(MessageDetailActivity.this,"发送成功", Toast.LENGTH_SHORT).show();
                     refreshData();
