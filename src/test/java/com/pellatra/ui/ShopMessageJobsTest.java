@@ -245,6 +245,21 @@ public class ShopMessageJobsTest extends AppTest {
     }
 
     @Test
+    public void anEmptyMessageListSaysSo() throws Exception {
+        String mid;
+        synchronized (store()) {
+            Store.Member m = store().newMember();
+            m.signedUp = true;
+            mid = m.mid;
+        }
+        MessageActivity list = messages(mid);
+        layout(list);
+        View nothing = byText(list.getWindow().getDecorView(), "暂无消息");
+        assertTrue(screen(list), nothing != null && nothing.isShown());
+        assertTrue(list.findViewById(R.id.message_list).getHeight() > 0);
+    }
+
+    @Test
     public void aConversationShowsReceivedAndSentRows() throws Exception {
         MessageActivity list = messages("1");
         int i = 0;
@@ -479,5 +494,24 @@ public class ShopMessageJobsTest extends AppTest {
         }
         tap(detail, "收藏");
         waitUntil("again", () -> toast().equals("您已经收藏过了"));
+    }
+
+    /** With no login the request carries "noauth", which the client refuses to send: the login screen opens. */
+    @Test
+    public void aFavouriteWithoutLoginAsksForOne() throws Exception {
+        SupplyDemandDetailActivity detail = firstTrade();
+        int before;
+        synchronized (store()) {
+            before = store().favs.size();
+        }
+        tap(detail, "收藏");
+        assertEquals(com.pellatra.ui.activity.LoginActivity.class.getName(),
+                app().getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(500);
+        waitUntil("idle", () -> true);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        synchronized (store()) {
+            assertEquals(before, store().favs.size());
+        }
     }
 }
