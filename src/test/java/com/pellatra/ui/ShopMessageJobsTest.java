@@ -411,18 +411,21 @@ public class ShopMessageJobsTest extends AppTest {
     public void aTradeWithoutNumberCannotBeCalled() throws Exception {
         app().grantPermissions(Manifest.permission.CALL_PHONE);
         Store.Trade first;
+        String tel;
         synchronized (store()) {
             first = backend.TradeService.published(store()).get(0);
+            tel = first.posttel;
+            first.posttel = "";
         }
-        String tel = first.posttel;
-        first.posttel = "";
         try {
             SupplyDemandDetailActivity detail = firstTrade();
             tap(detail, "拨打电话");
             assertEquals("电话不存在", toast());
             assertNull(shadowOf(detail).getNextStartedActivity());
         } finally {
-            first.posttel = tel;
+            synchronized (store()) {
+                first.posttel = tel;
+            }
         }
     }
 
