@@ -1,0 +1,557 @@
+package com.pellatra.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pellatra.ui.activity.ConsumeActivity;
+import com.pellatra.ui.activity.CostDetailActivity;
+import com.pellatra.ui.activity.FillUserInfoActivity;
+import com.pellatra.ui.activity.LoginActivity;
+import com.pellatra.ui.activity.MainActivity;
+import com.pellatra.ui.activity.MyNewsActivity;
+import com.pellatra.ui.activity.MyPriceActivity;
+import com.pellatra.ui.activity.PublishTradeActivity;
+import com.pellatra.ui.activity.RechargeActivity;
+import com.pellatra.ui.activity.SettingActivity;
+import com.pellatra.ui.activity.SettingH5Activity;
+import com.pellatra.ui.activity.ShopActivity;
+import com.pellatra.ui.activity.UpdateAccountActivity;
+import com.pellatra.ui.activity.UpdateIconActivity;
+import com.pellatra.ui.activity.UpdatePasswordActivity;
+import com.pellatra.ui.api.request.SignupRequest;
+import com.pellatra.ui.api.response.ResponseData;
+import com.pellatra.ui.beans.LoginInfo;
+import com.pellatra.ui.cache.SharedPreCache;
+import com.pellatra.ui.model.BaseModel;
+import com.pellatra.ui.model.LoginModel;
+import com.pellatra.ui.view.TitleBarView;
+
+import backend.Store;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The "我的" tab, the profile, avatar and password editors, logout and the settings screen (G10). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountJobsTest extends AppTest {
+
+    private static final Store STORE = backend.Server.store();
+
+    // ------------------------------------------------------------------ helpers
+
+    /** MainActivity with the member's login stored, on the "我的" tab. */
+    private static MainActivity userTab(String mid) {
+        loginAs(mid);
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.navigate_user).performClick();
+        waitUntil("user tab", () -> userFragment(main) != null && userFragment(main).isVisible());
+        return main;
+    }
+
+    private static Fragment userFragment(MainActivity main) {
+        return main.getFragmentManager().findFragmentByTag("3");
+    }
+
+    /** The profile editor, opened from the tab's header, with its manage.setting loaded. */
+    private static UpdateAccountActivity profile(MainActivity main, String phone) throws Exception {
+        userFragment(main).getView().findViewById(R.id.update_user_info).performClick();
+        UpdateAccountActivity account = (UpdateAccountActivity) follow(main);
+        waitUntil("manage.setting", () -> text(account, R.id.account_user_phone).equals(phone));
+        return account;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Store.Member member(String mid) {
+        synchronized (STORE) {
+            return STORE.members.get(mid);
+        }
+    }
+
+    /**
+     * A member of its own, made through the server's signup path (SMS login of a new phone, then Account.signup), so
+     * that changing its password or profile touches no member other tests rely on. Returns its mid.
+     */
+    private static String newMember(String uname) {
+        String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+        LoginModel model = new LoginModel();
+        AtomicReference<Object> reply = new AtomicReference<>();
+        model.getSms(phone, callback(reply));
+        waitUntil("Account.getSms", () -> reply.get() != null);
+        String code;
+        synchronized (STORE) {
+            code = STORE.smsCodes.get(phone);
+        }
+        AtomicReference<ResponseData<LoginInfo>> login = new AtomicReference<>();
+        model.loginByPhone(phone, Integer.parseInt(code), callback(login));
+        waitUntil("Account.loginByPhone", () -> login.get() != null);
+        SignupRequest signup = new SignupRequest(login.get().getData().getArr().mid);
+        signup.userid = "u" + phone;
+        signup.uname = uname;
+        signup.nativeplace = "110101";
+        AtomicReference<ResponseData<LoginInfo>> done = new AtomicReference<>();
+        model.signup(signup, callback(done));
+        waitUntil("Account.signup", () -> done.get() != null);
+        assertTrue(done.get().getData().isStatus());
+        return signup.mid;
+    }
+
+    private static <T> BaseModel.HttpCallback<T> callback(AtomicReference<? super T> into) {
+        return new BaseModel.AstractHttpCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                into.set(data);
+            }
+        };
+    }
+
+    /**
+     * Starts the screen the parent asked for with a result, lets {@code user} act on it, and hands its result back
+     * to the parent as the system does when it finishes.
+     */
+    private static <T extends Activity> T roundTrip(Activity parent, Consumer<T> user) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(parent).getNextStartedActivityForResult();
+        assertNotNull("nothing started for a result", asked);
+        @SuppressWarnings("unchecked")
+        Class<T> cls = (Class<T>) Class.forName(asked.intent.getComponent().getClassName());
+        T child = start(cls, asked.intent);
+        user.accept(child);
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(asked.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        return child;
+    }
+
+    private static void typeInto(FillUserInfoActivity fill, String text) {
+        ((EditText) fill.findViewById(R.id.fill_enter_et)).setText(text);
+        fill.findViewById(R.id.fill_userinfo_confirm).performClick();
+    }
+
+    private static void tapTitleRight(Activity a) {
+        ((TitleBarView) a.findViewById(R.id.title_bar_view)).rightTextView.performClick();
+    }
+
+    /** The colour in the middle of the picture an ImageView shows, or 0 while it shows none loaded. */
+    private static int shownColor(ImageView view) {
+        Drawable d = view.getDrawable();
+        if (!(d instanceof BitmapDrawable) || ((BitmapDrawable) d).getBitmap() == null) {
+            return 0;
+        }
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) | 0xFF000000;
+    }
+
+    /**
+     * Picasso fetches pictures through HttpsURLConnection; a device trusts the real server's certificate, here the
+     * JVM is told to trust the replacement server's one (the app's pinned asset).
+     */
+    private static void trustPictureServer() throws Exception {
+        KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
+        keys.load(null, null);
+        try (InputStream in = new FileInputStream("src/main/assets/213968040720461.pem")) {
+            keys.setCertificateEntry("server", CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+    }
+
+    /** The device's picture store as the album and the camera use it: MediaStore rows backed by files. */
+    public static class PictureStore extends ContentProvider {
+        static final Map<Long, File> FILES = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        static Uri add(File file) {
+            synchronized (FILES) {
+                long id = FILES.size() + 1;
+                FILES.put(id, file);
+                return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+            }
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            File file = FILES.get(ContentUris.parseId(uri));
+            if (file != null) {
+                cursor.addRow(new Object[]{file.getAbsolutePath()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            try {
+                return add(File.createTempFile("camera", ".jpg"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            try {
+                return ParcelFileDescriptor.open(FILES.get(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 1;
+        }
+    }
+
+    private static File picture(int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = File.createTempFile("album", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The avatar editor reached from the tab: header → profile → avatar row, with manage.faceEdit shown. */
+    private static UpdateIconActivity avatarEditor(MainActivity main, String phone, int shown) throws Exception {
+        UpdateAccountActivity account = profile(main, phone);
+        ((View) account.findViewById(R.id.updat_account_icon).getParent()).performClick();
+        UpdateIconActivity icon = (UpdateIconActivity) follow(account);
+        ImageView image = icon.findViewById(R.id.icon_image);
+        waitUntil("manage.faceEdit shown", () -> shownColor(image) == shown);
+        return icon;
+    }
+
+    private static View popupItem(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    /** [G10.1] The header shows the stored member; each menu row opens its screen. */
+    @Test
+    public void userTabShowsTheMemberAndItsMenuRowsOpenTheirScreens() {
+        MainActivity main = userTab("1");
+        View tab = userFragment(main).getView();
+        Store.Member m = member("1");
+        assertEquals(String.valueOf(m.gold), ((TextView) tab.findViewById(R.id.manage_user_money)).getText().toString());
+        assertEquals(String.valueOf(m.credit), ((TextView) tab.findViewById(R.id.manage_user_xinyong)).getText().toString());
+        String screen = screen(main);
+        assertTrue(screen, screen.contains(m.userid) && screen.contains(STORE.areaName(m.nativeplace)));
+        // Crown VIP: the id row carries the crown badge after the member id.
+        ViewGroup idRow = tab.findViewById(R.id.user_id_tag_body);
+        assertEquals(R.drawable.icon_huangguang, shadowOf(((ImageView) idRow.getChildAt(1)).getDrawable()).getCreatedFromResId());
+
+        LinearLayout menu = tab.findViewById(R.id.manage_menu_List);
+        assertEquals(7, menu.getChildCount());
+        Class<?>[] screens = {PublishTradeActivity.class, MyPriceActivity.class, MyNewsActivity.class,
+                RechargeActivity.class, ConsumeActivity.class, CostDetailActivity.class, ShopActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            menu.getChildAt(i).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            if (screens[i] == ShopActivity.class) {
+                assertEquals("1", opened.getStringExtra("id"));
+            }
+        }
+    }
+
+    /** [G10.2] Name, business, introduction and profession edited and saved with manage.settingSave. */
+    @Test
+    public void editedProfileIsSavedOnTheServer() throws Exception {
+        String mid = newMember("资料员");
+        MainActivity main = userTab(mid);
+        UpdateAccountActivity account = profile(main, member(mid).phone);
+        assertEquals("资料员", text(account, R.id.account_user_name));
+
+        account.findViewById(R.id.account_user_name).performClick();
+        roundTrip(account, (FillUserInfoActivity fill) -> typeInto(fill, "寿光老李"));
+        account.findViewById(R.id.account_user_major_business).performClick();
+        roundTrip(account, (FillUserInfoActivity fill) -> typeInto(fill, "大棚黄瓜"));
+        account.findViewById(R.id.account_user_intro).performClick();
+        roundTrip(account, (FillUserInfoActivity fill) -> typeInto(fill, "二十年种植经验"));
+        account.findViewById(R.id.account_user_type_name).performClick();
+        roundTrip(account, (FillUserInfoActivity fill) -> {
+            ListView list = fill.findViewById(R.id.fill_checklist);
+            list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+            fill.findViewById(R.id.fill_userinfo_confirm).performClick();
+        });
+        assertTrue(screen(account), screen(account).contains("寿光老李 | ") && screen(account).contains("批发商"));
+        assertTrue(screen(account).contains("大棚黄瓜") && screen(account).contains("二十年种植经验"));
+
+        tapTitleRight(account);
+        waitUntil("manage.settingSave", account::isFinishing);
+        Store.Member m = member(mid);
+        synchronized (STORE) {
+            assertEquals("寿光老李", m.uname);
+            assertEquals("大棚黄瓜", m.cp);
+            assertEquals("二十年种植经验", m.mydesc);
+            assertEquals("批发商", m.mtype);
+        }
+    }
+
+    /** [G10.3] An album picture is uploaded with manage.uppics, shown, and given back by manage.faceEdit. */
+    @Test
+    public void albumPictureBecomesTheAvatar() throws Exception {
+        trustPictureServer();
+        Robolectric.buildContentProvider(PictureStore.class).create(MediaStore.AUTHORITY);
+        String mid = newMember("换头像");
+        String phone = member(mid).phone;
+        MainActivity main = userTab(mid);
+        UpdateIconActivity icon = avatarEditor(main, phone, Color.rgb(0x99, 0x99, 0x99));
+
+        tapTitleRight(icon);
+        popupItem(R.id.xiangce).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(icon).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        int green = Color.rgb(0x33, 0xCC, 0x66);
+        shadowOf(icon).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(PictureStore.add(picture(green))));
+
+        ImageView image = icon.findViewById(R.id.icon_image);
+        waitUntil("uploaded avatar shown", () -> shownColor(image) == green);
+        String face = member(mid).face;
+        assertTrue(face, face.contains("/uploads/avatar/"));
+        assertEquals(face, ShadowToast.getTextOfLatestToast());
+        synchronized (STORE) {
+            assertEquals(mid, STORE.uploads.get(face.substring(face.indexOf("/uploads/"))).mid);
+        }
+
+        // Opened again, the screen shows what manage.faceEdit now answers.
+        avatarEditor(userTab(mid), phone, green);
+    }
+
+    /** [G10.4] manage.pwdEdit changes the password; the login is cleared and only the new password logs in. */
+    @Test
+    public void changedPasswordLogsInAndTheOldOneNoLonger() throws Exception {
+        String mid = newMember("改密码");
+        synchronized (STORE) {
+            member(mid).password = "oldpw1";
+        }
+        MainActivity main = userTab(mid);
+        UpdateAccountActivity account = profile(main, member(mid).phone);
+        TextView passwordRow = null;
+        for (View v : account.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && "修改密码".contentEquals(((TextView) v).getText())) {
+                passwordRow = (TextView) v;
+            }
+        }
+        passwordRow.performClick();
+        UpdatePasswordActivity password = (UpdatePasswordActivity) follow(account);
+        assertEquals("改密码", text(password, R.id.account_user_name));
+        ((EditText) password.findViewById(R.id.password_old)).setText("oldpw1");
+        ((EditText) password.findViewById(R.id.password_new)).setText("newpw2");
+        ((EditText) password.findViewById(R.id.password_new_repeat)).setText("newpw2");
+        tapTitleRight(password);
+        waitUntil("manage.pwdEdit", password::isFinishing);
+        assertNull(SharedPreCache.getInstance().readLoginInfo());
+        assertEquals("newpw2", member(mid).password);
+
+        // The new MainActivity's "我的" tab asks for a login: the old password fails, the new one logs in.
+        MainActivity again = (MainActivity) follow(password);
+        again.findViewById(R.id.navigate_user).performClick();
+        LoginActivity login = (LoginActivity) follow(again);
+        login.findViewById(R.id.login_change_login_way).performClick();
+        ((EditText) login.findViewById(R.id.login_input_account)).setText(member(mid).userid);
+        ((EditText) login.findViewById(R.id.login_input_pwd)).setText("oldpw1");
+        login.findViewById(R.id.login_btn_login).performClick();
+        waitUntil("old password refused", () -> text(login, R.id.login_verify_error_hint).equals("会员号或密码错误"));
+        ((EditText) login.findViewById(R.id.login_input_pwd)).setText("newpw2");
+        login.findViewById(R.id.login_btn_login).performClick();
+        waitUntil("new password logs in", () -> {
+            LoginInfo info = SharedPreCache.getInstance().readLoginInfo();
+            return info != null && mid.equals(info.mid) && login.isFinishing();
+        });
+    }
+
+    /** [G10.5] Logging out clears the stored login and opens MainActivity, whose "我的" tab then asks for one. */
+    @Test
+    public void logOutClearsTheLoginAndTheTabAsksForOne() throws Exception {
+        MainActivity main = userTab("2");
+        UpdateAccountActivity account = profile(main, member("2").phone);
+        View logout = null;
+        for (View v : account.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && "退出登录".contentEquals(((TextView) v).getText())) {
+                logout = v;
+            }
+        }
+        logout.performClick();
+        assertEquals("退出登陆", ShadowToast.getTextOfLatestToast());
+        assertNull(SharedPreCache.getInstance().readLoginInfo());
+        MainActivity again = (MainActivity) follow(account);
+        again.findViewById(R.id.navigate_user).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertNull(userFragment(again));
+    }
+
+    /** [G10.6] The settings screen shows the version; a newer upload.json is offered through the update dialog. */
+    @Test
+    public void settingsOfferTheNewerVersion() throws Exception {
+        MainActivity main = userTab("2");
+        userFragment(main).getView().findViewById(R.id.title_bar_view).findViewById(R.id.left_text).performClick();
+        SettingActivity setting = (SettingActivity) follow(main);
+        String version = setting.getPackageManager().getPackageInfo(setting.getPackageName(), 0).versionName;
+        assertEquals("当前版本：" + version, text(setting, R.id.setting_version_show));
+
+        setting.findViewById(R.id.setting_update).performClick();
+        waitUntil("upload.json", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("新版本 2.0.0 可以下载", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent download = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString(), download.getDataString().endsWith(".apk"));
+    }
+
+    /** [G10.6] An installed version as new as upload.json's says so, without a dialog. */
+    @Test
+    public void settingsSayTheAppIsUpToDate() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 100;
+        MainActivity main = userTab("2");
+        userFragment(main).getView().findViewById(R.id.title_bar_view).findViewById(R.id.left_text).performClick();
+        SettingActivity setting = (SettingActivity) follow(main);
+        setting.findViewById(R.id.setting_update).performClick();
+        waitUntil("upload.json", () -> "当前已经是最新版本!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** [G10.7] The agreement and contact rows load config.xml's addresses in the WebView. */
+    @Test
+    public void agreementAndContactOpenTheirPages() throws Exception {
+        MainActivity main = userTab("2");
+        userFragment(main).getView().findViewById(R.id.title_bar_view).findViewById(R.id.left_text).performClick();
+        SettingActivity setting = (SettingActivity) follow(main);
+        setting.findViewById(R.id.setting_agreement).performClick();
+        SettingH5Activity agreement = (SettingH5Activity) follow(setting);
+        assertEquals("https://api.farm.example/app/agreement.html",
+                shadowOf((WebView) agreement.findViewById(R.id.settingh5_content)).getLastLoadedUrl());
+        setting.findViewById(R.id.setting_contact).performClick();
+        SettingH5Activity contact = (SettingH5Activity) follow(setting);
+        assertEquals("https://api.farm.example/app/contact.html",
+                shadowOf((WebView) contact.findViewById(R.id.settingh5_content)).getLastLoadedUrl());
+    }
+
+    // ------------------------------------------------------------------ rules and error paths
+
+    /** A wrong old password is refused: the toast tells why, the login stays and the password is unchanged. */
+    @Test
+    public void wrongOldPasswordKeepsTheLoginAndThePassword() throws Exception {
+        String mid = newMember("错密码");
+        synchronized (STORE) {
+            member(mid).password = "right1";
+        }
+        loginAs(mid);
+        UpdatePasswordActivity password = start(UpdatePasswordActivity.class);
+        ((EditText) password.findViewById(R.id.password_old)).setText("wrong1");
+        ((EditText) password.findViewById(R.id.password_new)).setText("newpw2");
+        ((EditText) password.findViewById(R.id.password_new_repeat)).setText("newpw2");
+        tapTitleRight(password);
+        waitUntil("manage.pwdEdit", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!password.isFinishing());
+        assertEquals(mid, SharedPreCache.getInstance().readLoginInfo().mid);
+        assertEquals("right1", member(mid).password);
+    }
+
+    /** An editor left empty can't be confirmed, and cancelling it leaves the profile field as it was. */
+    @Test
+    public void cancelledEditorChangesNothing() throws Exception {
+        MainActivity main = userTab("3");
+        UpdateAccountActivity account = profile(main, member("3").phone);
+        String name = text(account, R.id.account_user_name);
+        account.findViewById(R.id.account_user_name).performClick();
+        roundTrip(account, (FillUserInfoActivity fill) -> {
+            ((EditText) fill.findViewById(R.id.fill_enter_et)).setText("");
+            assertTrue(!fill.findViewById(R.id.fill_userinfo_confirm).isEnabled());
+            fill.findViewById(R.id.fill_userinfo_cancel).performClick();
+        });
+        assertEquals(name, text(account, R.id.account_user_name));
+    }
+
+    /** The camera's picture (a Bitmap extra) goes through the picture store and is uploaded as the avatar. */
+    @Test
+    public void cameraPictureBecomesTheAvatar() throws Exception {
+        trustPictureServer();
+        Robolectric.buildContentProvider(PictureStore.class).create(MediaStore.AUTHORITY);
+        String mid = newMember("拍照片");
+        MainActivity main = userTab(mid);
+        UpdateIconActivity icon = avatarEditor(main, member(mid).phone, Color.rgb(0x99, 0x99, 0x99));
+        tapTitleRight(icon);
+        popupItem(R.id.paizhao).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(icon).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        int blue = Color.rgb(0x22, 0x44, 0xEE);
+        photo.eraseColor(blue);
+        shadowOf(icon).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        waitUntil("photo uploaded", () -> member(mid).face.contains("/uploads/avatar/"));
+        ImageView image = icon.findViewById(R.id.icon_image);
+        waitUntil("photo shown", () -> Math.abs(Color.blue(shownColor(image)) - 0xEE) < 8);
+    }
+}
