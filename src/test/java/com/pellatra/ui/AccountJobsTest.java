@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
@@ -63,11 +64,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.time.Duration;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -192,6 +195,17 @@ public class AccountJobsTest extends AppTest {
     }
 
     /**
+     * Picasso's dispatcher sends its results in batches after a delay on its own looper, whose clock is Robolectric's:
+     * the clock is moved on while waiting.
+     */
+    private static void waitForPicture(String what, BooleanSupplier shown) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return shown.getAsBoolean();
+        });
+    }
+
+    /**
      * Picasso fetches pictures through HttpsURLConnection; a device trusts the real server's certificate, here the
      * JVM is told to trust the replacement server's one (the app's pinned asset).
      */
@@ -285,7 +299,7 @@ public class AccountJobsTest extends AppTest {
         ((View) account.findViewById(R.id.updat_account_icon).getParent()).performClick();
         UpdateIconActivity icon = (UpdateIconActivity) follow(account);
         ImageView image = icon.findViewById(R.id.icon_image);
-        waitUntil("manage.faceEdit shown", () -> shownColor(image) == shown);
+        waitForPicture("manage.faceEdit shown", () -> shownColor(image) == shown);
         return icon;
     }
 
@@ -375,7 +389,7 @@ public class AccountJobsTest extends AppTest {
         shadowOf(icon).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(PictureStore.add(picture(green))));
 
         ImageView image = icon.findViewById(R.id.icon_image);
-        waitUntil("uploaded avatar shown", () -> shownColor(image) == green);
+        waitForPicture("uploaded avatar shown", () -> shownColor(image) == green);
         String face = member(mid).face;
         assertTrue(face, face.contains("/uploads/avatar/"));
         assertEquals(face, ShadowToast.getTextOfLatestToast());
@@ -464,6 +478,7 @@ public class AccountJobsTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新版本 2.0.0 可以下载", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent download = shadowOf(setting).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertTrue(download.getDataString(), download.getDataString().endsWith(".apk"));
@@ -552,6 +567,6 @@ public class AccountJobsTest extends AppTest {
         shadowOf(icon).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         waitUntil("photo uploaded", () -> member(mid).face.contains("/uploads/avatar/"));
         ImageView image = icon.findViewById(R.id.icon_image);
-        waitUntil("photo shown", () -> Math.abs(Color.blue(shownColor(image)) - 0xEE) < 8);
+        waitForPicture("photo shown", () -> Math.abs(Color.blue(shownColor(image)) - 0xEE) < 8);
     }
 }
