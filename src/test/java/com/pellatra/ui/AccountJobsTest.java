@@ -15,8 +15,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -222,7 +223,10 @@ public class AccountJobsTest extends AppTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
     }
 
-    /** The device's picture store as the album and the camera use it: MediaStore rows backed by files. */
+    /**
+     * The device's picture store as the album and the camera use it: MediaStore rows backed by files. (What the
+     * camera writes to a new row goes through a stream the test registers for it.)
+     */
     public static class PictureStore extends ContentProvider {
         static final Map<Long, File> FILES = new HashMap<>();
 
@@ -231,11 +235,25 @@ public class AccountJobsTest extends AppTest {
             return true;
         }
 
+        static long nextId() {
+            synchronized (FILES) {
+                return FILES.size() + 1;
+            }
+        }
+
+        static Uri uri(long id) {
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+        }
+
+        static File fileFor(long id) {
+            return new File(System.getProperty("java.io.tmpdir"), "pictures-" + ProcessHandle.current().pid() + "-" + id);
+        }
+
         static Uri add(File file) {
             synchronized (FILES) {
-                long id = FILES.size() + 1;
+                long id = nextId();
                 FILES.put(id, file);
-                return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                return uri(id);
             }
         }
 
@@ -251,20 +269,7 @@ public class AccountJobsTest extends AppTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            try {
-                return add(File.createTempFile("camera", ".jpg"));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) {
-            try {
-                return ParcelFileDescriptor.open(FILES.get(ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            return add(fileFor(nextId()));
         }
 
         @Override
@@ -311,14 +316,19 @@ public class AccountJobsTest extends AppTest {
 
     /** [G10.1] The header shows the stored member; each menu row opens its screen. */
     @Test
-    public void userTabShowsTheMemberAndItsMenuRowsOpenTheirScreens() {
+    public void userTabShowsTheMemberAndItsMenuRowsOpenTheirScreens() throws Exception {
+        trustPictureServer();
         MainActivity main = userTab("1");
         View tab = userFragment(main).getView();
         Store.Member m = member("1");
         assertEquals(String.valueOf(m.gold), ((TextView) tab.findViewById(R.id.manage_user_money)).getText().toString());
         assertEquals(String.valueOf(m.credit), ((TextView) tab.findViewById(R.id.manage_user_xinyong)).getText().toString());
         String screen = screen(main);
-        assertTrue(screen, screen.contains(m.userid) && screen.contains(STORE.areaName(m.nativeplace)));
+        assertTrue(screen, screen.contains(m.userid) && screen.contains(STORE.areaName(m.nativeplace))
+                && screen.contains(m.mtype) && screen.contains(String.valueOf(m.scores)));
+        String face = m.face.substring(m.face.lastIndexOf('/') + 1, m.face.lastIndexOf('.'));
+        ImageView avatar = tab.findViewById(R.id.manage_icon_image_view);
+        waitForPicture("avatar", () -> shownColor(avatar) == (0xFF000000 | Integer.parseInt(face, 16)));
         // Crown VIP: the id row carries the crown badge after the member id.
         ViewGroup idRow = tab.findViewById(R.id.user_id_tag_body);
         assertEquals(R.drawable.icon_huangguang, shadowOf(((ImageView) idRow.getChildAt(1)).getDrawable()).getCreatedFromResId());
@@ -557,6 +567,7 @@ public class AccountJobsTest extends AppTest {
         String mid = newMember("拍照片");
         MainActivity main = userTab(mid);
         UpdateIconActivity icon = avatarEditor(main, member(mid).phone, Color.rgb(0x99, 0x99, 0x99));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tapTitleRight(icon);
         popupItem(R.id.paizhao).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(icon).getNextStartedActivityForResult();
@@ -564,6 +575,9 @@ public class AccountJobsTest extends AppTest {
         Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
         int blue = Color.rgb(0x22, 0x44, 0xEE);
         photo.eraseColor(blue);
+        long row = PictureStore.nextId();
+        shadowOf(icon.getContentResolver()).registerOutputStream(PictureStore.uri(row),
+                new FileOutputStream(PictureStore.fileFor(row)));
         shadowOf(icon).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         waitUntil("photo uploaded", () -> member(mid).face.contains("/uploads/avatar/"));
         ImageView image = icon.findViewById(R.id.icon_image);
