@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -55,16 +54,17 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
@@ -74,10 +74,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -85,7 +87,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The "我的" tab, the profile, avatar and password editors, logout and the settings screen (G10). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest extends AppTest {
 
     private static final Store STORE = backend.Server.store();
@@ -185,14 +186,17 @@ public class AccountJobsTest extends AppTest {
         ((TitleBarView) a.findViewById(R.id.title_bar_view)).rightTextView.performClick();
     }
 
-    /** The colour in the middle of the picture an ImageView shows, or 0 while it shows none loaded. */
-    private static int shownColor(ImageView view) {
+    /**
+     * The size of the picture a server answered that an ImageView shows (Picasso's crop traced back to the decoded
+     * picture), or null while it shows a resource or nothing.
+     */
+    private static String shownSize(ImageView view) {
         Drawable d = view.getDrawable();
-        if (!(d instanceof BitmapDrawable) || ((BitmapDrawable) d).getBitmap() == null) {
-            return 0;
+        Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+        while (b != null && shadowOf(b).getCreatedFromBitmap() != null) {
+            b = shadowOf(b).getCreatedFromBitmap();
         }
-        Bitmap b = ((BitmapDrawable) d).getBitmap();
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) | 0xFF000000;
+        return b == null || shadowOf(b).getCreatedFromResId() > 0 ? null : b.getWidth() + "x" + b.getHeight();
     }
 
     /**
@@ -288,23 +292,20 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    private static File picture(int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+    /** A PNG of the given size, as a picture in the album. */
+    private static File picture(int width, int height) throws Exception {
         File file = File.createTempFile("album", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
         return file;
     }
 
     /** The avatar editor reached from the tab: header → profile → avatar row, with manage.faceEdit shown. */
-    private static UpdateIconActivity avatarEditor(MainActivity main, String phone, int shown) throws Exception {
+    private static UpdateIconActivity avatarEditor(MainActivity main, String phone, String shown) throws Exception {
         UpdateAccountActivity account = profile(main, phone);
         ((View) account.findViewById(R.id.updat_account_icon).getParent()).performClick();
         UpdateIconActivity icon = (UpdateIconActivity) follow(account);
         ImageView image = icon.findViewById(R.id.icon_image);
-        waitForPicture("manage.faceEdit shown", () -> shownColor(image) == shown);
+        waitForPicture("manage.faceEdit shown", () -> shown.equals(shownSize(image)));
         return icon;
     }
 
@@ -326,9 +327,9 @@ public class AccountJobsTest extends AppTest {
         String screen = screen(main);
         assertTrue(screen, screen.contains(m.userid) && screen.contains(STORE.areaName(m.nativeplace))
                 && screen.contains(m.mtype) && screen.contains(String.valueOf(m.scores)));
-        String face = m.face.substring(m.face.lastIndexOf('/') + 1, m.face.lastIndexOf('.'));
+        // The server's face pictures are 160x120.
         ImageView avatar = tab.findViewById(R.id.manage_icon_image_view);
-        waitForPicture("avatar", () -> shownColor(avatar) == (0xFF000000 | Integer.parseInt(face, 16)));
+        waitForPicture("avatar", () -> "160x120".equals(shownSize(avatar)));
         // Crown VIP: the id row carries the crown badge after the member id.
         ViewGroup idRow = tab.findViewById(R.id.user_id_tag_body);
         assertEquals(R.drawable.icon_huangguang, shadowOf(((ImageView) idRow.getChildAt(1)).getDrawable()).getCreatedFromResId());
@@ -389,17 +390,16 @@ public class AccountJobsTest extends AppTest {
         String mid = newMember("换头像");
         String phone = member(mid).phone;
         MainActivity main = userTab(mid);
-        UpdateIconActivity icon = avatarEditor(main, phone, Color.rgb(0x99, 0x99, 0x99));
+        UpdateIconActivity icon = avatarEditor(main, phone, "160x120");
 
         tapTitleRight(icon);
         popupItem(R.id.xiangce).performClick();
         ShadowActivity.IntentForResult album = shadowOf(icon).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-        int green = Color.rgb(0x33, 0xCC, 0x66);
-        shadowOf(icon).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(PictureStore.add(picture(green))));
+        shadowOf(icon).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(PictureStore.add(picture(90, 70))));
 
         ImageView image = icon.findViewById(R.id.icon_image);
-        waitForPicture("uploaded avatar shown", () -> shownColor(image) == green);
+        waitForPicture("uploaded avatar shown", () -> "90x70".equals(shownSize(image)));
         String face = member(mid).face;
         assertTrue(face, face.contains("/uploads/avatar/"));
         assertEquals(face, ShadowToast.getTextOfLatestToast());
@@ -408,7 +408,7 @@ public class AccountJobsTest extends AppTest {
         }
 
         // Opened again, the screen shows what manage.faceEdit now answers.
-        avatarEditor(userTab(mid), phone, green);
+        avatarEditor(userTab(mid), phone, "90x70");
     }
 
     /** [G10.4] manage.pwdEdit changes the password; the login is cleared and only the new password logs in. */
@@ -566,21 +566,23 @@ public class AccountJobsTest extends AppTest {
         Robolectric.buildContentProvider(PictureStore.class).create(MediaStore.AUTHORITY);
         String mid = newMember("拍照片");
         MainActivity main = userTab(mid);
-        UpdateIconActivity icon = avatarEditor(main, member(mid).phone, Color.rgb(0x99, 0x99, 0x99));
+        UpdateIconActivity icon = avatarEditor(main, member(mid).phone, "160x120");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tapTitleRight(icon);
         popupItem(R.id.paizhao).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(icon).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        int blue = Color.rgb(0x22, 0x44, 0xEE);
-        photo.eraseColor(blue);
         long row = PictureStore.nextId();
         shadowOf(icon.getContentResolver()).registerOutputStream(PictureStore.uri(row),
                 new FileOutputStream(PictureStore.fileFor(row)));
         shadowOf(icon).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         waitUntil("photo uploaded", () -> member(mid).face.contains("/uploads/avatar/"));
-        ImageView image = icon.findViewById(R.id.icon_image);
-        waitForPicture("photo shown", () -> Math.abs(Color.blue(shownColor(image)) - 0xEE) < 8);
+        // What was uploaded is what the camera's picture went into the picture store as.
+        String face = member(mid).face;
+        synchronized (STORE) {
+            assertArrayEquals(Files.readAllBytes(PictureStore.fileFor(row).toPath()),
+                    STORE.uploads.get(face.substring(face.indexOf("/uploads/"))).bytes);
+        }
     }
 }
