@@ -247,7 +247,7 @@ public class MoneyJobsTest extends AppTest {
         String title = title("104");
         int goldBefore = gold("1");
         Activity demand = myPosts("1", title);
-        tag(demand, title, "刷新").performClick();
+        tag(demand, title, "更新").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_custom_confirm).performClick();
         waitUntil("refresh", () -> gold("1") == goldBefore - 1);

@@ -297,7 +297,7 @@ public class TradeJobsTest extends AppTest {
         TypeChooseActivity types = (TypeChooseActivity) follow(publish);
         waitUntil("types", () -> types.firstList.getAdapter().getCount() == 49);
         tapRow(types.firstList, 35);
-        waitUntil("varieties", () -> texts(types.secondList.getAdapter().getView(1, null, types.secondList)).contains("水果黄瓜"));
+        waitUntil("varieties", () -> types.secondList.getAdapter().getCount() > 1 && texts(types.secondList.getAdapter().getView(1, null, types.secondList)).contains("水果黄瓜"));
         tapRow(types.secondList, 1);
         types.findViewById(R.id.title_bar_view).findViewById(R.id.right_text).performClick();
         assertTrue(types.isFinishing());
@@ -413,12 +413,15 @@ public class TradeJobsTest extends AppTest {
         return posts;
     }
 
+    /** The row with that title, scrolled into view (other tests' posts may push it down the list). */
     private static View row(DemandActivity posts, String title) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView rv = posts.findViewById(R.id.demand_list);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (texts(rv.getChildAt(i)).contains(title)) {
-                return rv.getChildAt(i);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(i);
+            if (holder != null && texts(holder.itemView).contains(title)) {
+                return holder.itemView;
             }
         }
         return null;
@@ -484,7 +487,10 @@ public class TradeJobsTest extends AppTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("“更新”需花费1金币"));
         confirm();
         RecyclerView rv = posts.findViewById(R.id.demand_list);
-        waitUntil("reloaded first", () -> rv.getChildCount() > 0 && texts(rv.getChildAt(0)).contains("供应" + t.pinzhong));
+        waitUntil("reloaded first", () -> {
+            rv.scrollToPosition(0);
+            return rv.getChildCount() > 0 && texts(rv.getChildAt(0)).contains("供应" + t.pinzhong);
+        });
         synchronized (store()) {
             assertEquals(gold - 1, store().members.get("1").gold);
         }
