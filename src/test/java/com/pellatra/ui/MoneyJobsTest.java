@@ -3,9 +3,7 @@ package com.pellatra.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -77,22 +75,6 @@ public class MoneyJobsTest extends AppTest {
         return texts(activity.getWindow().getDecorView()).contains(text);
     }
 
-    /** The visible view showing exactly this text. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The tag button with the given text in the row of the list showing the title. */
     private static View tag(Activity demand, String title, String text) {
         RecyclerView list = demand.findViewById(R.id.demand_list);
@@ -122,12 +104,7 @@ public class MoneyJobsTest extends AppTest {
         SmartRefreshLayout srl = activity.findViewById(R.id.smart_refresh_layout);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int y = 350; y >= 100; y -= 50) {
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 100, 0));
+        dragUp(srl);
     }
 
     /** Records purchases for the member as the server does (newest last), each named prefix + number. */

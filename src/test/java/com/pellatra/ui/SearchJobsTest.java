@@ -2,9 +2,7 @@ package com.pellatra.ui;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -146,12 +144,7 @@ public class SearchJobsTest extends AppTest {
         SmartRefreshLayout srl = search.findViewById(R.id.search_result_refresh_layout);
         results.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int y = 350; y >= 100; y -= 50) {
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+        dragUp(srl);
         waitUntil("second page", () -> results.getAdapter().getCount() == 12);
         assertEquals(matches, resultIds(results));
     }

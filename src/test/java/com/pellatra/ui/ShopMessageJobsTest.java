@@ -160,8 +160,11 @@ public class ShopMessageJobsTest extends AppTest {
         waitUntil("shop", () -> screen(shop).contains("wangnong"));
         Store.Member wang;
         long trades, quotes, news;
+        String newest;
         synchronized (store()) {
             wang = store().members.get("1");
+            newest = store().news.values().stream().filter(n -> n.mid.equals("1"))
+                    .max(java.util.Comparator.comparingLong(n -> n.senddate)).get().title;
             trades = backend.TradeService.published(store()).stream().filter(t -> t.mid.equals("1")).count();
             quotes = store().quotes.values().stream().filter(q -> q.mid.equals("1")).count();
             news = store().news.values().stream().filter(n -> n.mid.equals("1")).count();
@@ -171,7 +174,7 @@ public class ShopMessageJobsTest extends AppTest {
         assertEquals(Math.min(3, trades), ((LinearLayout) shop.findViewById(R.id.shop_trade_list)).getChildCount());
         assertEquals(Math.min(4, quotes), ((LinearLayout) shop.findViewById(R.id.shop_price_list)).getChildCount());
         assertEquals(Math.min(2, news), ((LinearLayout) shop.findViewById(R.id.shop_news_list)).getChildCount());
-        assertTrue(screen, screen.contains("自家水果黄瓜开始大量上市"));
+        assertTrue(screen, screen.contains(newest));
     }
 
     @Test

@@ -2,9 +2,7 @@ package com.pellatra.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -90,16 +88,6 @@ public class TradeJobsTest extends AppTest {
         throw new AssertionError("no grid item " + name);
     }
 
-    /** Pulls the list up by 300px, which asks the SmartRefreshLayout for one more page. */
-    private static void pullUp(View srl) {
-        long t = SystemClock.uptimeMillis();
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        for (int y = 350; y >= 100; y -= 50) {
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
-    }
-
     private static int rows(RecyclerView list) {
         return list.getAdapter().getItemCount();
     }
@@ -158,7 +146,7 @@ public class TradeJobsTest extends AppTest {
 
         rv.scrollToPosition(9);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        pullUp(list.findViewById(R.id.smart_refresh_layout));
+        dragUp(list.findViewById(R.id.smart_refresh_layout));
         waitUntil("second page", () -> rows(rv) == 13);
 
         // The variety filter narrows the list to that variety.
