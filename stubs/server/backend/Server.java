@@ -159,6 +159,14 @@ public class Server {
         }
     }
 
+    /** Starts again from the seed: the tests call it before each test class, so no class sees another's changes. */
+    public static synchronized Store reset() {
+        synchronized (store) {
+            store = Seed.build();
+        }
+        return store;
+    }
+
     /** The in-memory state; lock on it to read while calls may be running. */
     public static Store store() {
         return store;

@@ -89,7 +89,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The "我的" tab, the profile, avatar and password editors, logout and the settings screen (G10). */
 public class AccountJobsTest extends AppTest {
 
-    private static final Store STORE = backend.Server.store();
 
     // ------------------------------------------------------------------ helpers
 
@@ -119,8 +118,8 @@ public class AccountJobsTest extends AppTest {
     }
 
     private static Store.Member member(String mid) {
-        synchronized (STORE) {
-            return STORE.members.get(mid);
+        synchronized (backend.Server.store()) {
+            return backend.Server.store().members.get(mid);
         }
     }
 
@@ -135,8 +134,8 @@ public class AccountJobsTest extends AppTest {
         model.getSms(phone, callback(reply));
         waitUntil("Account.getSms", () -> reply.get() != null);
         String code;
-        synchronized (STORE) {
-            code = STORE.smsCodes.get(phone);
+        synchronized (backend.Server.store()) {
+            code = backend.Server.store().smsCodes.get(phone);
         }
         AtomicReference<ResponseData<LoginInfo>> login = new AtomicReference<>();
         model.loginByPhone(phone, Integer.parseInt(code), callback(login));
@@ -225,6 +224,10 @@ public class AccountJobsTest extends AppTest {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(null, tmf.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        // Robolectric ends a test's background loopers, so a Picasso made by an earlier test has no dispatcher left.
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     /**
@@ -325,7 +328,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(String.valueOf(m.gold), ((TextView) tab.findViewById(R.id.manage_user_money)).getText().toString());
         assertEquals(String.valueOf(m.credit), ((TextView) tab.findViewById(R.id.manage_user_xinyong)).getText().toString());
         String screen = screen(main);
-        assertTrue(screen, screen.contains(m.userid) && screen.contains(STORE.areaName(m.nativeplace))
+        assertTrue(screen, screen.contains(m.userid) && screen.contains(backend.Server.store().areaName(m.nativeplace))
                 && screen.contains(m.mtype) && screen.contains(String.valueOf(m.scores)));
         // The server's face pictures are 160x120.
         ImageView avatar = tab.findViewById(R.id.manage_icon_image_view);
@@ -374,7 +377,7 @@ public class AccountJobsTest extends AppTest {
         tapTitleRight(account);
         waitUntil("manage.settingSave", account::isFinishing);
         Store.Member m = member(mid);
-        synchronized (STORE) {
+        synchronized (backend.Server.store()) {
             assertEquals("寿光老李", m.uname);
             assertEquals("大棚黄瓜", m.cp);
             assertEquals("二十年种植经验", m.mydesc);
@@ -403,8 +406,8 @@ public class AccountJobsTest extends AppTest {
         String face = member(mid).face;
         assertTrue(face, face.contains("/uploads/avatar/"));
         assertEquals(face, ShadowToast.getTextOfLatestToast());
-        synchronized (STORE) {
-            assertEquals(mid, STORE.uploads.get(face.substring(face.indexOf("/uploads/"))).mid);
+        synchronized (backend.Server.store()) {
+            assertEquals(mid, backend.Server.store().uploads.get(face.substring(face.indexOf("/uploads/"))).mid);
         }
 
         // Opened again, the screen shows what manage.faceEdit now answers.
@@ -415,7 +418,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void changedPasswordLogsInAndTheOldOneNoLonger() throws Exception {
         String mid = newMember("改密码");
-        synchronized (STORE) {
+        synchronized (backend.Server.store()) {
             member(mid).password = "oldpw1";
         }
         MainActivity main = userTab(mid);
@@ -529,7 +532,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void wrongOldPasswordKeepsTheLoginAndThePassword() throws Exception {
         String mid = newMember("错密码");
-        synchronized (STORE) {
+        synchronized (backend.Server.store()) {
             member(mid).password = "right1";
         }
         loginAs(mid);
@@ -580,9 +583,9 @@ public class AccountJobsTest extends AppTest {
         waitUntil("photo uploaded", () -> member(mid).face.contains("/uploads/avatar/"));
         // What was uploaded is what the camera's picture went into the picture store as.
         String face = member(mid).face;
-        synchronized (STORE) {
+        synchronized (backend.Server.store()) {
             assertArrayEquals(Files.readAllBytes(PictureStore.fileFor(row).toPath()),
-                    STORE.uploads.get(face.substring(face.indexOf("/uploads/"))).bytes);
+                    backend.Server.store().uploads.get(face.substring(face.indexOf("/uploads/"))).bytes);
         }
     }
 }

@@ -48,6 +48,7 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         backend.Server.start();
+        backend.Server.reset();
     }
 
     /** The login cache keeps its member in a static field, which outlives a test's application. */

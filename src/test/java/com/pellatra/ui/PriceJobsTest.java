@@ -121,6 +121,15 @@ public class PriceJobsTest extends AppTest {
         v.layout(0, 0, 480, 1600);
     }
 
+    /** Opens the type popup once the first type's varieties, which load with the types, are in. */
+    private static PopupWindow varietyPopup(View root) {
+        root.findViewById(R.id.filter_pinzhong).performClick();
+        PopupWindow popup = popup();
+        ListView second = popup.getContentView().findViewById(R.id.area_second);
+        waitUntil("varieties", () -> second.getAdapter() != null && second.getAdapter().getCount() > 0);
+        return popup;
+    }
+
     /** Taps the row showing text in the list listId of the popup (rows load from the server). */
     private static void tapRow(PopupWindow popup, int listId, String text) {
         ListView list = popup.getContentView().findViewById(listId);
@@ -184,8 +193,7 @@ public class PriceJobsTest extends AppTest {
         View root = priceTab(main);
         assertEquals(ids(prices(root)).size(), Math.min(10, quotes(q -> true).size()));
 
-        root.findViewById(R.id.filter_pinzhong).performClick();
-        PopupWindow types = popup();
+        PopupWindow types = varietyPopup(root);
         tapRow(types, R.id.area_first, "西红柿");
         assertEquals("西红柿", label(root, R.id.filter_pinzhong_textview));
         assertTrue("a type keeps the popup open for a variety", types.isShowing());
@@ -451,13 +459,13 @@ public class PriceJobsTest extends AppTest {
     public void anotherTypeDropsTheFormerVariety() {
         MainActivity main = start(MainActivity.class);
         View root = priceTab(main);
-        root.findViewById(R.id.filter_pinzhong).performClick();
-        tapRow(popup(), R.id.area_first, "黄瓜");
-        tapRow(popup(), R.id.area_second, "水果黄瓜");
+        PopupWindow kinds = varietyPopup(root);
+        tapRow(kinds, R.id.area_first, "黄瓜");
+        tapRow(kinds, R.id.area_second, "水果黄瓜");
         waitUntil("cucumbers", () -> prices(root).size() > 0 && prices(root).get(0).pinzhong.equals("水果黄瓜"));
-        root.findViewById(R.id.filter_pinzhong).performClick();
-        tapRow(popup(), R.id.area_first, "辣椒");
-        popup().dismiss();
+        PopupWindow again = varietyPopup(root);
+        tapRow(again, R.id.area_first, "辣椒");
+        again.dismiss();
         List<String> peppers = quoteIds(quotes(q -> "11".equals(q.typeid)));
         assertFalse(peppers.isEmpty());
         waitUntil("peppers", () -> ids(prices(root)).equals(peppers));

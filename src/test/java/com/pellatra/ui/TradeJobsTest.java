@@ -283,7 +283,8 @@ public class TradeJobsTest extends AppTest {
         publish.findViewById(R.id.publish_trade_chanpin).performClick();
         Intent chooseType = shadowOf(publish).peekNextStartedActivityForResult().intent;
         TypeChooseActivity types = (TypeChooseActivity) follow(publish);
-        waitUntil("types", () -> types.firstList.getAdapter().getCount() == 49);
+        // the first type's varieties come with the types; they must be in before a tap asks for others
+        waitUntil("types", () -> types.firstList.getAdapter().getCount() == 49 && types.secondList.getAdapter().getCount() > 0);
         tapRow(types.firstList, 35);
         waitUntil("varieties", () -> types.secondList.getAdapter().getCount() > 1 && texts(types.secondList.getAdapter().getView(1, null, types.secondList)).contains("水果黄瓜"));
         tapRow(types.secondList, 1);
