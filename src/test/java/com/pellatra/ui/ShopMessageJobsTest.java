@@ -52,24 +52,8 @@ public class ShopMessageJobsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The first view under root that shows exactly this text. */
-    private static View byText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = byText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void tap(Activity a, String text) {
-        byText(a.getWindow().getDecorView(), text).performClick();
+        withText(a.getWindow().getDecorView(), text).performClick();
     }
 
     private static String toast() {
@@ -257,7 +241,7 @@ public class ShopMessageJobsTest extends AppTest {
         }
         MessageActivity list = messages(mid);
         layout(list);
-        View nothing = byText(list.getWindow().getDecorView(), "暂无消息");
+        View nothing = withText(list.getWindow().getDecorView(), "暂无消息");
         assertTrue(screen(list), nothing != null && nothing.isShown());
         assertTrue(list.findViewById(R.id.message_list).getHeight() > 0);
     }
