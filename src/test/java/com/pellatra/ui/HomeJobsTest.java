@@ -109,17 +109,19 @@ public class HomeJobsTest extends AppTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof MyExceptionHandler);
     }
 
-    // [N6] An uncaught exception is printed and shown as a long toast; an interrupt ends the 4 s hold at once.
+    // [N6] A crash on a worker thread is printed and shown as a long toast; an interrupt ends the 4 s hold at once.
     @Test
-    public void crashHandlerToastsTheException() {
+    public void crashHandlerToastsTheException() throws Exception {
         home();
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread worker = new Thread(() -> {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("kaputt");
+        });
         long before = System.currentTimeMillis();
-        Thread.currentThread().interrupt();
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("kaputt"));
+        worker.start();
+        worker.join();
         assertTrue(System.currentTimeMillis() - before < 3000);
-        assertEquals("java.lang.IllegalStateException: kaputt", ShadowToast.getTextOfLatestToast());
-        assertTrue(!Thread.interrupted());
+        waitUntil("the crash toast", () -> "java.lang.IllegalStateException: kaputt".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // [G3.1] Category pager, headlines, recommendations and the first page of trades, as the server holds them.
@@ -193,6 +195,10 @@ public class HomeJobsTest extends AppTest {
         assertEquals(noMore, ShadowToast.getTextOfLatestToast());
         assertEquals(publishedIds(), tradeIds(trades));
         assertTrue(screen(main).contains("供应老白菜"));
+        // The footer has stopped: a further pull says so again.
+        ShadowToast.reset();
+        pullUp(srl);
+        assertEquals(noMore, ShadowToast.getTextOfLatestToast());
     }
 
     // [G3.3] A category title turns the pager; a vegetable there opens TradeListActivity for its type.

@@ -282,6 +282,12 @@ public class LoginJobsTest extends AppTest {
                 .getActivityInfo(back.getComponent(), 0).launchMode);
         controller.newIntent(back);
         assertLoggedIn(login, "3");
+        // 我的 → 我的主页 opens the member's own shop.
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.navigate_user).performClick();
+        waitUntil("user tab", () -> withText(main.getWindow().getDecorView(), "我的主页") != null);
+        withText(main.getWindow().getDecorView(), "我的主页").performClick();
+        assertEquals("3", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
     }
 
     /** [G2.4→G2.5] An unbound WeChat account binds a phone (getSms, wxbind) and logs in that member. */

@@ -20,6 +20,8 @@ import com.pellatra.ui.activity.MainActivity;
 import com.pellatra.ui.activity.NewAddActivity;
 import com.pellatra.ui.activity.NewDetailActivity;
 import com.pellatra.ui.activity.ReviewActivity;
+import com.pellatra.ui.adapter.NewListAdapter;
+import com.pellatra.ui.beans.NewItem;
 import com.pellatra.ui.view.TitleBarView;
 
 import org.junit.Test;
@@ -202,6 +204,9 @@ public class NewsJobsTest extends AppTest {
         String note = "好文" + System.nanoTime();
         sendComment(detail, note);
         waitUntil("comment shown", () -> screen(detail).contains("评论 | lishang | ") && screen(detail).contains(note));
+        layout(detail, 800);
+        assertTrue(detail.findViewById(R.id.new_comment_text).getHeight() > 0);
+        assertTrue(detail.findViewById(R.id.smart_refresh_layout).getHeight() > 0);
         assertEquals("", ((EditText) detail.findViewById(R.id.new_comment_add)).getText().toString());
         // The reload shows the body once.
         assertEquals(2, ((LinearLayout) detail.findViewById(R.id.new_detail_body)).getChildCount());
@@ -246,6 +251,17 @@ public class NewsJobsTest extends AppTest {
         }
         assertEquals("3", n.mid);
         assertEquals("第二行", n.body.get(1));
+        // Back on the news tab, the list reloads its first page: each item once, the new one among them.
+        shadowOf(main).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
+        List<String> firstPage = newsIds().subList(0, Math.min(10, newsIds().size()));
+        waitUntil("reloaded list", () -> {
+            List<String> shown = new ArrayList<>();
+            for (NewItem item : ((NewListAdapter) list(main, R.id.new_list_view).getAdapter()).dataList) {
+                shown.add(item.id);
+            }
+            return shown.equals(firstPage);
+        });
+        assertTrue(firstPage.contains(n.id));
     }
 
     @Test

@@ -128,11 +128,11 @@ public class SearchJobsTest extends AppTest {
         assertEquals(matches, resultIds(results));
     }
 
-    // [G9.1] Enter searches too; pulling past the last result loads the next page.
+    // [G9.1] Enter searches too; each pull past the last result loads the next page.
     @Test
     public void resultsPageOnPullUp() throws Exception {
         String keyword = "樱桃萝卜" + System.nanoTime();
-        Set<String> matches = postsWith(keyword, 12);
+        Set<String> matches = postsWith(keyword, 22);
         SearchActivity search = openSearch();
         EditText input = search.findViewById(R.id.search_input_view);
         input.setText(keyword);
@@ -145,7 +145,30 @@ public class SearchJobsTest extends AppTest {
         results.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
         dragUp(srl);
-        waitUntil("second page", () -> results.getAdapter().getCount() == 12);
+        waitUntil("second page", () -> results.getAdapter().getCount() == 20);
+        results.setSelection(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        dragUp(srl);
+        waitUntil("third page", () -> results.getAdapter().getCount() == 22);
+        assertEquals(matches, resultIds(results));
+    }
+
+    // [G9.1] A second keyword on the same screen lists its own results alone.
+    @Test
+    public void aSecondKeywordReplacesTheResults() throws Exception {
+        String first = "寿光" + System.nanoTime();
+        String second = "螺丝椒" + System.nanoTime();
+        postsWith(first, 2);
+        Set<String> matches = postsWith(second, 1);
+        SearchActivity search = openSearch();
+        EditText input = search.findViewById(R.id.search_input_view);
+        input.setText(first);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.findViewById(R.id.search_result_listview);
+        waitUntil("first results", () -> results.getAdapter() != null && results.getAdapter().getCount() == 2);
+        input.setText(second);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("second results", () -> resultIds(results).containsAll(matches));
         assertEquals(matches, resultIds(results));
     }
 

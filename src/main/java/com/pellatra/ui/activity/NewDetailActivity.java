@@ -168,6 +168,8 @@ public class NewDetailActivity extends BaseActivity {
             this.commentTextView.setVisibility(View.INVISIBLE);
         } else {
             smartRefreshLayout.setVisibility(View.VISIBLE);
+            this.smartRefreshLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            this.commentTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             this.commentTextView.setVisibility(View.VISIBLE);
         }
         commentAdapter.refreshData(newInfo.review);

@@ -150,11 +150,15 @@ public class SearchActivity extends BaseActivity implements ISearchView {
     @Override
     public void getSearchResult(final List<SearchResult> resultList, final boolean hasMore) {
         LogUtil.d("resultList=" + resultList + ", hasMore=" + hasMore);
+        mResultRefreshLayout.finishLoadmore();
         if (resultList == null) {
             return;
         }
         if (null == mSearchResultList) {
             mSearchResultList = new ArrayList<>();
+        }
+        if (mCurPage == 0) {
+            mSearchResultList.clear();
         }
         mSearchResultList.addAll(resultList);
         if (null == mResultAdapter) {

@@ -3,7 +3,7 @@ package com.pellatra.ui.beans;
 import java.io.Serializable;
 
 /**
- * Same account fields as LoginInfo minus idstr, plus openid, nickname, sex, province, city and
+ * Same account fields as LoginInfo, plus openid, nickname, sex, province, city and
  * unionid; no toString override.
  */
 public class LoginWxRes extends BaseBean implements Serializable {
@@ -36,4 +36,5 @@ public class LoginWxRes extends BaseBean implements Serializable {
     public String signup;
     public String exptime;
     public String mtype;
+    public String idstr;
 }

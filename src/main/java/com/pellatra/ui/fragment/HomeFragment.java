@@ -37,7 +37,7 @@ public class HomeFragment extends BaseFragment implements IHomeView {
     private HomeTradeManage mHomeTradeManage;
     /**
      * Paging cursor holding the senddate of the last trade loaded. When it is null or empty there
-     * is no further page, and load-more only shows a toast.
+     * is no further page, and load-more only shows a toast and stops.
      */
     private String mTradeLastSendDate;
 
@@ -85,6 +85,7 @@ public class HomeFragment extends BaseFragment implements IHomeView {
 
             if (TextUtils.isEmpty(mTradeLastSendDate)) {
                 Toast.makeText(mParentActivity, mParentActivity.getResources().getText(R.string.trade_no_more_data), Toast.LENGTH_SHORT).show();
+                refreshlayout.finishLoadmore();
                 return;
             }
             mHomePresenter.getHomeIndexMore(mTradeLastSendDate);

@@ -24,7 +24,7 @@ import com.youth.banner.listener.OnBannerListener;
 import java.util.List;
 
 /**
- * News list under a banner. Pages are appended as they arrive, and load-more turns on only while
+ * News list under a banner. Later pages are appended as they arrive, and load-more turns on only while
  * the server reports more pages.
  */
 public class NewsFragment extends BaseFragment {
@@ -32,7 +32,8 @@ public class NewsFragment extends BaseFragment {
     private SmartRefreshLayout smartRefreshLayout = null;
     private BannerFragment bannerFragment  = null;
     /**
-     * Zero-based page index. It is incremented before each load-more request and never reset here.
+     * Zero-based page index. It is incremented before each load-more request and reset to 0 when a
+     * started screen returns.
      */
     private Integer p = 0;
     private NewModel newModel = null;
@@ -109,8 +110,8 @@ public class NewsFragment extends BaseFragment {
         newModel.loadNewList(new BaseModel.AstractHttpCallback<ResponseData<List<NewItem>>>() {
             @Override
             public void onSuccess(ResponseData<List<NewItem>> value) {
-                // Items are added to the existing list rather than replacing it.
-                newListAdapter.addData(value.getData().getArr());
+                // Page 0 replaces the list; later pages are added to it.
+                if (p == 0) newListAdapter.refreshData(value.getData().getArr()); else newListAdapter.addData(value.getData().getArr());
                 smartRefreshLayout.setEnableLoadmore(value.getData().isHasmore());
                 smartRefreshLayout.finishLoadmore();
             }
@@ -120,8 +121,8 @@ public class NewsFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This runs for every request and result code, and reloads the current page p through the
-        // same appending path.
+        // This runs for every request and result code, and reloads the list from page 0.
+        this.p = 0;
         this.loadData();
     }
 }

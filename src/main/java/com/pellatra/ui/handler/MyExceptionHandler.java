@@ -1,6 +1,7 @@
 package com.pellatra.ui.handler;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -15,7 +16,8 @@ public class MyExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Prints the throwable, shows it as a long toast, then holds this thread for four seconds.
+     * Prints the throwable, shows it as a long toast from a thread of its own, then holds this
+     * thread for four seconds.
      */
     @Override
     public void uncaughtException(Thread t, final Throwable e) {
@@ -24,8 +26,10 @@ public class MyExceptionHandler implements Thread.UncaughtExceptionHandler {
         new Thread() {
             @Override
             public void run() {
+                Looper.prepare();
                 Toast.makeText(context, "" + e, Toast.LENGTH_LONG).show();
-            }}.run();
+                Looper.loop();
+            }}.start();
 
         // An interrupt just ends the wait early.
         try {

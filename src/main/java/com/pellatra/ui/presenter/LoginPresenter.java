@@ -161,6 +161,7 @@ public class LoginPresenter {
                         loginInfo.signup = loginWxRes.signup;
                         loginInfo.exptime = loginWxRes.exptime;
                         loginInfo.mtype = loginWxRes.mtype;
+                        loginInfo.idstr = loginWxRes.idstr;
 
                         mILoginView.login(loginInfo, null);
                     } else {
