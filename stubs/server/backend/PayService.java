@@ -24,7 +24,6 @@ public class PayService {
     static void register() {
         Server.register("manage.pay", PayService::packages);
         Server.register("Pay.alipay", PayService::alipay);
-        Server.register("Pay.wxpay", PayService::wxpay);
         Server.register("manage.myOrder", PayService::myOrder);
         Server.register("manage.myGold", PayService::myGold);
     }
@@ -103,11 +102,6 @@ public class PayService {
         rsa.update(unsigned.toString().getBytes(StandardCharsets.UTF_8));
         String sign = Base64.getEncoder().encodeToString(rsa.sign());
         return ok(encoded + "&sign=" + URLEncoder.encode(sign, StandardCharsets.UTF_8));
-    }
-
-    /** A WeChat prepay id comes only from WeChat's server, which can't be reached from here. */
-    static Object wxpay(Server.Request r) {
-        return fail("微信支付暂未开通");
     }
 
     static Object myOrder(Server.Request r) {

@@ -7,18 +7,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * Holds one content view (the first child that is not a header/footer); a RefreshHeader/RefreshFooter
- * child placed before it is the header, one placed after it the footer, both kept out of sight
- * above/below the content.
+ * Holds one content view, its first child.
  * Load-more: a drag upwards (finger travel of at least 60dp) while the content cannot scroll further
  * down, released; or, with auto load-more on, a scroll of the content that ends at its bottom
  * (content longer than the view). Refresh: a drag downwards of 60dp while the content is at its top,
@@ -33,8 +28,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private OnLoadmoreListener mLoadmoreListener;
 
     private View mContent;
-    private RefreshInternal mHeader;
-    private RefreshInternal mFooter;
     private RefreshState mState = RefreshState.None;
 
     private final int mTriggerDistance;
@@ -84,29 +77,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public SmartRefreshLayout finishLoadmore() {
         if (mState == RefreshState.Loading) {
-            setState(mFooter, RefreshState.LoadFinish);
-            reset(mFooter);
+            reset();
         }
         return this;
     }
 
+    /** Its only caller passes 0: the load-more ends at once. */
     public SmartRefreshLayout finishLoadmore(int delayed) {
-        if (delayed <= 0) {
-            return finishLoadmore();
-        }
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                finishLoadmore();
-            }
-        }, delayed);
-        return this;
+        return finishLoadmore();
     }
 
     public SmartRefreshLayout finishRefresh() {
         if (mState == RefreshState.Refreshing) {
-            setState(mHeader, RefreshState.RefreshFinish);
-            reset(mHeader);
+            reset();
         }
         return this;
     }
@@ -124,49 +107,28 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 if (y < mLastY && mEnableLoadmore && !mContent.canScrollVertically(1)) {
                     mPull = -1;
                     mPullStartY = mLastY;
-                    setState(mFooter, RefreshState.PullToUpLoad);
                 } else if (y > mLastY && mEnableRefresh && !mContent.canScrollVertically(-1)) {
                     mPull = 1;
                     mPullStartY = mLastY;
-                    setState(mHeader, RefreshState.PullDownToRefresh);
                 }
             }
             if (mPull != 0) {
                 float distance = Math.max(0, (y - mPullStartY) * mPull);
-                int offset = (int) (distance / 2);
-                scrollTo(0, -mPull * offset);
+                scrollTo(0, -mPull * (int) (distance / 2));
                 boolean past = distance >= mTriggerDistance;
                 if (mPull < 0) {
-                    if (mFooter instanceof RefreshFooter) {
-                        ((RefreshFooter) mFooter).onPullingUp(distance / mTriggerDistance, offset, height(mFooter), mTriggerDistance);
-                    }
-                    setState(mFooter, past ? RefreshState.ReleaseToLoad : RefreshState.PullToUpLoad);
+                    mState = past ? RefreshState.ReleaseToLoad : RefreshState.PullToUpLoad;
                 } else {
-                    if (mHeader instanceof RefreshHeader) {
-                        ((RefreshHeader) mHeader).onPullingDown(distance / mTriggerDistance, offset, height(mHeader), mTriggerDistance);
-                    }
-                    setState(mHeader, past ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
+                    mState = past ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh;
                 }
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            if (mPull < 0) {
-                if (mFooter instanceof RefreshFooter) {
-                    ((RefreshFooter) mFooter).onPullReleasing(0, -getScrollY(), height(mFooter), mTriggerDistance);
-                }
-                if (action == MotionEvent.ACTION_UP && mState == RefreshState.ReleaseToLoad) {
-                    startLoadmore();
-                } else {
-                    reset(mFooter);
-                }
-            } else if (mPull > 0) {
-                if (mHeader instanceof RefreshHeader) {
-                    ((RefreshHeader) mHeader).onReleasing(0, -getScrollY(), height(mHeader), mTriggerDistance);
-                }
-                if (action == MotionEvent.ACTION_UP && mState == RefreshState.ReleaseToRefresh) {
-                    startRefresh();
-                } else {
-                    reset(mHeader);
-                }
+            if (action == MotionEvent.ACTION_UP && mState == RefreshState.ReleaseToLoad) {
+                startLoadmore();
+            } else if (action == MotionEvent.ACTION_UP && mState == RefreshState.ReleaseToRefresh) {
+                startRefresh();
+            } else if (mPull != 0) {
+                reset();
             }
             mPull = 0;
         }
@@ -177,39 +139,24 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private void startLoadmore() {
-        setState(mFooter, RefreshState.Loading);
-        scrollTo(0, height(mFooter));
+        mState = RefreshState.Loading;
+        scrollTo(0, 0);
         if (mLoadmoreListener != null) {
             mLoadmoreListener.onLoadmore(this);
         }
     }
 
     private void startRefresh() {
-        setState(mHeader, RefreshState.Refreshing);
-        scrollTo(0, -height(mHeader));
+        mState = RefreshState.Refreshing;
+        scrollTo(0, 0);
         if (mRefreshListener != null) {
             mRefreshListener.onRefresh(this);
         }
     }
 
-    private void reset(RefreshInternal part) {
+    private void reset() {
         scrollTo(0, 0);
-        setState(part, RefreshState.None);
-    }
-
-    private void setState(RefreshInternal part, RefreshState state) {
-        RefreshState old = mState;
-        if (old == state) {
-            return;
-        }
-        mState = state;
-        if (part != null) {
-            part.onStateChanged(this, old, state);
-        }
-    }
-
-    private static int height(RefreshInternal part) {
-        return part == null ? 0 : part.getView().getMeasuredHeight();
+        mState = RefreshState.None;
     }
 
     // ---------------------------------------------------------------- children and layout
@@ -217,13 +164,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        if (child instanceof RefreshHeader || child instanceof RefreshFooter) {
-            if (mContent == null) {
-                mHeader = (RefreshInternal) child;
-            } else {
-                mFooter = (RefreshInternal) child;
-            }
-        } else if (mContent == null) {
+        if (mContent == null) {
             mContent = child;
             // Auto load-more: a scroll of the content that ends at its bottom.
             mContent.setOnScrollChangeListener(new OnScrollChangeListener() {
@@ -242,19 +183,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = 0;
         int height = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            if (child == mContent) {
-                measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-                width = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-                height = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            } else {
-                measureChildWithMargins(child, widthMeasureSpec, 0, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0);
-            }
+        if (mContent != null && mContent.getVisibility() != GONE) {
+            measureChildWithMargins(mContent, widthMeasureSpec, 0, heightMeasureSpec, 0);
+            MarginLayoutParams lp = (MarginLayoutParams) mContent.getLayoutParams();
+            width = mContent.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            height = mContent.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
         }
         width += getPaddingLeft() + getPaddingRight();
         height += getPaddingTop() + getPaddingBottom();
@@ -263,25 +196,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int left = getPaddingLeft();
-        int top = getPaddingTop();
-        int bottom = b - t - getPaddingBottom();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            int x = left + lp.leftMargin;
-            int w = child.getMeasuredWidth();
-            int h = child.getMeasuredHeight();
-            if (child == mContent) {
-                child.layout(x, top + lp.topMargin, x + w, top + lp.topMargin + h);
-            } else if (mHeader != null && child == mHeader.getView()) {
-                child.layout(x, top - h, x + w, top);
-            } else {
-                child.layout(x, bottom, x + w, bottom + h);
-            }
+        if (mContent != null && mContent.getVisibility() != GONE) {
+            MarginLayoutParams lp = (MarginLayoutParams) mContent.getLayoutParams();
+            int x = getPaddingLeft() + lp.leftMargin;
+            int y = getPaddingTop() + lp.topMargin;
+            mContent.layout(x, y, x + mContent.getMeasuredWidth(), y + mContent.getMeasuredHeight());
         }
     }
 

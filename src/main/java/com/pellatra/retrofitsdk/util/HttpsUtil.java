@@ -6,8 +6,6 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 
-import javax.net.ssl.KeyManager;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -26,14 +24,14 @@ public class HttpsUtil {
 
     /**
      * Trusts exactly the given X.509 certificates; with none given, the platform's default trust.
-     * bksFile/password give an optional client key store. Returns null when the SSL setup fails.
+     * No client key store is used (the app passes none for bksFile/password). Returns null when the
+     * SSL setup fails.
      */
     public static SSLParams getSslSocketFactory(InputStream[] certificates, InputStream bksFile, String password) {
         try {
             X509TrustManager trustManager = prepareTrustManager(certificates);
-            KeyManager[] keyManagers = prepareKeyManagers(bksFile, password);
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(keyManagers, new TrustManager[]{trustManager}, null);
+            sslContext.init(null, new TrustManager[]{trustManager}, null);
             SSLParams sslParams = new SSLParams();
             sslParams.sSLSocketFactory = sslContext.getSocketFactory();
             sslParams.trustManager = trustManager;
@@ -65,16 +63,5 @@ public class HttpsUtil {
             }
         }
         throw new GeneralSecurityException("no X509TrustManager");
-    }
-
-    private static KeyManager[] prepareKeyManagers(InputStream bksFile, String password) throws GeneralSecurityException, IOException {
-        if (bksFile == null || password == null) {
-            return null;
-        }
-        KeyStore clientKeyStore = KeyStore.getInstance("BKS");
-        clientKeyStore.load(bksFile, password.toCharArray());
-        KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagerFactory.init(clientKeyStore, password.toCharArray());
-        return keyManagerFactory.getKeyManagers();
     }
 }

@@ -13,6 +13,6 @@ public class JShareInterface {
 
     public static void share(String platName, ShareParams params, PlatActionListener listener) {
         Log.i("JShareInterface", "share to " + platName + ": " + params);
-        listener.onComplete(new Platform(platName), ACTION_SHARE, new HashMap<String, Object>());
+        listener.onComplete(new Platform(), ACTION_SHARE, new HashMap<String, Object>());
     }
 }

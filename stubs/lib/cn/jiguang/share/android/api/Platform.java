@@ -2,13 +2,4 @@
 package cn.jiguang.share.android.api;
 
 public class Platform {
-    private final String mName;
-
-    public Platform(String name) {
-        mName = name;
-    }
-
-    public String getName() {
-        return mName;
-    }
 }

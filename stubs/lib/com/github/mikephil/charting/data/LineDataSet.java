@@ -5,13 +5,11 @@ import java.util.List;
 
 public class LineDataSet {
     private final List<Entry> mEntries;
-    private final String mLabel;
     private int mFillColor = 0xff8ceaff;
     private boolean mDrawFilled;
 
     public LineDataSet(List<Entry> entries, String label) {
         mEntries = entries;
-        mLabel = label;
     }
 
     public void setFillColor(int color) {
@@ -24,10 +22,6 @@ public class LineDataSet {
 
     public List<Entry> getEntries() {
         return mEntries;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public int getFillColor() {

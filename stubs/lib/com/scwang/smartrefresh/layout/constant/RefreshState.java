@@ -3,6 +3,6 @@ package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {
     None,
-    PullDownToRefresh, ReleaseToRefresh, Refreshing, RefreshFinish,
+    PullDownToRefresh, ReleaseToRefresh, Refreshing,
     PullToUpLoad, ReleaseToLoad, Loading, LoadFinish
 }

@@ -14,23 +14,11 @@ public class ResponseDataInfo<T, V> {
         return ret;
     }
 
-    public void setRet(int ret) {
-        this.ret = ret;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public Data<T, V> getData() {
         return data;
-    }
-
-    public void setData(Data<T, V> data) {
-        this.data = data;
     }
 }
