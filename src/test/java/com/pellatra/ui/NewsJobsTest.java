@@ -253,7 +253,8 @@ public class NewsJobsTest extends AppTest {
         assertEquals("第二行", n.body.get(1));
         // Back on the news tab, the list reloads its first page: each item once, the new one among them.
         shadowOf(main).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
-        List<String> firstPage = newsIds().subList(0, Math.min(10, newsIds().size()));
+        List<String> all = newsIds();
+        List<String> firstPage = all.subList(0, Math.min(10, all.size()));
         waitUntil("reloaded list", () -> {
             List<String> shown = new ArrayList<>();
             for (NewItem item : ((NewListAdapter) list(main, R.id.new_list_view).getAdapter()).dataList) {
