@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.pellatra.ui.activity.LoginActivity;
@@ -39,14 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The news jobs (G6.1–G6.6, G8.7 on a news item), from the news tab of MainActivity. */
 public class NewsJobsTest extends AppTest {
-
-    private static void layout(Activity a, int height) {
-        View decor = a.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, height);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static RecyclerView list(Activity a, int id) {
         return a.findViewById(id);
@@ -97,10 +89,6 @@ public class NewsJobsTest extends AppTest {
     /** Opens a news item by tapping its row on the news tab. */
     private static NewDetailActivity openNews(String id) throws Exception {
         MainActivity main = newsTab();
-        // As on a device, the list inside the ScrollView is first measured from zero height, so every row is laid out.
-        list(main, R.id.new_list_view).layout(0, 0, 0, 0);
-        list(main, R.id.new_list_view).requestLayout();
-        layout(main, 800);
         int row = newsIds().indexOf(id);
         list(main, R.id.new_list_view).findViewHolderForAdapterPosition(row).itemView.performClick();
         NewDetailActivity detail = (NewDetailActivity) follow(main);
@@ -163,8 +151,9 @@ public class NewsJobsTest extends AppTest {
         List<String> ids = newsIds();
         View banner = main.findViewById(R.id.fragment_scroll);
         waitUntil("banner", () -> texts(banner).contains(news(ids.get(0)).title));
-        layout(main, 800);
         assertTrue(screen(main).contains(news(ids.get(1)).title + " | " + news(ids.get(1)).tname));
+        // At the window's own size, every row of the first page is laid out.
+        assertEquals(rows(main, R.id.new_list_view), list(main, R.id.new_list_view).getChildCount());
 
         tap(banner);
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -189,7 +178,6 @@ public class NewsJobsTest extends AppTest {
         LinearLayout body = detail.findViewById(R.id.new_detail_body);
         assertEquals(2, body.getChildCount());
         assertTrue(body.getChildAt(1) instanceof ImageView);
-        layout(detail, 800);
         waitUntil("avatar", () -> ((ImageView) detail.findViewById(R.id.new_detail_faceurl)).getDrawable() != null);
     }
 
@@ -198,13 +186,11 @@ public class NewsJobsTest extends AppTest {
         loginAs("2");
         NewDetailActivity detail = openNews(freshNews());
         String id = detail.getIntent().getStringExtra("id");
-        layout(detail, 800);
         // No comments yet: the comment block is hidden.
         assertFalse(texts(detail.getWindow().getDecorView()).contains("评论"));
         String note = "好文" + System.nanoTime();
         sendComment(detail, note);
         waitUntil("comment shown", () -> screen(detail).contains("评论 | lishang | ") && screen(detail).contains(note));
-        layout(detail, 800);
         assertTrue(detail.findViewById(R.id.new_comment_text).getHeight() > 0);
         assertTrue(detail.findViewById(R.id.smart_refresh_layout).getHeight() > 0);
         assertEquals("", ((EditText) detail.findViewById(R.id.new_comment_add)).getText().toString());
@@ -216,6 +202,13 @@ public class NewsJobsTest extends AppTest {
             assertEquals(note, n.reviews.get(0).note);
             assertEquals("2", n.reviews.get(0).mid);
         }
+        // With several comments, every one of them is laid out at the window's own size.
+        for (int i = 2; i <= 4; i++) {
+            int count = i;
+            sendComment(detail, note + "-" + i);
+            waitUntil("comment " + i, () -> rows(detail, R.id.new_comment_list) == count);
+        }
+        assertEquals(4, list(detail, R.id.new_comment_list).getChildCount());
     }
 
     @Test
@@ -226,7 +219,6 @@ public class NewsJobsTest extends AppTest {
         assertTrue(reviews instanceof ReviewActivity);
         Store.News n = news(detail.getIntent().getStringExtra("id"));
         waitUntil("all comments", () -> rows(reviews, R.id.comments_list_view) == n.reviews.size());
-        layout(reviews, 800);
         String shown = screen(reviews);
         assertTrue(shown, shown.contains(n.title));
         assertTrue(shown, shown.contains(n.reviews.get(0).note));
@@ -279,7 +271,6 @@ public class NewsJobsTest extends AppTest {
         }
         Activity mine = follow(main);
         waitUntil("my news", () -> rows(mine, R.id.my_news_list) > 0);
-        layout(mine, 800);
         String shown = screen(mine);
         List<String> own = new ArrayList<>();
         for (String id : newsIds()) {
@@ -330,13 +321,12 @@ public class NewsJobsTest extends AppTest {
         int total = newsIds().size();
         MainActivity main = newsTab();
         assertEquals(10, rows(main, R.id.new_list_view));
-        layout(main, 800);
-        ScrollView scroll = (ScrollView) list(main, R.id.new_list_view).getParent().getParent();
+        NestedScrollView scroll = (NestedScrollView) list(main, R.id.new_list_view).getParent().getParent();
         scroll.fullScroll(View.FOCUS_DOWN);
-        layout(main, 800);
         dragUp(main.findViewById(R.id.smart_refresh_layout));
         waitUntil("second page", () -> rows(main, R.id.new_list_view) > 10);
         assertEquals(Math.min(total, 20), rows(main, R.id.new_list_view));
+        assertEquals(Math.min(total, 20), list(main, R.id.new_list_view).getChildCount());
     }
 
     @Test
