@@ -100,6 +100,10 @@ public class Server {
     }
 
     private static final Map<String, Handler> SERVICES = new HashMap<>();
+    /** Services that answer this HTTP status with no body, as a failing server does; reset() empties it. */
+    public static final Map<String, Integer> FAILING = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The raw URL query of each service's latest call, which server and proxy logs keep. */
+    public static final Map<String, String> QUERIES = new java.util.concurrent.ConcurrentHashMap<>();
     private static Store store;
     private static HttpsServer server;
     static PrivateKey key;
@@ -164,6 +168,7 @@ public class Server {
         synchronized (store) {
             store = Seed.build();
         }
+        FAILING.clear();
         return store;
     }
 
@@ -191,9 +196,16 @@ public class Server {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, Part> parts = type != null && type.startsWith("multipart/form-data")
                     ? parseMultipart(body, type) : new HashMap<>();
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                q.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
+            }
             Request r = new Request(path, q, parts);
+            Integer status = r.get("service") == null ? null : FAILING.get(r.get("service"));
+            if (r.get("service") != null) {
+                QUERIES.put(r.get("service"), String.valueOf(ex.getRequestURI().getRawQuery()));
+            }
             synchronized (store) {
-                reply = toReply(route(r));
+                reply = status != null ? new Reply(status, "text/plain", new byte[0]) : toReply(route(r));
             }
         } catch (Exception e) {
             e.printStackTrace();

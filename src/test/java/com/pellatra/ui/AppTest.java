@@ -57,6 +57,7 @@ public abstract class AppTest {
         Field field = LoginAuthLocalCache.class.getDeclaredField("mLoginInfo");
         field.setAccessible(true);
         field.set(LoginAuthLocalCache.getInstance(), null);
+        backend.Server.FAILING.clear();
     }
 
     /** Stores the login that the server issues for the member (by mid), as a successful login does. */
