@@ -40,22 +40,18 @@ public class AccountService {
         if (phone == null || !phone.matches("1\\d{10}")) {
             return fail("请输入正确的手机号码");
         }
-        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
         store().smsCodes.put(phone, code);
         System.out.println("[backend] SMS code for " + phone + ": " + code);
         return ok("验证码已发送", null);
     }
 
-    /** Compares numerically (the app drops leading zeros); a matched code is used up. */
+    /** Compares the code as text, so a leading zero counts; a matched code is used up. */
     private static boolean checkCode(String phone, String vCode) {
         String code = phone == null ? null : store().smsCodes.get(phone);
-        try {
-            if (code != null && vCode != null && Long.parseLong(code) == Long.parseLong(vCode.trim())) {
-                store().smsCodes.remove(phone);
-                return true;
-            }
-        } catch (NumberFormatException e) {
-            // not a number: no match
+        if (code != null && code.equals(vCode)) {
+            store().smsCodes.remove(phone);
+            return true;
         }
         return false;
     }

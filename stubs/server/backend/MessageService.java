@@ -54,7 +54,10 @@ public class MessageService {
         return Server.page(r, rows);
     }
 
-    /** The conversation with tomid, oldest first; what he sent is now read. */
+    /**
+     * The conversation with tomid, oldest first; what he sent is now read. Page 0 is the newest messages and each
+     * later page the ones before it, since the screen puts a page above the ones it has.
+     */
     static Object pmsDetail(Server.Request r) {
         Store.Member other = partner(r.get("tomid"));
         if (other == null) {
@@ -74,7 +77,9 @@ public class MessageService {
                 }
             }
         }
-        return Server.page(r, rows);
+        int to = Math.max(0, rows.size() - Math.max(0, r.integer("p", 0)) * Server.PAGE);
+        int from = Math.max(0, to - Server.PAGE);
+        return Server.envelope(200, "", true, "", new ArrayList<>(rows.subList(from, to)), from > 0);
     }
 
     static Object pmSend(Server.Request r) {

@@ -70,7 +70,7 @@ public class RetrofitClient {
 
     /**
      * Replaces the shared static list on every call, even with null, for all users of the
-     * singleton.
+     * singleton. Each client made afterwards runs these interceptors.
      */
     public static RetrofitClient getInstance(List<Interceptor> interceptorList) {
         RetrofitClient.interceptorList = interceptorList;
@@ -183,9 +183,16 @@ public class RetrofitClient {
             clientBuilder.addInterceptor(new RequestHeaderInterceptor(headers));
         }
 
+        if (interceptorList != null) {
+            for (Interceptor custom : interceptorList) {
+                clientBuilder.addInterceptor(custom);
+            }
+        }
+
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        // BODY logs full headers and bodies, including the Cookie header.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC logs only the request line and the response status, so neither the Cookie header
+        // nor the bodies reach the log.
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         clientBuilder.addInterceptor(interceptor);
         //verify certificate
         if (isHttps && trustCertificateName != null && trustCertificateName.length > 0) {

@@ -44,6 +44,7 @@ import com.pellatra.ui.activity.UpdatePasswordActivity;
 import com.pellatra.ui.api.request.SignupRequest;
 import com.pellatra.ui.api.response.ResponseData;
 import com.pellatra.ui.beans.LoginInfo;
+import com.pellatra.ui.cache.LoginAuthLocalCache;
 import com.pellatra.ui.cache.SharedPreCache;
 import com.pellatra.ui.model.BaseModel;
 import com.pellatra.ui.model.LoginModel;
@@ -81,6 +82,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -138,7 +140,7 @@ public class AccountJobsTest extends AppTest {
             code = backend.Server.store().smsCodes.get(phone);
         }
         AtomicReference<ResponseData<LoginInfo>> login = new AtomicReference<>();
-        model.loginByPhone(phone, Integer.parseInt(code), callback(login));
+        model.loginByPhone(phone, code, callback(login));
         waitUntil("Account.loginByPhone", () -> login.get() != null);
         SignupRequest signup = new SignupRequest(login.get().getData().getArr().mid);
         signup.userid = "u" + phone;
@@ -438,7 +440,10 @@ public class AccountJobsTest extends AppTest {
         tapTitleRight(password);
         waitUntil("manage.pwdEdit", password::isFinishing);
         assertNull(SharedPreCache.getInstance().readLoginInfo());
+        assertNull(LoginAuthLocalCache.getInstance().getAuth());
         assertEquals("newpw2", member(mid).password);
+        // The passwords travel in the request body, out of the URL that logs keep.
+        assertFalse(backend.Server.QUERIES.get("manage.pwdEdit").contains("newpw2"));
 
         // The new MainActivity's "我的" tab asks for a login: the old password fails, the new one logs in.
         MainActivity again = (MainActivity) follow(password);
@@ -455,6 +460,7 @@ public class AccountJobsTest extends AppTest {
             LoginInfo info = SharedPreCache.getInstance().readLoginInfo();
             return info != null && mid.equals(info.mid) && login.isFinishing();
         });
+        assertFalse(backend.Server.QUERIES.get("Account.loginByUserid").contains("newpw2"));
     }
 
     /** [G10.5] Logging out clears the stored login and opens MainActivity, whose "我的" tab then asks for one. */
@@ -471,6 +477,7 @@ public class AccountJobsTest extends AppTest {
         logout.performClick();
         assertEquals("退出登陆", ShadowToast.getTextOfLatestToast());
         assertNull(SharedPreCache.getInstance().readLoginInfo());
+        assertNull(LoginAuthLocalCache.getInstance().getAuth());
         MainActivity again = (MainActivity) follow(account);
         again.findViewById(R.id.navigate_user).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

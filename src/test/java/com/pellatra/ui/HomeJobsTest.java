@@ -34,6 +34,7 @@ import backend.TradeService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +163,29 @@ public class HomeJobsTest extends AppTest {
             }
             assertEquals(firstPage, tradeIds(main.findViewById(R.id.trade_listview)));
         }
+        // The client logs request lines only, never a body.
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OkHttp")) {
+            assertFalse(item.msg, item.msg.contains("\"ret\""));
+        }
+    }
+
+    // A failing home.index or home.indexMore is reported; after a failed pull, the next pull loads again.
+    @Test
+    public void failedHomeCallsSaySoAndTheNextPullLoadsAgain() {
+        backend.Server.FAILING.put("home.index", 500);
+        start(MainActivity.class);
+        waitUntil("first-page error", () -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
+        backend.Server.FAILING.clear();
+        MainActivity main = home();
+        SmartRefreshLayout srl = main.findViewById(R.id.home_smart_refresh_layout);
+        backend.Server.FAILING.put("home.indexMore", 500);
+        ShadowToast.reset();
+        pullUp(srl);
+        waitUntil("load-more error", () -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
+        backend.Server.FAILING.clear();
+        backend.Server.QUERIES.clear();
+        pullUp(srl);
+        waitUntil("asked again", () -> backend.Server.QUERIES.containsKey("home.indexMore"));
     }
 
     // [G3.2] Pulling past the end appends older trades (home.indexMore) until the "no more data" toast.

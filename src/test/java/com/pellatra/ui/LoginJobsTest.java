@@ -28,10 +28,12 @@ import com.pellatra.ui.cache.LoginAuthLocalCache;
 import com.pellatra.ui.cache.SharedPreCache;
 import com.pellatra.ui.config.ConfigParam;
 import com.pellatra.ui.wxapi.WXEntryActivity;
+import com.pellatra.ui.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import backend.Server;
 import backend.Store;
@@ -160,17 +162,21 @@ public class LoginJobsTest extends AppTest {
         resp.errCode = errCode;
         resp.code = code;
         resp.state = WXEntryActivity.LOGIN_STATE;
+        return weChat(resp, WXEntryActivity.class, "weixin://oauth?code=" + code);
+    }
+
+    private static Intent weChat(BaseResp resp, Class<?> target, String content) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
+        args.targetClassName = target.getName();
         args.bundle = bundle;
-        args.content = "weixin://oauth?code=" + code;
+        args.content = content;
         args.token = ConstantsAPI.Token.WX_TOKEN_VALUE_MSG;
         assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
         Intent intent = app().getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(target.getName(), intent.getComponent().getClassName());
         // WeChat marks its own messages with this token (handleIntent rejects an intent without it).
         intent.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         return intent;
@@ -239,7 +245,10 @@ public class LoginJobsTest extends AppTest {
     public void phoneAndCodeLogInAKnownMember() {
         Store.Member member = newMember(freshPhone());
         LoginActivity login = openLogin().get();
-        String code = requestCode(login, member.phone);
+        String code = "0" + requestCode(login, member.phone).substring(1);
+        synchronized (Server.store()) {
+            Server.store().smsCodes.put(member.phone, code);
+        }
         ((EditText) login.findViewById(R.id.login_input_pwd)).setText(code);
         login.findViewById(R.id.login_btn_login).performClick();
         assertLoggedIn(login, member.mid);
@@ -372,6 +381,12 @@ public class LoginJobsTest extends AppTest {
                 && screen(register).contains("批发商") && screen(register).contains("张新农"));
 
         assertTrue(submit.isEnabled());
+        // A failing server is reported and keeps the screen; the next submit signs up.
+        Server.FAILING.put("Account.signup", 500);
+        submit.performClick();
+        waitUntil("error toast", () -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
+        Server.FAILING.clear();
         submit.performClick();
         waitUntil("registered", register::isFinishing);
         assertEquals(mid, cached().mid);
@@ -451,6 +466,14 @@ public class LoginJobsTest extends AppTest {
         WXEntryActivity entry = start(WXEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, null));
         assertTrue(entry.isFinishing());
         assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+
+    /** WeChat's answer to a payment closes WXPayEntryActivity. */
+    @Test
+    public void weChatPayAnswerClosesItsScreen() {
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        assertTrue(start(WXPayEntryActivity.class, weChat(resp, WXPayEntryActivity.class, "weixin://pay")).isFinishing());
     }
 
     /** A wrong code on the bind screen shows the server's toast, keeps the screen and binds nothing. */

@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import backend.Store;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -173,6 +174,17 @@ public class SearchJobsTest extends AppTest {
     }
 
     // [G9.1] An empty keyword sends nothing: the recent searches stay and the server records no search.
+    /** A failing search says so. */
+    @Test
+    public void aFailedSearchSaysSo() throws Exception {
+        backend.Server.FAILING.put("home.search", 500);
+        SearchActivity search = openSearch();
+        EditText input = search.findViewById(R.id.search_input_view);
+        input.setText("白菜");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("error toast", () -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void anEmptyKeywordSearchesNothing() throws Exception {
         loginAs("3");

@@ -3,6 +3,7 @@ package com.pellatra.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -324,6 +325,47 @@ public class ShopMessageJobsTest extends AppTest {
         synchronized (store()) {
             assertEquals(before, store().messages.size());
         }
+    }
+
+    /** Long lists page: the list's end pulls in older conversations, a conversation's top its earlier messages. */
+    @Test
+    public void longMessageListsLoadTheirOlderPages() throws Exception {
+        String mid;
+        synchronized (store()) {
+            mid = store().newMember().mid;
+            store().members.get(mid).signedUp = true;
+            for (int i = 0; i < 12; i++) {
+                String from = i == 0 ? "2" : store().newMember().mid;
+                for (int k = 0; k < (i == 0 ? 12 : 1); k++) {
+                    Store.Message m = new Store.Message();
+                    m.id = store().newId();
+                    m.fromMid = from;
+                    m.toMid = mid;
+                    m.subject = "问价";
+                    m.message = "第" + k + "条";
+                    store().messages.add(m);
+                }
+            }
+        }
+        MessageActivity list = messages(mid);
+        RecyclerView rows = list.findViewById(R.id.message_list);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        dragUp(list.findViewById(R.id.smart_refresh_layout));
+        waitUntil("older conversations", () -> rows.getAdapter().getItemCount() == 12);
+        rows.scrollToPosition(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MessageViewHolder) rows.findViewHolderForAdapterPosition(11)).parent.performClick();
+        MessageDetailActivity chat = (MessageDetailActivity) follow(list);
+        waitUntil("newest page", () -> chat.messageDetailAdapter.getItemCount() == 10);
+        assertEquals("第2条", chat.messageDetailAdapter.dataList.get(0).message);
+        ((RecyclerView) chat.findViewById(R.id.message_detail_list)).scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        dragDown(chat.findViewById(R.id.smart_refresh_layout));
+        waitUntil("earlier page", () -> chat.messageDetailAdapter.getItemCount() >= 12);
+        assertEquals(12, chat.messageDetailAdapter.getItemCount());
+        assertEquals("第0条", chat.messageDetailAdapter.dataList.get(0).message);
     }
 
     @Test

@@ -422,7 +422,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                             // Re-enabled by login or showLoginErrorToast, so repeated taps send
                             // nothing until the presenter answers.
                             mBtnLogin.setClickable(false);
-                            mLoginPresenter.loginByPhone(account, Integer.valueOf(pwd));
+                            mLoginPresenter.loginByPhone(account, pwd);
                         }
                     } else {
                         // userid和密码登陆

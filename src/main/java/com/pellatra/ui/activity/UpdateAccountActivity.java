@@ -12,7 +12,6 @@ import com.pellatra.ui.api.request.UserInfoSaveRequest;
 import com.pellatra.ui.api.response.ResponseData;
 import com.pellatra.ui.beans.UserInfo;
 import com.pellatra.ui.cache.LoginAuthLocalCache;
-import com.pellatra.ui.cache.SharedPreCache;
 import com.pellatra.ui.model.BaseModel;
 import com.pellatra.ui.model.UserModel;
 import com.pellatra.ui.util.GlobalUtils;
@@ -243,12 +242,12 @@ public class UpdateAccountActivity extends BaseActivity {
     }
 
     /**
-     * Stored login info is cleared before MainActivity is started.
+     * The login, stored and in memory, is cleared before MainActivity is started.
      */
     public void logOut(View view) {
         Toast.makeText(this, "退出登陆", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(this, MainActivity.class);
-        SharedPreCache.getInstance().clearLoginInfo();
+        LoginAuthLocalCache.getInstance().clearLoginInfo();
         startActivityForResult(intent, 200);
     }
 

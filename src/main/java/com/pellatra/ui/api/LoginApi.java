@@ -8,17 +8,22 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 /**
- * All six calls share the base URL, so the query map alone separates them.
+ * All six calls share the base URL, so the parameters alone separate them. login posts them as a form, so a
+ * password stays out of the URL.
  */
 public interface LoginApi {
 
-    @GET(".")
+    @FormUrlEncoded
+    @POST(".")
     Call<ResponseData<LoginInfo>> login(
-            @QueryMap Map<String, String> params);
+            @FieldMap Map<String, String> params);
 
     /**
      * loginQq returns a list of LoginInfo, unlike login, which returns one.

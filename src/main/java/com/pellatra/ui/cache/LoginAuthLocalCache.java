@@ -33,10 +33,11 @@ public class LoginAuthLocalCache {
     }
     
     /**
-     * Removes only the stored copy. mLoginInfo is kept, so getLoginInfo keeps returning it until
-     * setLoginInfo replaces it.
+     * Removes the stored copy and the one in memory, so getAuth and getMid return null until the
+     * next login.
      */
     public void clearLoginInfo() {
+        mLoginInfo = null;
         SharedPreCache.getInstance().clearLoginInfo();
     }
     

@@ -135,7 +135,9 @@ public class HomeFragment extends BaseFragment implements IHomeView {
 
     @Override
     public void showErrorToast(String message) {
-
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        // A failed load-more ends here and keeps its cursor, so the next pull asks again.
+        mRefreshLayout.finishLoadmore(0);
     }
 
     private class SearchClickListener implements View.OnClickListener {

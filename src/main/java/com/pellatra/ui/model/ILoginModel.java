@@ -29,7 +29,7 @@ public interface ILoginModel {
      * @param code     验证码
      * @param callback 回调
      */
-    void loginByPhone(String phone, int code, BaseModel.HttpCallback<ResponseData<LoginInfo>> callback);
+    void loginByPhone(String phone, String code, BaseModel.HttpCallback<ResponseData<LoginInfo>> callback);
 
     /**
      * 用户名密码登陆

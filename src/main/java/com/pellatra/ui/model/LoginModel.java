@@ -31,10 +31,10 @@ public class LoginModel extends BaseModel implements ILoginModel {
     }
 
     @Override
-    public void loginByPhone(String phone, int code, HttpCallback<ResponseData<LoginInfo>> callback) {
+    public void loginByPhone(String phone, String code, HttpCallback<ResponseData<LoginInfo>> callback) {
         // Phone login and password login hit the same login endpoint. The LoginRequest
-        // constructor, String with int versus two Strings, decides which fields are sent.
-        Call<ResponseData<LoginInfo>> call = mLoginApi.login(new LoginRequest(phone, code).parseRequest());
+        // constructor, phone, code and ftype versus userid and password, decides which fields are sent.
+        Call<ResponseData<LoginInfo>> call = mLoginApi.login(new LoginRequest(phone, code, 9).parseRequest());
         call.enqueue(new RetrofitCallBack<>(callback));
     }
 

@@ -28,6 +28,7 @@ public class MessageModel extends BaseModel {
         if (p == null) {
             p = 0;
         }
+        request.p = p;
         Call<ResponseData<List<MessageInfo>>> call = messageApi.list(request.parseRequest());
         call.enqueue(new RetrofitCallBack<>(callback));
     }
@@ -38,6 +39,7 @@ public class MessageModel extends BaseModel {
         if (p == null) {
             p = 0;
         }
+        request.p = p;
         // tomid is copied as given, with no null or empty check before sending.
         request.tomid = tomid;
 

@@ -73,9 +73,10 @@ public class OrderModel extends BaseModel {
     }
 
     public static void orderlList(Context context, HttpCallback<ResponseDataInfo<List<Order>, Map<String, String>>> callback, Integer p, String id){
-        // The request carries the auth read from the context and the given id.
+        // The request carries the auth read from the context, the given id and page.
         ShowOrderRequest request = new ShowOrderRequest(GlobalUtils.getAuth(context));
         request.id = id;
+        request.p = p;
 
         orderApi.loadOrderList(request.parseRequest()).enqueue(new RetrofitCallBack<>(callback));
     }

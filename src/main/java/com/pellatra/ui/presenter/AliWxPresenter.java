@@ -61,7 +61,7 @@ public class AliWxPresenter {
                     s.timestamp = data.timestamp;
                     s.sign = data.sign;
 
-                    if (s != null) {
+                    if (data.isStatus()) {
                         iAliWxView.pullUpWxPayment(s.appid, s.partnerid, s.prepayid, s.packageValue, s.noncestr, s.timestamp, s.sign);
                     } else {
                         iAliWxView.payWxResult(data.isStatus(), data.getInfo());

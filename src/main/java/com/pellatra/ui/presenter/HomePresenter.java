@@ -47,12 +47,12 @@ public class HomePresenter {
 
             @Override
             public void onFailure(Throwable t) {
-
+                mIHomeView.showErrorToast("网络异常，请检查网络连接");
             }
 
             @Override
             public void onHttpStatusError(int statusCode) {
-
+                mIHomeView.showErrorToast("未知错误");
             }
         });
     }
@@ -84,12 +84,12 @@ public class HomePresenter {
 
             @Override
             public void onFailure(Throwable t) {
-
+                mIHomeView.showErrorToast("网络异常，请检查网络连接");
             }
 
             @Override
             public void onHttpStatusError(int statusCode) {
-
+                mIHomeView.showErrorToast("未知错误");
             }
         });
     }

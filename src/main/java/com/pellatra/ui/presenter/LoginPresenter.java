@@ -68,7 +68,7 @@ public class LoginPresenter {
     /**
      * isAccountExist is passed through unchanged to the model.
      */
-    public void loginByPhone(String phone, int isAccountExist) {
+    public void loginByPhone(String phone, String isAccountExist) {
         mILoginModel.loginByPhone(phone, isAccountExist, new BaseModel.HttpCallback<ResponseData<LoginInfo>>() {
             @Override
             public void onSuccess(ResponseData<LoginInfo> response) {

@@ -50,12 +50,12 @@ public class RegisterPresenter {
 
             @Override
             public void onFailure(Throwable t) {
-
+                mIRegisterView.showToast("网络异常，请检查网络连接");
             }
 
             @Override
             public void onHttpStatusError(int statusCode) {
-
+                mIRegisterView.showToast("未知错误");
             }
         });
     }

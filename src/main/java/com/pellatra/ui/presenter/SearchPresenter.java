@@ -50,10 +50,12 @@ public class SearchPresenter {
 
             @Override
             public void onFailure(Throwable t) {
+                mISearchView.showErrorToast("网络异常，请检查网络连接");
             }
 
             @Override
             public void onHttpStatusError(int code) {
+                mISearchView.showErrorToast("未知错误");
             }
         });
     }
@@ -84,10 +86,12 @@ public class SearchPresenter {
 
             @Override
             public void onFailure(Throwable t) {
+                mISearchView.showErrorToast("网络异常，请检查网络连接");
             }
 
             @Override
             public void onHttpStatusError(int code) {
+                mISearchView.showErrorToast("未知错误");
             }
         });
     }

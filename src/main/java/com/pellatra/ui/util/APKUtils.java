@@ -27,7 +27,7 @@ public class APKUtils {
         Intent i = new Intent(Intent.ACTION_VIEW);
         // This flag is needed to start an activity from a Context that is not an Activity.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setDataAndType(uri, "application/vnd.Android.package-archive");
+        i.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(i);
 
     }
@@ -59,10 +59,12 @@ public class APKUtils {
         @Override
         public void packageInstalled(String packageName, int returnCode) throws RemoteException {
             LogUtil.d("packageInstalled->packageName="+packageName+"returnCode="+returnCode);
-            for(AppOperListener appOperListener:appOperListeners){
-                // Each listener gets the package manager's returnCode unchanged, tagged
-                // APP_INSTALL_TYPE.
-                appOperListener.onResult(returnCode,packageName,APP_INSTALL_TYPE);
+            synchronized(appOperListeners){
+                for(AppOperListener appOperListener:appOperListeners){
+                    // Each listener gets the package manager's returnCode unchanged, tagged
+                    // APP_INSTALL_TYPE.
+                    appOperListener.onResult(returnCode,packageName,APP_INSTALL_TYPE);
+                }
             }
         }
     } ;
@@ -71,10 +73,12 @@ public class APKUtils {
         public void packageDeleted(String packageName, int returnCode) throws RemoteException {
             LogUtil.d("packageDeleted->packageName="+packageName+"returnCode="+returnCode);
 
-            for(AppOperListener appOperListener:appOperListeners){
-                // Each listener gets the package manager's returnCode unchanged, tagged
-                // APP_UNINSTALL_TYPE.
-                appOperListener.onResult(returnCode,packageName,APP_UNINSTALL_TYPE);
+            synchronized(appOperListeners){
+                for(AppOperListener appOperListener:appOperListeners){
+                    // Each listener gets the package manager's returnCode unchanged, tagged
+                    // APP_UNINSTALL_TYPE.
+                    appOperListener.onResult(returnCode,packageName,APP_UNINSTALL_TYPE);
+                }
             }
         }
     };

@@ -48,10 +48,14 @@ public class PicassoUtil {
     }
 
     /**
-     * This path sets no placeholder or error drawable and does not call fit(). Only memory-cache
-     * reads are skipped.
+     * An empty url shows the default placeholder resource, as in loadImg. Otherwise this path sets
+     * no placeholder or error drawable and does not call fit(). Only memory-cache reads are skipped.
      */
     public static void loadResizeImage(Context context, ImageView view, String url, String tag, int reqWidth){
+        if(TextUtils.isEmpty(url)){
+            loadLocalImg(context,DEFAULT_LOADING_RESID,view,tag);
+            return;
+        }
         RequestCreator creator = Picasso.with(context)
             .load(url)
             .config(Bitmap.Config.ARGB_8888);

@@ -71,6 +71,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 }
             }
         }
+        // The answer is handed on, so this blank callback screen closes.
+        finish();
     }
 
     public static void addWxPayCallback(WXPayCallback payCallback) {

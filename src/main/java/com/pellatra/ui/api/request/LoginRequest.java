@@ -9,10 +9,12 @@ public class LoginRequest extends BaseRequest {
      * ftype
      */
     public String phone;
-    public int vCode;
     /**
-     * ftype and vCode are primitives, so both logins send them, and the userid login sends
-     * vCode=0.
+     * The code as typed, so a leading zero is kept.
+     */
+    public String vCode;
+    /**
+     * ftype is a primitive, so both logins send it.
      */
     public int ftype = 9;
     /**
@@ -24,10 +26,11 @@ public class LoginRequest extends BaseRequest {
     public String userid;
     public String pwd;
 
-    public LoginRequest(String phone, int vCode) {
+    public LoginRequest(String phone, String vCode, int ftype) {
         service = "Account.loginByPhone";
         this.phone = phone;
         this.vCode = vCode;
+        this.ftype = ftype;
     }
 
     public LoginRequest(String userid, String pwd) {

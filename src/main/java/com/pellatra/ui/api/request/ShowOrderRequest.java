@@ -7,6 +7,7 @@ public class ShowOrderRequest extends BaseAuthRequest {
      * Omitted while null, but service and auth are still sent.
      */
     public String id;
+    public Integer p;
 
     public ShowOrderRequest(String auth) {
         super(auth);
