@@ -217,7 +217,7 @@ public class LoginJobsTest extends AppTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** [G2.1] An 11-digit phone gets a code and the button counts down; a shorter one sends nothing. */
+    /** [G2.1] An 11-digit phone gets a code and the button counts down, also across a switch of mode; a shorter one sends nothing. */
     @Test
     public void smsCodeCountsDown() {
         LoginActivity login = openLogin().get();
@@ -231,6 +231,10 @@ public class LoginJobsTest extends AppTest {
         String phone = freshPhone();
         requestCode(login, phone);
         waitUntil("countdown", () -> button.getText().toString().equals("120秒后重新获取"));
+        assertFalse(button.isClickable());
+        // Password mode and back: the countdown still holds the button.
+        login.findViewById(R.id.login_change_login_way).performClick();
+        login.findViewById(R.id.login_change_login_way).performClick();
         assertFalse(button.isClickable());
     }
 

@@ -2,6 +2,8 @@ package com.pellatra.ui;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.pellatra.ui.activity.LoginActivity;
 import com.pellatra.ui.activity.MainActivity;
@@ -9,6 +11,8 @@ import com.pellatra.ui.fragment.NewsFragment;
 import com.pellatra.ui.fragment.PriceFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +53,24 @@ public class MainActivityTest extends AppTest {
         main.findViewById(R.id.navigate_user).performClick();
         waitUntil("user tab", () -> shown(main, 3) != null && shown(main, 3).isVisible());
         assertTrue(shadowOf(main).getNextStartedActivity() == null);
+    }
+
+    /** A rotation recreates the screen: one page of each tab added before, the chosen one alone shown, its grid full. */
+    @Test
+    public void rotationKeepsOnePageOfEachTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.navigate_news).performClick();
+        waitUntil("news tab", () -> shown(controller.get(), 2) != null && shown(controller.get(), 2).isVisible());
+        MainActivity main = controller.recreate().get();
+        waitUntil("home tab", () -> shown(main, 0).isVisible() && shown(main, 2).isHidden());
+        ViewGroup container = main.findViewById(R.id.main_container);
+        assertEquals(2, container.getChildCount());
+        int visible = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            visible += container.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, visible);
+        assertTrue(screen(main).contains(main.getResources().getStringArray(R.array.vegetable_type_one)[0]));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.pellatra.ui.activity.LoginActivity;
 import com.pellatra.ui.activity.MainActivity;
 import com.pellatra.ui.activity.NewAddActivity;
 import com.pellatra.ui.activity.NewDetailActivity;
+import com.pellatra.ui.activity.NewsActivity;
 import com.pellatra.ui.activity.ReviewActivity;
 import com.pellatra.ui.adapter.NewListAdapter;
 import com.pellatra.ui.beans.NewItem;
@@ -119,6 +120,29 @@ public class NewsJobsTest extends AppTest {
             s.news.put(n.id, n);
             return n.id;
         }
+    }
+
+    /** Eleven old news items of the member's, listed after all others. */
+    private static void oldNews(String mid) {
+        Store s = backend.Server.store();
+        synchronized (s) {
+            for (int i = 0; i < 11; i++) {
+                Store.News n = new Store.News();
+                n.id = s.newId();
+                n.mid = mid;
+                n.tname = "行业资讯";
+                n.title = "旧闻" + n.id;
+                n.senddate = i;
+                s.news.put(n.id, n);
+            }
+        }
+    }
+
+    /** Scrolls the list to its end and pulls the refresh layout up. */
+    private static void pullUp(Activity a, int listId) {
+        list(a, listId).scrollToPosition(rows(a, listId) - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        dragUp(a.findViewById(R.id.smart_refresh_layout));
     }
 
     private static void sendComment(NewDetailActivity detail, String note) {
@@ -260,6 +284,7 @@ public class NewsJobsTest extends AppTest {
     @Test
     public void myNewsFromTheUserTabMenu() throws Exception {
         loginAs("1");
+        oldNews("1");
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.navigate_user).performClick();
         waitUntil("user tab", () -> main.findViewById(R.id.manage_menu_List) != null);
@@ -271,6 +296,7 @@ public class NewsJobsTest extends AppTest {
         }
         Activity mine = follow(main);
         waitUntil("my news", () -> rows(mine, R.id.my_news_list) > 0);
+        assertEquals(10, rows(mine, R.id.my_news_list));
         String shown = screen(mine);
         List<String> own = new ArrayList<>();
         for (String id : newsIds()) {
@@ -281,9 +307,12 @@ public class NewsJobsTest extends AppTest {
                 assertFalse(n.title, shown.contains(n.title));
             }
         }
-        assertEquals(own.size(), rows(mine, R.id.my_news_list));
         assertTrue(shown, shown.contains(own.get(0)));
         assertTrue(shown, shown.contains("已审核"));
+        // Pulled up, the next page follows the first.
+        pullUp(mine, R.id.my_news_list);
+        waitUntil("next page", () -> rows(mine, R.id.my_news_list) > 10);
+        assertEquals(own.size(), rows(mine, R.id.my_news_list));
     }
 
     @Test
@@ -305,19 +334,8 @@ public class NewsJobsTest extends AppTest {
 
     @Test
     public void newsListLoadsTheNextPageOnPullUp() throws Exception {
-        Store s = backend.Server.store();
-        synchronized (s) {
-            for (int i = 0; i < 11; i++) {
-                Store.News n = new Store.News();
-                n.id = s.newId();
-                // zhaoguan's: his shop shows only his two newest, so these old ones show nowhere else.
-                n.mid = "3";
-                n.tname = "行业资讯";
-                n.title = "旧闻" + n.id;
-                n.senddate = i;
-                s.news.put(n.id, n);
-            }
-        }
+        // zhaoguan's: his shop shows only his two newest, so these old ones show nowhere else.
+        oldNews("3");
         int total = newsIds().size();
         MainActivity main = newsTab();
         assertEquals(10, rows(main, R.id.new_list_view));
@@ -327,6 +345,28 @@ public class NewsJobsTest extends AppTest {
         waitUntil("second page", () -> rows(main, R.id.new_list_view) > 10);
         assertEquals(Math.min(total, 20), rows(main, R.id.new_list_view));
         assertEquals(Math.min(total, 20), list(main, R.id.new_list_view).getChildCount());
+        // The news screen pages on in the same way.
+        NewsActivity news = start(NewsActivity.class);
+        waitUntil("news screen", () -> rows(news, R.id.new_list_view) == 10);
+        pullUp(news, R.id.new_list_view);
+        waitUntil("its second page", () -> rows(news, R.id.new_list_view) == Math.min(total, 20));
+    }
+
+    /** Server errors on the banner and the detail leave the screens standing; favourite waits for the item. */
+    @Test
+    public void serverErrorsLeaveTheNewsScreensStanding() throws Exception {
+        loginAs("3");
+        String id = freshNews();
+        backend.Server.FAILING.put("home.newsListThumb", 500);
+        backend.Server.FAILING.put("home.newsDetail", 500);
+        MainActivity main = newsTab();
+        list(main, R.id.new_list_view).findViewHolderForAdapterPosition(0).itemView.performClick();
+        NewDetailActivity detail = (NewDetailActivity) follow(main);
+        favIcon(detail).performClick();
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil("the answers", () -> System.currentTimeMillis() > end);
+        assertEquals("", ((TextView) detail.findViewById(R.id.new_detail_title)).getText().toString());
+        assertEquals(0, favs("3", id));
     }
 
     @Test

@@ -259,6 +259,18 @@ public class PriceJobsTest extends AppTest {
         waitUntil("second page again", () -> prices(root).size() == Math.min(20, all));
     }
 
+    /** G4.1: a server error on the price list leaves the tab standing, with no rows. */
+    @Test
+    public void priceListServerErrorLeavesTheTabStanding() {
+        backend.Server.FAILING.put("home.priceList", 500);
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.navigate_price).performClick();
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil("the answer", () -> System.currentTimeMillis() > end);
+        assertTrue(main.getFragmentManager().findFragmentByTag("1").isVisible());
+        assertTrue(prices(main.getFragmentManager().findFragmentByTag("1").getView()).isEmpty());
+    }
+
     /** G4.3: a row opens the quote with its chart; shop, chat and call lead on. */
     @Test
     public void quoteRowOpensItsDetail() throws Exception {

@@ -54,6 +54,7 @@ public class ListItemView extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int wSize = MeasureSpec.getSize(widthMeasureSpec);
         setMeasuredDimension(wSize, 100);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The parent measures at that fixed height, so its own result keeps it.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
     }
 }

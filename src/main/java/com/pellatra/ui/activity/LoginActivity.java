@@ -245,7 +245,8 @@ public class LoginActivity extends BaseActivity implements ILoginView {
             mEtPwd.setHint(R.string.login_input_verification_hint);
 
             mBtnGetVerification.setVisibility(View.VISIBLE);
-            mBtnGetVerification.setClickable(true);
+            // A countdown still running keeps the button unclickable until it ends.
+            mBtnGetVerification.setClickable(!mHandler.hasMessages(HANDLER_MSG_WAHT_TIMING));
 
             mTvChangeLoginWay.setText(R.string.login_by_member_pwd);
 

@@ -78,6 +78,17 @@ public class MainActivity extends BaseActivity {
         mCategoryFragments[1] = new PriceFragment();
         mCategoryFragments[2] = new NewsFragment();
         mCategoryFragments[3] = new UserFragment();
+        // After a recreation the system has restored the pages added before: they are taken back by
+        // their tags and hidden, so each page exists once and only the chosen one is shown.
+        FragmentTransaction restored = mFragmentManager.beginTransaction();
+        for (i = 0; i < CATEGORY_COUNT; i++) {
+            Fragment fragment = mFragmentManager.findFragmentByTag(String.valueOf(i));
+            if (fragment != null) {
+                mCategoryFragments[i] = fragment;
+                restored.hide(fragment);
+            }
+        }
+        restored.commit();
     }
 
     /**

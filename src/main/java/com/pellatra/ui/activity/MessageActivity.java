@@ -42,10 +42,11 @@ public class MessageActivity extends BaseActivity {
     void initView(){
         listView = (RecyclerView)findViewById(R.id.message_list);
         listView.setLayoutManager(new LinearLayoutManager(this));
+        // The adapter receives the refresh layout, so it is found first.
+        smartRefreshLayout = (SmartRefreshLayout)findViewById(R.id.smart_refresh_layout);
         messagesAdapter = new MessagesAdapter(this,listView, MessageViewHolder.class, smartRefreshLayout);
         listView.setAdapter(messagesAdapter);
 
-        smartRefreshLayout = (SmartRefreshLayout)findViewById(R.id.smart_refresh_layout);
         // Pull-to-refresh stays off, and load-more is enabled only once a response reports more
         // pages.
         smartRefreshLayout.setEnableRefresh(false);

@@ -75,13 +75,13 @@ public class MessageDetailActivity extends BaseActivity {
         loadData(p,tomeId,null);
     }
 
-    void loadSuccess(List<MessageDetail> data,Callback callback) {
+    void loadSuccess(List<MessageDetail> data,int page,Callback callback) {
         messageDetailAdapter.preAdd(data);
         smartRefreshLayout.finishRefresh();
-        // With a callback, notifying the adapter is left to the callback, which receives the field
-        // p. Without one, the list is notified here.
+        // With a callback, notifying the adapter is left to the callback, which receives the page
+        // just loaded. Without one, the list is notified here.
         if (callback!=null) {
-            callback.success(p);
+            callback.success(page);
         } else {
             messageDetailAdapter.notifyDataSetChanged();
         }
@@ -96,7 +96,7 @@ public class MessageDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseData<List<MessageDetail>> listResponseData) {
                 smartRefreshLayout.setEnableRefresh(listResponseData.getData().isHasmore());
-                loadSuccess(listResponseData.getData().getArr(),callback);
+                loadSuccess(listResponseData.getData().getArr(),p,callback);
             }
         }, p,tomeId);
     }

@@ -57,8 +57,8 @@ public class MyNewsActivity extends BaseActivity {
         loadData();
     }
     void loadSuccess(List<MyNew> list){
-        // Each response's list is passed to refreshData.
-        myNewsAdapter.refreshData(list);
+        // The first page replaces the list, later pages are appended.
+        if (p == 0) myNewsAdapter.refreshData(list); else myNewsAdapter.addData(list);
     }
 
     public void loadData() {
@@ -72,6 +72,6 @@ public class MyNewsActivity extends BaseActivity {
                 // The load-more indicator is ended after the adapter has the new list.
                 smartRefreshLayout.finishLoadmore();
             }
-        }, null);
+        }, p);
     }
 }

@@ -215,7 +215,8 @@ public class NewDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseData<NewInfo>> call, Response<ResponseData<NewInfo>> response) {
                 // Kept in the field because addFav reads title and aid from it, so favouriting
-                // needs a completed load.
+                // needs a completed load. An error status has no body and leaves the screen as it is.
+                if (response.body() == null) return;
                 newInfo = response.body().getData().getArr();
                 loadSuccess(newInfo);
             }
@@ -243,9 +244,11 @@ public class NewDetailActivity extends BaseActivity {
     }
 
     /**
-     * Public with a single View parameter, the form a layout's android:onClick handler takes.
+     * Public with a single View parameter, the form a layout's android:onClick handler takes. Before
+     * the item has loaded there is nothing to favourite.
      */
     public void addFav(View v) {
+        if (newInfo == null) return;
         FavModel.addFav(this, new BaseModel.AstractHttpCallback<ResponseData<Object>>() {
             @Override
             public void onSuccess(ResponseData<Object> body) {

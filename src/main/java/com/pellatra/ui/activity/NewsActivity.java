@@ -58,8 +58,9 @@ public class NewsActivity extends BaseActivity {
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // Advances the page number used by the next loadData call.
+                // Advances the page number and loads that page.
                 p++;
+                loadData();
             }
         });
         newListAdapter = new NewListAdapter(this, view, NewListViewHolder.class, smartRefreshLayout);

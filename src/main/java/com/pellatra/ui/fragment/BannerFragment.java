@@ -58,6 +58,9 @@ public class BannerFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ResponseData<List<ScrollImage>>> call, Response<ResponseData<List<ScrollImage>>> response) {
                 ResponseData<List<ScrollImage>> res = response.body();
+                // An error status has no body, and a failed answer no rows: the banner then stays
+                // empty.
+                if (res == null || res.getData() == null || res.getData().getArr() == null) return;
                 Data<List<ScrollImage>, String> data = res.getData();
                 scrollImageList = data.getArr();
                 banner.setImages(scrollImageList);

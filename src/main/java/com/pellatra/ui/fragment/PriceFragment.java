@@ -156,9 +156,9 @@ public class PriceFragment extends BaseFragment {
         priceModel.list(new ResponseCallback<ResponseData<List<PriceInfo>>>() {
             @Override
             public void onResponse(Call<ResponseData<List<PriceInfo>>> call, Response<ResponseData<List<PriceInfo>>> response) {
-                // A response without data leaves flag, the list and any pending load-more
-                // indicator untouched.
-                if (response.body().getData() != null) {
+                // A response without a body (an error status) or without data leaves flag, the
+                // list and any pending load-more indicator untouched.
+                if (response.body() != null && response.body().getData() != null) {
                     flag = response.body().getData().isHasmore();
                     priceListAdapter.addData(response.body().getData().getArr());
                     priceListAdapter.notifyDataSetChanged();

@@ -114,9 +114,10 @@ public class UserInfoView extends LinearLayout
      */
     public void notifyFragment(PriceDetail detail, boolean showAll)
     {
-        // Starts each call with an empty ID row and resets the label counter, so the first label
-        // gets no margin.
+        // Starts each call with an empty ID row and tags row and resets the label counter, so the
+        // first label gets no margin.
         userIdBody.removeAllViews();
+        userInfoTags.removeAllViews();
         num = 0;
         if (showAll)
         {
@@ -124,7 +125,7 @@ public class UserInfoView extends LinearLayout
             areaTextView.setText(detail.nativeplace);
             if ((detail.cheat != null) && "1".equals(detail.cheat))
             {
-
+                danTextView.setVisibility(VISIBLE);
             } else
             {
                 danTextView.setVisibility(INVISIBLE);

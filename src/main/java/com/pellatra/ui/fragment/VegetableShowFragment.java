@@ -35,8 +35,16 @@ public class VegetableShowFragment  extends Fragment {
     private GridView mVegetableGridView;
 
     /**
+     * The system recreates a restored fragment with this constructor; its arrays come back from the
+     * arguments.
+     */
+    public VegetableShowFragment() {
+    }
+
+    /**
      * The three arrays are parallel: index i of each describes the same vegetable. Null arrays
      * throw a NullPointerException. Arrays of unequal length throw an IllegalArgumentException.
+     * They are kept in the arguments, which the system restores with the fragment.
      */
     @SuppressLint("ValidFragment")
     public VegetableShowFragment(String[] vegetableNames, int[] vegetableImages, int[] vegetableIds){
@@ -44,9 +52,11 @@ public class VegetableShowFragment  extends Fragment {
                 vegetableNames.length != vegetableIds.length)
             throw new IllegalArgumentException("数据不统一");
 
-        mVegetableNames = vegetableNames;
-        mVegetableImgResIds = vegetableImages;
-        mVegetableIds = vegetableIds;
+        Bundle args = new Bundle();
+        args.putStringArray("names", vegetableNames);
+        args.putIntArray("images", vegetableImages);
+        args.putIntArray("ids", vegetableIds);
+        setArguments(args);
 
     }
 
@@ -55,6 +65,9 @@ public class VegetableShowFragment  extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // 获取上下文
         mContext = getContext();
+        mVegetableNames = getArguments().getStringArray("names");
+        mVegetableImgResIds = getArguments().getIntArray("images");
+        mVegetableIds = getArguments().getIntArray("ids");
         // Inflated without a parent; the fragment container attaches the returned view.
         View view = inflater.inflate(R.layout.fragment_vegetable_show, null);
         // 获取gridview
