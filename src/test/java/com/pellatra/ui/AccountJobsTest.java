@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -61,23 +59,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -183,51 +172,6 @@ public class AccountJobsTest extends AppTest {
 
     private static void tapTitleRight(Activity a) {
         ((TitleBarView) a.findViewById(R.id.title_bar_view)).rightTextView.performClick();
-    }
-
-    /**
-     * The size of the picture a server answered that an ImageView shows (Picasso's crop traced back to the decoded
-     * picture), or null while it shows a resource or nothing.
-     */
-    private static String shownSize(ImageView view) {
-        Drawable d = view.getDrawable();
-        Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
-        while (b != null && shadowOf(b).getCreatedFromBitmap() != null) {
-            b = shadowOf(b).getCreatedFromBitmap();
-        }
-        return b == null || shadowOf(b).getCreatedFromResId() > 0 ? null : b.getWidth() + "x" + b.getHeight();
-    }
-
-    /**
-     * Picasso's dispatcher sends its results in batches after a delay on its own looper, whose clock is Robolectric's:
-     * the clock is moved on while waiting.
-     */
-    private static void waitForPicture(String what, BooleanSupplier shown) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return shown.getAsBoolean();
-        });
-    }
-
-    /**
-     * Picasso fetches pictures through HttpsURLConnection; a device trusts the real server's certificate, here the
-     * JVM is told to trust the replacement server's one (the app's pinned asset).
-     */
-    private static void trustPictureServer() throws Exception {
-        KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
-        keys.load(null, null);
-        try (InputStream in = new FileInputStream("src/main/assets/213968040720461.pem")) {
-            keys.setCertificateEntry("server", CertificateFactory.getInstance("X.509").generateCertificate(in));
-        }
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(keys);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(null, tmf.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-        // Robolectric ends a test's background loopers, so a Picasso made by an earlier test has no dispatcher left.
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
     }
 
     /**

@@ -2,11 +2,15 @@ package com.pellatra.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -25,10 +29,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +170,51 @@ public abstract class AppTest {
 
     public static String screen(Activity activity) {
         return String.join(" | ", texts(activity.getWindow().getDecorView()));
+    }
+
+    /**
+     * The size of the picture a server answered that an ImageView shows (Picasso's crop traced back to the decoded
+     * picture), or null while it shows a resource or nothing.
+     */
+    public static String shownSize(ImageView view) {
+        Drawable d = view.getDrawable();
+        Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+        while (b != null && shadowOf(b).getCreatedFromBitmap() != null) {
+            b = shadowOf(b).getCreatedFromBitmap();
+        }
+        return b == null || shadowOf(b).getCreatedFromResId() > 0 ? null : b.getWidth() + "x" + b.getHeight();
+    }
+
+    /**
+     * Picasso's dispatcher sends its results in batches after a delay on its own looper, whose clock is Robolectric's:
+     * the clock is moved on while waiting.
+     */
+    public static void waitForPicture(String what, BooleanSupplier shown) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return shown.getAsBoolean();
+        });
+    }
+
+    /**
+     * Picasso fetches pictures through HttpsURLConnection; a device trusts the real server's certificate, here the
+     * JVM is told to trust the replacement server's one (the app's pinned asset).
+     */
+    public static void trustPictureServer() throws Exception {
+        KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
+        keys.load(null, null);
+        try (InputStream in = new FileInputStream("src/main/assets/213968040720461.pem")) {
+            keys.setCertificateEntry("server", CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        // Robolectric ends a test's background loopers, so a Picasso made by an earlier test has no dispatcher left.
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     public static ShadowApplication app() {

@@ -153,23 +153,31 @@ public class SearchJobsTest extends AppTest {
         assertEquals(matches, resultIds(results));
     }
 
-    // [G9.1] A second keyword on the same screen lists its own results alone.
+    // [G9.1] A second keyword on the same screen lists its own results alone, each row with its own post's picture.
     @Test
     public void aSecondKeywordReplacesTheResults() throws Exception {
+        trustPictureServer();
         String first = "寿光" + System.nanoTime();
         String second = "螺丝椒" + System.nanoTime();
         postsWith(first, 2);
         Set<String> matches = postsWith(second, 1);
+        Store store = backend.Server.store();
+        synchronized (store) {
+            store.trades.get(matches.iterator().next()).litpics.add("");
+        }
         SearchActivity search = openSearch();
         EditText input = search.findViewById(R.id.search_input_view);
         input.setText(first);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = search.findViewById(R.id.search_result_listview);
         waitUntil("first results", () -> results.getAdapter() != null && results.getAdapter().getCount() == 2);
+        waitForPicture("first picture", () -> shownSize(results.getChildAt(0).findViewById(R.id.search_result_item_litpic)) != null);
         input.setText(second);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("second results", () -> resultIds(results).containsAll(matches));
         assertEquals(matches, resultIds(results));
+        // The second post has no picture, so its row no longer shows the first post's one.
+        waitForPicture("no picture", () -> shownSize(results.getChildAt(0).findViewById(R.id.search_result_item_litpic)) == null);
     }
 
     // [G9.1] An empty keyword sends nothing: the recent searches stay and the server records no search.

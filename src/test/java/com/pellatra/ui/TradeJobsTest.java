@@ -133,7 +133,12 @@ public class TradeJobsTest extends AppTest {
     @Test
     public void categoryListsItsTradesByPageAndFiltersAndOpensPublish() throws Exception {
         for (int i = 0; i < 11; i++) {
-            addTrade("2", "10", "本地油麦菜", "normal");
+            Store.Trade t = addTrade("2", "10", "本地油麦菜", "normal");
+            if (i < 3) {
+                t.color = "#ff0000"; // marked red, and newer than the plain ones below
+            } else {
+                t.senddate -= 10;
+            }
         }
         addTrade("3", "10", "大棚油麦菜", "normal");
         addTrade("3", "10", "大棚油麦菜", "normal").nativeplace = "130101";
@@ -148,6 +153,14 @@ public class TradeJobsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         dragUp(list.findViewById(R.id.smart_refresh_layout));
         waitUntil("second page", () -> rows(rv) == 13);
+        // Each title has its own post's colour as rows are reused: red where marked, the body colour elsewhere.
+        TradeListAdapter adapter = (TradeListAdapter) rv.getAdapter();
+        for (int i = 0; i < 13; i++) {
+            rv.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            int colour = ((TradeListViewHolder) rv.findViewHolderForAdapterPosition(i)).titleTextView.getCurrentTextColor();
+            assertEquals("#ff0000".equals(adapter.dataList.get(i).color) ? 0xffff0000 : 0xff333333, colour);
+        }
 
         // The variety filter narrows the list to that variety.
         list.findViewById(R.id.filter_pinzhong).performClick();
@@ -157,7 +170,9 @@ public class TradeJobsTest extends AppTest {
         waitUntil("one variety", () -> rows(rv) == 2);
         assertEquals("大棚油麦菜", ((TextView) list.findViewById(R.id.filter_pinzhong_textview)).getText().toString());
 
-        // The area filter keeps the one from 寿光市.
+        // The area filter keeps the one from 寿光市; a server error first leaves the chooser empty until it opens again.
+        failOnce("home.selectCity", () -> list.findViewById(R.id.filter_area).performClick());
+        list.findViewById(R.id.filter_area).performClick();
         list.findViewById(R.id.filter_area).performClick();
         chooseArea(popup().getContentView(), "山东省", "潍坊市", "寿光市");
         waitUntil("one area", () -> rows(rv) == 1);
@@ -166,7 +181,6 @@ public class TradeJobsTest extends AppTest {
         // 求购 leaves none: all of them are supply posts.
         list.findViewById(R.id.filter_type).performClick();
         tapRow(popup().getContentView().findViewById(R.id.area_first), 2);
-        TradeListAdapter adapter = (TradeListAdapter) rv.getAdapter();
         waitUntil("no demand", () -> adapter.dataList != null && adapter.dataList.size() == 1 && adapter.dataList.get(0) == null);
         assertEquals("求购 ", ((TextView) list.findViewById(R.id.filter_type_textview)).getText().toString());
 
@@ -285,7 +299,19 @@ public class TradeJobsTest extends AppTest {
         TypeChooseActivity types = (TypeChooseActivity) follow(publish);
         // the first type's varieties come with the types; they must be in before a tap asks for others
         waitUntil("types", () -> types.firstList.getAdapter().getCount() == 49 && types.secondList.getAdapter().getCount() > 0);
-        tapRow(types.firstList, 35);
+        // The tapped type is the only one highlighted as the list reuses its rows.
+        ListView first = types.firstList;
+        first.setSelection(35);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        first.getChildAt(35 - first.getFirstVisiblePosition()).performClick();
+        for (int at : new int[]{20, 0, 35}) {
+            first.setSelection(at);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int i = 0; i < first.getChildCount(); i++) {
+                int colour = ((TextView) first.getChildAt(i).findViewById(R.id.area_item_name)).getCurrentTextColor();
+                assertEquals(first.getFirstVisiblePosition() + i == 35 ? 0xff2e7d32 : 0xff333333, colour);
+            }
+        }
         waitUntil("varieties", () -> types.secondList.getAdapter().getCount() > 1 && texts(types.secondList.getAdapter().getView(1, null, types.secondList)).contains("水果黄瓜"));
         tapRow(types.secondList, 1);
         types.findViewById(R.id.title_bar_view).findViewById(R.id.right_text).performClick();
@@ -430,6 +456,15 @@ public class TradeJobsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_custom_confirm).performClick();
     }
 
+    /** Does what calls the service while the server answers it with HTTP 500, then lets the server answer again. */
+    private static void failOnce(String service, Runnable action) {
+        backend.Server.FAILING.put(service, 500);
+        backend.Server.QUERIES.remove(service);
+        action.run();
+        waitUntil(service + " refused", () -> backend.Server.QUERIES.containsKey(service));
+        backend.Server.FAILING.clear();
+    }
+
     /** A fresh post of wangnong, newest of his, with a title no other test uses. */
     private static Store.Trade mine(String state) {
         return addTrade("1", "36", "黄瓜" + System.nanoTime() % 100000, state);
@@ -474,6 +509,8 @@ public class TradeJobsTest extends AppTest {
         }
         tap(row(posts, "供应" + t.pinzhong), "更新");
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("“更新”需花费1金币"));
+        // A server error leaves the dialog up; confirming again goes through.
+        failOnce("manage.refresh", TradeJobsTest::confirm);
         confirm();
         RecyclerView rv = posts.findViewById(R.id.demand_list);
         waitUntil("reloaded first", () -> {
@@ -523,6 +560,8 @@ public class TradeJobsTest extends AppTest {
         String title = "供应" + t.pinzhong;
         DemandActivity posts = myPosts(R.id.manage_trade_normal);
         tap(row(posts, title), "关闭");
+        // A server error leaves the dialog up; confirming again goes through.
+        failOnce("manage.closearc", TradeJobsTest::confirm);
         confirm();
         waitUntil("closed", () -> row(posts, title) == null);
         synchronized (store()) {
@@ -531,6 +570,7 @@ public class TradeJobsTest extends AppTest {
 
         DemandActivity shut = myPosts(R.id.manage_trade_close);
         tap(row(shut, title), "开启");
+        failOnce("manage.openarc", TradeJobsTest::confirm);
         confirm();
         waitUntil("reopened", () -> row(shut, title) == null);
         synchronized (store()) {
@@ -542,6 +582,7 @@ public class TradeJobsTest extends AppTest {
     @Test
     public void pinAPostAndPayTheOrder() throws Exception {
         Store.Trade t = mine("normal");
+        placement(mine("normal"), 20, "0"); // another post of his holds slot 20 this month
         DemandActivity posts = myPosts(R.id.manage_trade_normal);
         tap(row(posts, "供应" + t.pinzhong), "置顶");
         SettopActivity settop = (SettopActivity) follow(posts);
@@ -558,8 +599,22 @@ public class TradeJobsTest extends AppTest {
         ((DatePicker) shadowOf(picker).getView()).updateDate(2027, 1, 1);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("total", () -> "60".equals(((TextView) settop.findViewById(R.id.settop_total)).getText().toString()));
+        slots.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue("a taken slot can't be picked", grey(slots, 1));
 
-        slots.findViewHolderForAdapterPosition(4).itemView.performClick();
+        // From half a year on, the held slots are free again.
+        settop.findViewById(R.id.upload_date_time).performClick();
+        android.app.AlertDialog day = ShadowAlertDialog.getLatestAlertDialog();
+        java.util.Calendar later = java.util.Calendar.getInstance();
+        later.add(java.util.Calendar.MONTH, 6);
+        ((DatePicker) shadowOf(day).getView()).updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), 1);
+        day.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("freed slots", () -> !grey(slots, 0) && !grey(slots, 1));
+
+        // slot 5, slot 6, then slot 5 again: slot 5 is the one picked
+        for (int slot : new int[]{4, 5, 4}) {
+            slots.findViewHolderForAdapterPosition(slot).itemView.performClick();
+        }
         for (Button b : find(settop.getWindow().getDecorView(), Button.class, new ArrayList<>())) {
             if ("提交".equals(b.getText().toString())) {
                 b.performClick();
@@ -605,27 +660,62 @@ public class TradeJobsTest extends AppTest {
         assertFalse(settop.isFinishing());
     }
 
-    @Test
-    public void aPinnedPostListsItsOrders() throws Exception {
-        Store.Trade t = mine("normal");
-        Store.Placement p;
+    /** A one-month order from today for the post's slot rank; status "1" is paid. */
+    private static Store.Placement placement(Store.Trade t, int rank, String status) {
         synchronized (store()) {
-            p = new Store.Placement();
+            Store.Placement p = new Store.Placement();
             p.orderid = "ZD" + store().newId();
             p.tradeId = t.id;
-            p.mid = "1";
+            p.mid = t.mid;
             p.typeid = t.typeid;
-            p.rank = 7;
+            p.rank = rank;
+            p.status = status;
             p.months = 1;
             p.total = 30;
             p.starttime = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
             store().placements.add(p);
+            return p;
+        }
+    }
+
+    @Test
+    public void aPinnedPostListsItsOrders() throws Exception {
+        Store.Trade t = mine("normal");
+        // newest first: three unpaid orders past slot 49, then three paid ones in slot 7
+        List<Store.Placement> placed = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            placed.add(0, placement(t, i < 3 ? 7 : 60, i < 3 ? "1" : "0"));
         }
         DemandActivity posts = myPosts(R.id.manage_trade_normal);
         tap(row(posts, "供应" + t.pinzhong), "置顶");
         SettopListActivity orders = (SettopListActivity) follow(posts);
-        waitUntil("orders", () -> screen(orders).contains(p.orderid));
+        waitUntil("orders", () -> screen(orders).contains(placed.get(0).orderid));
         assertTrue(screen(orders).contains(t.id));
         assertTrue(screen(orders).contains("黄瓜"));
+        // Rows reused as the list scrolls show the rank and the gold paid where an order has them.
+        RecyclerView rv = orders.findViewById(R.id.settop_list);
+        for (int i = 0; i < 6; i++) {
+            rv.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            assertTrue(texts(row).contains(placed.get(i).orderid));
+            int shown = i < 3 ? View.INVISIBLE : View.VISIBLE;
+            assertEquals(shown, row.findViewById(R.id.order_list_item_rank).getVisibility());
+            assertEquals(shown, row.findViewById(R.id.order_list_item_gold).getVisibility());
+        }
+    }
+
+    @Test
+    public void theTopLabelShowsOnARowReusedFromOneWithout() throws Exception {
+        Store.Trade top = addTrade("3", "1", "白菜" + System.nanoTime() % 100000, "normal");
+        top.senddate -= 60; // listed below the five plain posts added next
+        placement(top, 8, "1");
+        for (int i = 0; i < 5; i++) {
+            addTrade("3", "1", "白菜" + i, "normal");
+        }
+        loginAs("3");
+        DemandActivity posts = start(DemandActivity.class, new Intent().putExtra("service", "manage.myTradeNormal"));
+        waitUntil("list", () -> row(posts, "供应" + top.pinzhong) != null);
+        assertTrue(texts(row(posts, "供应" + top.pinzhong)).contains("置顶中"));
     }
 }

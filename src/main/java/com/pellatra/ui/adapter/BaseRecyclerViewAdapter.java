@@ -165,11 +165,12 @@ public abstract class BaseRecyclerViewAdapter<T extends BaseViewHolder, V> exten
 
     public void preAdd(List<V> dataList) {
         // New items come first, followed by the current items. For example, [c] before [a, b]
-        // gives [c, a, b].
+        // gives [c, a, b]. The empty placeholder of the current items is not carried over.
         List<V> totalList = new ArrayList<V>();
         totalList.addAll(dataList);
         if (this.dataList != null) {
             totalList.addAll(this.dataList);
+            totalList.remove(null);
         }
         this.dataList = totalList;
         refreshData(this.dataList);
@@ -179,11 +180,13 @@ public abstract class BaseRecyclerViewAdapter<T extends BaseViewHolder, V> exten
      * 增加数据
      */
     public void addData(List<V> dataList) {
-        // The argument must be non-null. Items are appended after whatever is already held.
+        // The argument must be non-null. Items are appended after whatever is already held, less
+        // the empty placeholder.
         if (this.dataList == null) {
             this.dataList = new ArrayList<V>();
         }
 
+        this.dataList.remove(null);
         this.dataList.addAll(dataList);
 
         // Only reached when both lists were empty. The same null placeholder is then added as in

@@ -56,7 +56,7 @@ public class DateTimeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A recycled row is reused and only its text and listener are replaced.
+		// A recycled row is reused and its text, color and listener are replaced.
 		View view = convertView;
 		if (convertView == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.view_area_item,
@@ -66,6 +66,12 @@ public class DateTimeAdapter extends BaseAdapter {
 		final DateTimeInfo dateTimeInfo_ = dateTimeInfoList.get(position);
 		TextView itemTextView = view.findViewById(R.id.area_item_name);
 		itemTextView.setText(dateTimeInfo_.name);
+		// Only the row showing the clicked item is highlighted.
+		itemTextView.setTextColor(context.getResources().getColor(dateTimeInfo_ == dateTimeInfo
+				? R.color.area_item_focus_color : R.color.area_item_normal_color));
+		if (dateTimeInfo_ == dateTimeInfo) {
+			lastView = view;
+		}
 
 		// The listener is set again on every bind, so a recycled view reports the item it
 		// currently shows.
@@ -84,6 +90,8 @@ public class DateTimeAdapter extends BaseAdapter {
 				itemTextView.setTextColor(context.getResources().getColor(
 						R.color.area_item_focus_color));
 
+				// Kept for getResult.
+				dateTimeInfo = dateTimeInfo_;
 				// clickCallback must be set before any click. It receives the clicked item and the
 				// value 4.
 				clickCallback.success(dateTimeInfo_, 4);

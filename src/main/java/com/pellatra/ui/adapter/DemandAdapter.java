@@ -131,6 +131,10 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
             holder.titleView.setTextColor(context.getResources().getColor(R.color.main_body_color));
         }
         if (!TextUtils.isEmpty(trade.top)) {
+            // A recycled row may have had its label removed for an earlier trade.
+            if (holder.top.getParent() == null) {
+                holder.descName.addView(holder.top, 0);
+            }
             holder.top.setText(trade.top);
         } else {
             holder.descName.removeView(holder.top);
@@ -263,7 +267,7 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
 
     /**
      * Asks for confirmation first, and the server call is made only on confirm. Unlike close and
-     * open, the dialog is dismissed on failure as well as on success.
+     * open, the dialog is dismissed on a refusal as well as on success.
      */
     public void update(final int intId) {
         final CustomDialog customDialog = new CustomDialog(context, "你确定要更新信息吗？", "“更新”需花费1金币");
@@ -274,6 +278,10 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
                 demandModel.refresh(context, new ResponseCallback<ResponseData<List<Object>>>() {
                     @Override
                     public void onResponse(Call<ResponseData<List<Object>>> call, Response<ResponseData<List<Object>>> response) {
+                        // An HTTP error has no body; like a network failure it leaves the dialog open.
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (!response.body().getData().isStatus()) {
                             Toast.makeText(context, (CharSequence) response.body().getData().getInfo(), Toast.LENGTH_SHORT).show();
                             customDialog.dismiss();
@@ -309,6 +317,10 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
                 demandModel.closeArc(context, new ResponseCallback<ResponseData<List<Object>>>() {
                     @Override
                     public void onResponse(Call<ResponseData<List<Object>>> call, Response<ResponseData<List<Object>>> response) {
+                        // An HTTP error has no body; like a network failure it leaves the dialog open.
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (!response.body().getData().isStatus()) {
                             Toast.makeText(context, (CharSequence) response.body().getData().getInfo(), Toast.LENGTH_SHORT).show();
                         } else {
@@ -333,6 +345,9 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
                 demandModel.openArc(context, new ResponseCallback<ResponseData<List<Object>>>() {
                     @Override
                     public void onResponse(Call<ResponseData<List<Object>>> call, Response<ResponseData<List<Object>>> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         if(!response.body().getData().isStatus()) {
                             Toast.makeText(context,(CharSequence) response.body().getData().getInfo(),Toast.LENGTH_SHORT).show();
                         } else {

@@ -27,6 +27,10 @@ public class OrderListAdapter extends BaseRecyclerViewAdapter<OrderViewHolder, O
     public void onBindViewHolder(OrderViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position, payloads);
         Order order = this.dataList.get(position);
+        // The empty placeholder row only shows the base class's message.
+        if (order == null) {
+            return;
+        }
         // A null rank counts as 0, so that row takes the below-50 branch. A non-null rank must be
         // a string that Integer.valueOf can parse.
         int rank = 0;
@@ -36,11 +40,13 @@ public class OrderListAdapter extends BaseRecyclerViewAdapter<OrderViewHolder, O
         holder.startTimeTextView.setText(order.starttime);
         holder.expireTimeTextView.setText(order.endtime);
 
-        // The threshold is 50. Rank "12" shows its text, while "50" or "75" hides the three rank
-        // views.
+        // The threshold is 50. Rank "12" shows its text and the three rank views, while "50" or
+        // "75" hides them.
         if(rank < 50){
             holder.rankTextView.setText(order.rank);
-
+            holder.rankTextView.setVisibility(View.VISIBLE);
+            holder.zhidingTextView.setVisibility(View.VISIBLE);
+            holder.zhidingTextTextView.setVisibility(View.VISIBLE);
         }else{
             holder.rankTextView.setVisibility(View.INVISIBLE);
             holder.zhidingTextView.setVisibility(View.INVISIBLE);
@@ -52,9 +58,12 @@ public class OrderListAdapter extends BaseRecyclerViewAdapter<OrderViewHolder, O
 
         holder.orderIdTextView.setText(order.orderid);
         holder.orderTimeTextView.setText(order.dateline);
-        // A null or empty goldnum hides the gold value and both of its labels.
+        // A null or empty goldnum hides the gold value and both of its labels; any other shows them.
         if(!TextUtils.isEmpty(order.goldnum)) {
             holder.goldTextView.setText(order.goldnum);
+            holder.glodText1TextView.setVisibility(View.VISIBLE);
+            holder.glodText2TextView.setVisibility(View.VISIBLE);
+            holder.goldTextView.setVisibility(View.VISIBLE);
         }else{
             holder.glodText1TextView.setVisibility(View.INVISIBLE);
             holder.glodText2TextView.setVisibility(View.INVISIBLE);

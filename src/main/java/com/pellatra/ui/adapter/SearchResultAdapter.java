@@ -146,10 +146,10 @@ public class SearchResultAdapter extends BaseAdapter {
             holder.pubdate.setText(result.pubdate);
             holder.pubdate.setVisibility(View.VISIBLE);
         }
-        // The image tag records which position was last loaded into this ImageView. Rebinding the
-        // same position skips the reload, and a recycled view at a new position loads again.
-        if(holder.litpic.getTag() == null || !holder.litpic.getTag().equals(position)) {
-            holder.litpic.setTag(position);
+        // The image tag records which picture was last loaded into this ImageView. Rebinding the
+        // same picture skips the reload, and a view given another result's picture loads again.
+        if(holder.litpic.getTag() == null || !holder.litpic.getTag().equals(result.litpic)) {
+            holder.litpic.setTag(result.litpic);
             PicassoUtil.loadImg(mContext, holder.litpic, result.litpic, "SearchActivity");
         }
         return v;

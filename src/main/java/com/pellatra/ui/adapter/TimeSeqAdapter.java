@@ -48,10 +48,16 @@ public class TimeSeqAdapter extends RecyclerView.Adapter<TimeSeqViewHolder> {
 
         holder.textView.setText(data.rank + "");
         // Items already chosen get the gray tile and no click listener, so they can't be selected.
+        // Free items show green, or the selected tile when they are the one tapped.
         if (data.hasChoose) {
             Drawable bg = this.context.getResources().getDrawable(R.drawable.time_seq_cornor_gray);
             holder.parent.setBackground(bg);
+            holder.parent.setOnClickListener(null);
         } else {
+            holder.parent.setBackground(this.context.getResources().getDrawable(data.chooseFlag ? R.drawable.zd_select : R.drawable.time_seq_cornor_green));
+            if (data.chooseFlag) {
+                lastView = holder.parent;
+            }
             holder.parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -63,6 +69,12 @@ public class TimeSeqAdapter extends RecyclerView.Adapter<TimeSeqViewHolder> {
                     }
 
                     lastView = holder.parent;
+                    // Only the tapped item can stay selected.
+                    for (Order other : dataList) {
+                        if (other != data) {
+                            other.chooseFlag = false;
+                        }
+                    }
 
                     // Tapping toggles the item. The first tap marks it and stores its rank. A
                     // second tap on the same item clears it and sets rank back to 0.

@@ -92,9 +92,11 @@ public class TradeListAdapter extends BaseRecyclerViewAdapter<TradeListViewHolde
         holder.titleTextView.setText(tradeInfo.title);
 
         // color must be in a form Color.parseColor accepts, such as "#FF0000", or it throws
-        // IllegalArgumentException. An empty value leaves the current color as it is.
+        // IllegalArgumentException. An empty value gives the default body color.
         if (! TextUtils.isEmpty(tradeInfo.color)) {
             holder.titleTextView.setTextColor(Color.parseColor(tradeInfo.color));
+        } else {
+            holder.titleTextView.setTextColor(context.getResources().getColor(R.color.main_body_color));
         }
 
         holder.typeTextView.setText(tradeInfo.pinzhong);

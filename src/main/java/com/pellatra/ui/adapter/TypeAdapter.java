@@ -24,6 +24,8 @@ public class TypeAdapter extends BaseAdapter {
 
     private List<Type> typeList = null;
     private Type type = null;
+    // The type last tapped; only a row showing it is highlighted.
+    private Type chosenType = null;
     private ClickCallback clickCallback = null;
 
     public void setClickCallback(ClickCallback clickCallback) {
@@ -77,6 +79,12 @@ public class TypeAdapter extends BaseAdapter {
 
         TextView name = view.findViewById(R.id.area_item_name);
         name.setText(type.typename);
+        boolean chosen = type == chosenType;
+        name.setTextColor(context.getResources().getColor(chosen ? R.color.area_item_focus_color : R.color.area_item_normal_color));
+        name.setBackground(chosen ? context.getResources().getDrawable(R.drawable.area_item_border_left) : null);
+        if (chosen) {
+            lastView = view;
+        }
 
         // The listener is replaced on every bind so it captures the type for this position.
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -97,6 +105,7 @@ public class TypeAdapter extends BaseAdapter {
                 clickCallback.success(type, 2);
 
                 lastView = v;
+                chosenType = type;
             }
         });
 

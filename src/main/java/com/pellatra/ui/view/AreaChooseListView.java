@@ -141,6 +141,10 @@ public class AreaChooseListView extends ChooseListView<Area> {
                 // Retrofit delivers this on the Android main thread, so the adapter can be set
                 // here directly.
                 ResponseData<List<Area>> result = response.body();
+                // An HTTP error has no body; like a failed load, the column is left as it was.
+                if (result == null) {
+                    return;
+                }
                 List<Area> arr = (List) result.getData().getArr();
                 dataListener.loadFinish(arr, events, currentIndex, position);
             }

@@ -109,7 +109,8 @@ public abstract  class ChooseListView <T> extends LinearLayout {
         LayoutInflater.from(context).inflate(getListLayoutId(), this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChooseListStyle);
         // The styleable array is read at index 0. It is not used elsewhere in this class.
-        dataList = (String[]) typedArray.getTextArray(0);
+        int dataId = typedArray.getResourceId(0, 0);
+        dataList = dataId == 0 ? null : getResources().getStringArray(dataId);
 
         initView();
     }
@@ -126,12 +127,12 @@ public abstract  class ChooseListView <T> extends LinearLayout {
             return;
         }
 
-        // Position 1 preselects the second loaded row, not the first.
-        initData(data, currentIndex, 1, new ChooseEvent<T>() {
+        // Position 0 preselects the first loaded row.
+        initData(data, currentIndex, 0, new ChooseEvent<T>() {
             @Override
             public void onLoad(List<T> data, int currentIndex, int position) {
-                // With fewer than two rows, nothing is preselected and resultList keeps its
-                // previous value for this column.
+                // With no rows, nothing is preselected and resultList keeps its previous value for
+                // this column.
                 if (data == null || data.size() <= position) {
                     return;
                 }
