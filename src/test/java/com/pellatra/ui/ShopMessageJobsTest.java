@@ -366,6 +366,12 @@ public class ShopMessageJobsTest extends AppTest {
         waitUntil("earlier page", () -> chat.messageDetailAdapter.getItemCount() >= 12);
         assertEquals(12, chat.messageDetailAdapter.getItemCount());
         assertEquals("第0条", chat.messageDetailAdapter.dataList.get(0).message);
+        // A reply reloads every page shown, the earlier one too.
+        send(chat, "多少钱一斤");
+        waitUntil("sent", () -> toast().equals("发送成功"));
+        waitUntil("both pages reloaded", () -> chat.messageDetailAdapter.getItemCount() >= 13);
+        assertEquals(13, chat.messageDetailAdapter.getItemCount());
+        assertEquals("第0条", chat.messageDetailAdapter.dataList.get(0).message);
     }
 
     @Test
