@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import static backend.Server.fail;
 import static backend.Server.obj;
@@ -84,13 +85,14 @@ public class NewsService {
                 "pubdate", Server.date(n.senddate, "yyyy-MM-dd HH:mm"), "aid", n.id));
     }
 
-    /** Every comment, newest first; info is the page title (the news title). */
+    /** The comments, newest first, by page p (as Server.page); info is the page title (the news title). */
     static Object reviewList(Server.Request r) {
         Store.News n = store().news.get(r.get("id"));
         if (n == null) {
             return fail("资讯不存在");
         }
-        return Server.envelope(200, "", true, n.title, reviews(n), false);
+        Map<?, ?> page = (Map<?, ?>) Server.page(r, reviews(n)).get("data");
+        return Server.envelope(200, "", true, n.title, page.get("arr"), (Boolean) page.get("hasmore"));
     }
 
     static Object myNews(Server.Request r) {

@@ -20,14 +20,17 @@ import com.pellatra.ui.activity.MainActivity;
 import com.pellatra.ui.activity.NewAddActivity;
 import com.pellatra.ui.activity.NewDetailActivity;
 import com.pellatra.ui.activity.ReviewActivity;
+import com.pellatra.ui.adapter.CommentAdapter;
 import com.pellatra.ui.adapter.NewListAdapter;
 import com.pellatra.ui.beans.NewItem;
+import com.pellatra.ui.beans.ReviewInfo;
 import com.pellatra.ui.view.TitleBarView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Store;
@@ -222,6 +225,36 @@ public class NewsJobsTest extends AppTest {
         String shown = screen(reviews);
         assertTrue(shown, shown.contains(n.title));
         assertTrue(shown, shown.contains(n.reviews.get(0).note));
+    }
+
+    // All comments come by pages on pull-up; a failed page ends the pull and is asked for again.
+    @Test
+    public void allCommentsPageOnPullUp() throws Exception {
+        String[] notes = new String[12];
+        for (int i = 0; i < notes.length; i++) {
+            notes[i] = "评论" + i + "-" + System.nanoTime();
+        }
+        NewDetailActivity detail = openNews(freshNews(notes));
+        detail.findViewById(R.id.new_detail_comment).performClick();
+        Activity reviews = follow(detail);
+        waitUntil("first page", () -> rows(reviews, R.id.comments_list_view) == 10);
+        // The scroll to the end may load the next page by itself (hasmore): that one fails too.
+        backend.Server.FAILING.put("home.newsReviewList", 500);
+        list(reviews, R.id.comments_list_view).scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        View srl = reviews.findViewById(R.id.smart_refresh_layout);
+        dragUp(srl);
+        waitUntil("failed page", () -> TradeJobsTest.asked("home.newsReviewList", "p=1"));
+        backend.Server.FAILING.clear();
+        waitUntil("second page", () -> {
+            dragUp(srl);
+            return rows(reviews, R.id.comments_list_view) == 12;
+        });
+        List<String> shown = new ArrayList<>();
+        for (ReviewInfo r : ((CommentAdapter) list(reviews, R.id.comments_list_view).getAdapter()).dataList) {
+            shown.add(0, r.note);
+        }
+        assertEquals(Arrays.asList(notes), shown);
     }
 
     @Test

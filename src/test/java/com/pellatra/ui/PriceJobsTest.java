@@ -315,6 +315,37 @@ public class PriceJobsTest extends AppTest {
         assertEquals("tel:" + phone, dial.getDataString());
     }
 
+    /** G4.3: shop and chat wait for the quote (here the server fails); a quote without a message shares all the same. */
+    @Test
+    public void detailWaitsForTheQuoteAndSharesWithoutAMessage() throws Exception {
+        Store.Quote quote = quotes(q -> true).get(0);
+        backend.Server.FAILING.put("home.priceDetail", 500);
+        Activity failed = start(PriceDetailActivity.class, new Intent().putExtra("id", quote.id));
+        waitUntil("asked", () -> TradeJobsTest.asked("home.priceDetail", "id=" + quote.id));
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        failed.findViewById(R.id.icon_dianpu).performClick();
+        failed.findViewById(R.id.icon_liaotian).performClick();
+        assertEquals(null, shadowOf(failed).getNextStartedActivity());
+        backend.Server.FAILING.clear();
+        String msg;
+        synchronized (backend.Server.store()) {
+            msg = quote.msg;
+            quote.msg = null;
+        }
+        try {
+            Activity detail = start(PriceDetailActivity.class, new Intent().putExtra("id", quote.id));
+            TextView price = detail.findViewById(R.id.price_detail_price);
+            waitUntil("detail", () -> price.getText().length() > 0);
+            detail.findViewById(R.id.title_bar_view).findViewById(R.id.right_text).performClick();
+            assertTrue(popup() instanceof com.pellatra.ui.activity.SelectPlatPopupWindow && popup().isShowing());
+        } finally {
+            synchronized (backend.Server.store()) {
+                quote.msg = msg;
+            }
+        }
+    }
+
     /** G4.4: "报价" on my post, the form filled by the server, a unit picked, saved, shown in my quotes. */
     @Test
     public void publishQuoteForMyPost() throws Exception {

@@ -88,6 +88,11 @@ public class TradeJobsTest extends AppTest {
         throw new AssertionError("no grid item " + name);
     }
 
+    /** Whether the service's latest call carried this parameter. */
+    static boolean asked(String service, String param) {
+        return ("&" + backend.Server.QUERIES.get(service) + "&").contains("&" + param + "&");
+    }
+
     private static int rows(RecyclerView list) {
         return list.getAdapter().getItemCount();
     }
@@ -146,8 +151,15 @@ public class TradeJobsTest extends AppTest {
 
         rv.scrollToPosition(9);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        // A failed page ends the pull, and the next pull asks for that page again.
+        backend.Server.FAILING.put("home.tradeList", 500);
         dragUp(list.findViewById(R.id.smart_refresh_layout));
-        waitUntil("second page", () -> rows(rv) == 13);
+        waitUntil("failed page", () -> asked("home.tradeList", "p=1"));
+        backend.Server.FAILING.clear();
+        waitUntil("second page", () -> {
+            dragUp(list.findViewById(R.id.smart_refresh_layout));
+            return rows(rv) == 13;
+        });
 
         // The variety filter narrows the list to that variety.
         list.findViewById(R.id.filter_pinzhong).performClick();
@@ -199,6 +211,26 @@ public class TradeJobsTest extends AppTest {
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         synchronized (store()) {
             assertEquals(clicks + 1, t5.click);
+        }
+    }
+
+    // Until a detail has come (the server failed, or the post was closed meanwhile) the bottom bar does nothing.
+    @Test
+    public void theDetailBarWaitsForTheDetail() throws Exception {
+        Store.Trade closed = addTrade("3", "11", "线椒", "closed");
+        backend.Server.FAILING.put("home.tradeDetail", 500);
+        for (String id : new String[]{seeded("3", "螺丝椒").id, closed.id}) {
+            SupplyDemandDetailActivity detail = start(SupplyDemandDetailActivity.class, new Intent().putExtra("tradeid", id));
+            waitUntil("asked", () -> asked("home.tradeDetail", "id=" + id));
+            Thread.sleep(300);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ViewGroup bar = (ViewGroup) detail.findViewById(R.id.icon_dianpu).getParent();
+            for (int i = 0; i < 4; i++) {
+                bar.getChildAt(i).performClick();
+            }
+            assertEquals(null, shadowOf(detail).getNextStartedActivity());
+            assertEquals("", ((TextView) detail.findViewById(R.id.sd_detail_title)).getText().toString());
+            backend.Server.FAILING.clear();
         }
     }
 
@@ -269,6 +301,23 @@ public class TradeJobsTest extends AppTest {
         return publish;
     }
 
+    /** Picks the type row and, unless null, the variety at row 1 (after 全部) in the product picker; closes it. */
+    private static void chooseProduct(PublishTradeActivity publish, int type, String variety) throws Exception {
+        publish.findViewById(R.id.publish_trade_chanpin).performClick();
+        Intent chooseType = shadowOf(publish).peekNextStartedActivityForResult().intent;
+        TypeChooseActivity types = (TypeChooseActivity) follow(publish);
+        // the first type's varieties come with the types; they must be in before a tap asks for others
+        waitUntil("types", () -> types.firstList.getAdapter().getCount() == 49 && types.secondList.getAdapter().getCount() > 0);
+        tapRow(types.firstList, type);
+        if (variety != null) {
+            waitUntil("varieties", () -> types.secondList.getAdapter().getCount() > 1 && texts(types.secondList.getAdapter().getView(1, null, types.secondList)).contains(variety));
+            tapRow(types.secondList, 1);
+        }
+        types.findViewById(R.id.title_bar_view).findViewById(R.id.right_text).performClick();
+        assertTrue(types.isFinishing());
+        shadowOf(publish).receiveResult(chooseType, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+    }
+
     @Test
     public void publishAPostWithAPhoto() throws Exception {
         PublishTradeActivity publish = openPublish();
@@ -280,17 +329,7 @@ public class TradeJobsTest extends AppTest {
         kinds.findViewById(R.id.title_bar).findViewById(R.id.right_text).performClick();
 
         // product: category 黄瓜, variety 水果黄瓜
-        publish.findViewById(R.id.publish_trade_chanpin).performClick();
-        Intent chooseType = shadowOf(publish).peekNextStartedActivityForResult().intent;
-        TypeChooseActivity types = (TypeChooseActivity) follow(publish);
-        // the first type's varieties come with the types; they must be in before a tap asks for others
-        waitUntil("types", () -> types.firstList.getAdapter().getCount() == 49 && types.secondList.getAdapter().getCount() > 0);
-        tapRow(types.firstList, 35);
-        waitUntil("varieties", () -> types.secondList.getAdapter().getCount() > 1 && texts(types.secondList.getAdapter().getView(1, null, types.secondList)).contains("水果黄瓜"));
-        tapRow(types.secondList, 1);
-        types.findViewById(R.id.title_bar_view).findViewById(R.id.right_text).performClick();
-        assertTrue(types.isFinishing());
-        shadowOf(publish).receiveResult(chooseType, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        chooseProduct(publish, 35, "水果黄瓜");
         assertEquals("黄瓜-水果黄瓜", ((TextView) publish.findViewById(R.id.publish_trade_chanpin)).getText().toString());
 
         // area
@@ -385,6 +424,39 @@ public class TradeJobsTest extends AppTest {
         assertFalse(publish.isFinishing());
         synchronized (store()) {
             assertEquals(count, store().trades.size());
+        }
+    }
+
+    // A category picked alone, after a variety of another one, goes with no variety: the server asks for one.
+    @Test
+    public void aCategoryAloneDropsTheFormerVariety() throws Exception {
+        PublishTradeActivity publish = openPublish();
+        chooseProduct(publish, 35, "水果黄瓜");
+        chooseProduct(publish, 0, null);
+        assertEquals("白菜-全部", ((TextView) publish.findViewById(R.id.publish_trade_chanpin)).getText().toString());
+        publish.findViewById(R.id.title_bar_view).findViewById(R.id.right_text).performClick();
+        waitUntil("refusal", () -> "请选择品种".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(publish.isFinishing());
+    }
+
+    // With no categories on the server the picker stays open, its variety list holding 全部 alone.
+    @Test
+    public void thePickerWithoutCategoriesStaysOpen() throws Exception {
+        PublishTradeActivity publish = openPublish();
+        java.util.Map<String, Store.Type> types;
+        synchronized (store()) {
+            types = new java.util.LinkedHashMap<>(store().types);
+            store().types.clear();
+        }
+        try {
+            publish.findViewById(R.id.publish_trade_chanpin).performClick();
+            TypeChooseActivity picker = (TypeChooseActivity) follow(publish);
+            waitUntil("全部", () -> picker.secondList.getAdapter().getCount() == 1);
+            assertFalse(picker.isFinishing());
+        } finally {
+            synchronized (store()) {
+                store().types.putAll(types);
+            }
         }
     }
 

@@ -122,8 +122,8 @@ public class PriceDetailActivity extends BaseActivity {
     }
 
     /**
-     * Keeps the detail and phone in fields. callPhone, switchToShop and chart read them, so those
-     * actions need a completed load.
+     * Keeps the detail and phone in fields. callPhone, switchToShop and chart read them; before a
+     * completed load the call finds no phone and the other two do nothing.
      */
     private void loadSuccess(final PriceDetail priceDetail) {
         this.priceDetail = priceDetail;
@@ -198,11 +198,11 @@ public class PriceDetailActivity extends BaseActivity {
         this.titleBarView.setRightTextViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The title joins its parts with no separators. msg must not be null here; the
-                // share body is its first 20 characters, or all of it if shorter.
+                // The title joins its parts with no separators. The share body is the msg's first
+                // 20 characters, or all of it if shorter; empty without a msg.
                 String url = "http://m.produce-portal.example/price/"+priceDetail.typepy+"/"+priceDetail.urlid+".html";
                 String title = priceDetail.nativeplace+priceDetail.pinzhong+priceDetail.guige+priceDetail.price+priceDetail.pts;
-                String body = priceDetail.msg.substring(0, Math.min(20, priceDetail.msg.length()));
+                String body = priceDetail.msg == null ? "" : priceDetail.msg.substring(0, Math.min(20, priceDetail.msg.length()));
                 SelectPlatPopupWindow menuPopupWindow = new SelectPlatPopupWindow(
                         PriceDetailActivity.this, titleBarView,title,body,url);
                 menuPopupWindow.showAsDropDown(titleBarView);
@@ -214,6 +214,8 @@ public class PriceDetailActivity extends BaseActivity {
         priceModel.detail(new ResponseCallback<ResponseData<PriceDetail>>() {
             @Override
             public void onResponse(Call<ResponseData<PriceDetail>> call, Response<ResponseData<PriceDetail>> response) {
+                // No body (an HTTP error) leaves the screen empty.
+                if (response.body() == null) return;
                 loadSuccess(response.body().getData().getArr());
             }
         }, id);
@@ -257,6 +259,7 @@ public class PriceDetailActivity extends BaseActivity {
      * 查看店铺
      */
     public void switchToShop(View view) {
+        if (priceDetail == null) return;
         // Opens the seller's shop, passing the detail's user as the shop "id".
         Intent intent = new Intent(this, ShopActivity.class);
         intent.putExtra("id", priceDetail.user);
@@ -267,6 +270,7 @@ public class PriceDetailActivity extends BaseActivity {
      * 聊天
      */
     public void chart(View view) {
+        if (priceDetail == null) return;
         // Opens a chat with the seller, passing username as "tomid" along with userid.
         Intent intent = new Intent(this, MessageDetailActivity.class);
         intent.putExtra("tomid", this.priceDetail.username);

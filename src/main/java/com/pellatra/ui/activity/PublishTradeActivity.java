@@ -314,7 +314,7 @@ public class PublishTradeActivity extends BaseActivity {
 
 
 			publishTradeSaveRequest.typeid = t.id;
-			publishTradeSaveRequest.pinzhong = pz.title;
+			publishTradeSaveRequest.pinzhong = pz != null ? pz.title : null;
 
 			String temp = "%s-%s";
 

@@ -291,15 +291,17 @@ public class RegisterInfoActivity extends BaseActivity implements IRegisterView 
             @Override
             public void run() {
                 LoginAuthLocalCache.getInstance().setLoginInfo(loginInfo);
-                if ( mHandler!=null ) {
-                    mHandler.post(new Runnable() {
+                // Read once: onDestroy may set the field to null meanwhile.
+                Handler handler = mHandler;
+                if ( handler!=null ) {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             setResult(100);
                             RegisterInfoActivity.this.finish();
                         }
                     });
-                    mHandler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(0);
                 }
             }
         };

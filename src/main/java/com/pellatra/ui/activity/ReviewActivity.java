@@ -87,18 +87,26 @@ public class ReviewActivity extends BaseActivity {
                 retrofitClient.getServer("https://api.shop.example/shucai/", NewApi.class);
         ReviewRequest request = new ReviewRequest();
         request.id = id;
+        request.p = p;
         Call<ResponseData<List<ReviewInfo>>> reviewInfo =
                 weather.loadCommentsByNewId(request.parseRequest());
         reviewInfo.enqueue(new ResponseCallback<ResponseData<List<ReviewInfo>>>() {
             @Override
             public void onResponse(Call<ResponseData<List<ReviewInfo>>> call, Response<ResponseData<List<ReviewInfo>>> response) {
                 // Each response sets the title from its info string, hands its list to the
-                // adapter, updates auto load-more from hasmore, and ends the load-more indicator.
+                // adapter (page 0 replaces, later pages append), updates auto load-more from
+                // hasmore, and ends the load-more indicator. No body leaves the list and asks the
+                // same page again on the next pull.
+                if (response.body() == null) {
+                    if (p > 0) p--;
+                    smartRefreshLayout.finishLoadmore();
+                    return;
+                }
                 Data<List<ReviewInfo>, String> data = response.body().getData();
                 List<ReviewInfo> arr = data.getArr();
                 String s = data.getInfo();
                 titleBarView.setTitleBarTitle(s);
-                commentAdapter.refreshData(arr);
+                if (p == 0) commentAdapter.refreshData(arr); else commentAdapter.addData(arr);
                 smartRefreshLayout.setEnableAutoLoadmore(response.body().getData().isHasmore());
                 smartRefreshLayout.finishLoadmore();
             }

@@ -166,6 +166,9 @@ public class SettingActivity extends BaseActivity {
         if (downloadReceiver != null) {
             unregisterReceiver(downloadReceiver);
         }
+        if (mDelHandler != null) {
+            mDelHandler.getLooper().quitSafely();
+        }
     }
 
     /**
@@ -206,7 +209,10 @@ public class SettingActivity extends BaseActivity {
                     registerReceiver(downloadReceiver, intentFilter);
                     APKUtils.registAppOperListener(new APKOperListner());
 
-                    //用子线程删除下载文件
+                    //用子线程删除下载文件，上一次点击的线程先退出
+                    if (mDelHandler != null) {
+                        mDelHandler.getLooper().quitSafely();
+                    }
                     HandlerThread downthread = new HandlerThread("deleteFileThread", 1000);
                     downthread.start();
                     mDelHandler = new Handler(downthread.getLooper());

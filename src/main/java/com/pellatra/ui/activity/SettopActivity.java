@@ -80,9 +80,9 @@ public class SettopActivity extends BaseActivity {
         this.id = getIntent().getStringExtra("id");
         settopRequest.id = this.id;
         settopRequest.month = Integer.valueOf(months);
-        // From here the query start time is date-only. settopRequest.starttime keeps the earlier
-        // timestamp until a date is picked in upload_date.
+        // From here the query start time is date-only, and the request sends the same date.
         starttime = this.format(Calendar.getInstance().getTime());
+        settopRequest.starttime = starttime;
         monthTextView.setText(months + "个月");
         detail();
     }

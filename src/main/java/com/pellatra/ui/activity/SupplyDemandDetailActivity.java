@@ -43,7 +43,7 @@ import retrofit2.Response;
 
 /**
  * Trade detail screen for the "tradeid" extra. The click handlers below read tradeDetailInfo,
- * which is set only in the load callback.
+ * which is set only in the load callback; until it is set they do nothing.
  */
 @SuppressWarnings("all")
 public class SupplyDemandDetailActivity  extends  BaseActivity {
@@ -263,7 +263,8 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
             @Override
             public void onResponse(Call<ResponseData<TradeDetailInfo>> call, Response<ResponseData<TradeDetailInfo>> jo) {
                 // The field is stored before rendering so the click handlers can use it
-                // afterwards.
+                // afterwards. No body or no detail (a closed post) leaves the screen empty.
+                if (jo.body() == null || jo.body().getData().getArr() == null) return;
                 tradeDetailInfo = (TradeDetailInfo) jo.body().getData().getArr();
                 loadSuccess(tradeDetailInfo);
             }
@@ -274,6 +275,7 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
      * An empty number shows a toast and requests no permission.
      */
     public void callPhone(View view) {
+        if (tradeDetailInfo == null) return;
         final String phone = tradeDetailInfo.posttel;
         if (TextUtils.isEmpty(phone)) {
             Toast.makeText(this,"电话不存在",Toast.LENGTH_SHORT).show();
@@ -305,6 +307,7 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
     }
 
     public void switchToShop(View view) {
+        if (tradeDetailInfo == null) return;
         Intent intent = new Intent(this,ShopActivity.class);
         // The trade's user value becomes the "id" extra that ShopActivity reads; the request code
         // is 200.
@@ -313,6 +316,7 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
     }
 
     public void chart(View view) {
+        if (tradeDetailInfo == null) return;
         Intent intent = new Intent(this, MessageDetailActivity.class);
         // contact is sent as both tomid and userid.
         intent.putExtra("tomid",tradeDetailInfo.contact);
@@ -321,6 +325,7 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
     }
 
     public void addFav(View view) {
+        if (tradeDetailInfo == null) return;
         FavModel.addFav(this, new BaseModel.AstractHttpCallback<ResponseData<Object>>() {
             @Override
             public void onSuccess(ResponseData<Object> response) {

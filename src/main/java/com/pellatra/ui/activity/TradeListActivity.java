@@ -43,8 +43,8 @@ public class TradeListActivity extends BaseActivity {
     private String pz = null;
     private String shanghai = null;
     /**
-     * Page index sent with every request. It starts at 0, goes up by one before each load-more,
-     * and returns to 0 whenever a filter changes.
+     * Page index sent with every request. It starts at 0, goes up by one before each load-more
+     * (and back when that page brings nothing), and returns to 0 whenever a filter changes.
      */
     private Integer p = 0;
     private TradeModel tradeModel = new TradeModel();
@@ -143,20 +143,22 @@ public class TradeListActivity extends BaseActivity {
 
     /**
      * Requests page p with the current typeid, area, pz and shanghai, and adds the returned rows
-     * to the adapter. When the body has no data, the rows and load-more state are left as they
-     * were.
+     * to the adapter. When no body or no data comes, the rows are left as they were and the next
+     * pull asks for the same page again.
      */
     public void loadData() {
         tradeModel.loadTradeList(new ResponseCallback<ResponseData<List<TradeInfo>>>() {
             @Override
             public void onResponse(Call<ResponseData<List<TradeInfo>>> call, Response<ResponseData<List<TradeInfo>>> response) {
-                if (response.body().getData() != null) {
+                if (response.body() != null && response.body().getData() != null) {
                     // The server's hasmore flag decides whether pulling up can ask for another
                     // page.
                     smartRefreshLayout.setEnableLoadmore(response.body().getData().isHasmore());
                     tradeListAdapter.addData(response.body().getData().getArr());
-                    smartRefreshLayout.finishLoadmore();
+                } else if (p > 0) {
+                    p--;
                 }
+                smartRefreshLayout.finishLoadmore();
             }
         }, typeid, area, pz, shanghai, p);
     }

@@ -29,7 +29,7 @@ public class TypeChooseActivity extends BaseActivity {
     private TypeAdapter typeAdapter = null;
     private TitleBarView titleBarView = null;
     /**
-     * Last picked type and variety. Each click overwrites them, and nothing here clears them.
+     * Last picked type and variety. Each click overwrites them; picking a type clears the variety.
      */
     public static Type type = null;
     public static Pinzhong pinzhong = null;
@@ -65,9 +65,10 @@ public class TypeChooseActivity extends BaseActivity {
         typeAdapter.setClickCallback(new ClickCallback<Type>() {
             @Override
             public void success(Type type, int position) {
-                // Picking a type stores it at once and reloads the right-hand list for that type's
-                // id.
+                // Picking a type stores it at once, drops the former type's variety and reloads the
+                // right-hand list for that type's id.
                 TypeChooseActivity.type = type;
+                TypeChooseActivity.pinzhong = null;
                 FilterModel.pzList(new BaseModel.AstractHttpCallback<ResponseData<List<Pinzhong>>>() {
                     @Override
                     public void onSuccess(ResponseData<List<Pinzhong>> data) {
@@ -89,7 +90,7 @@ public class TypeChooseActivity extends BaseActivity {
 
     /**
      * After the types arrive, the varieties of the first type are loaded so the right-hand list is
-     * filled without a click. A null type list asks for type "0".
+     * filled without a click. A null or empty type list asks for type "0".
      */
     void loadTypeSuccess(List<Type> list) {
         typeAdapter.refresh(list);
@@ -102,7 +103,7 @@ public class TypeChooseActivity extends BaseActivity {
                 arrayList.addAll(list);
                 loadPinzhongSuccess(arrayList);
             }
-        }, list == null ? "0" : list.get(0).id);
+        }, list == null || list.isEmpty() ? "0" : list.get(0).id);
     }
 
     void loadPinzhongSuccess(List<Pinzhong> list) {

@@ -146,6 +146,7 @@ public class UpdateAccountActivity extends BaseActivity {
                 // The position indexes the same mProfessionList that was sent to the chooser. The
                 // stored profession is that array entry, not the returned "content".
                 int chosenPosition = data.getIntExtra("chosen_position", -1);
+                mProfessionChosenPosition = chosenPosition;
                 content = mProfessionList[chosenPosition];
                 typeView.setText(content);
                 userInfoSaveRequest.mtype = content;
