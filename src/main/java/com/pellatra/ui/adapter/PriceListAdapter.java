@@ -50,11 +50,13 @@ public class PriceListAdapter extends BaseRecyclerViewAdapter<PriceViewHolder, P
         holder.msgTextView.setText(priceInfo.msg);
         holder.typeNameTextView.setText(priceInfo.pinzhong);
         holder.priceTextView.setText(priceInfo.price);
-        // Only a showdate other than the "置顶" marker gets the tint color. The marker text keeps
-        // the layout's color.
+        // Only a showdate other than the "置顶" marker gets the tint color. The marker text gets
+        // the layout's color, also on a recycled row.
         if(!"置顶".equals(priceInfo.showdate)) {
             int red = context.getResources().getColor(R.color.tint_text_color);
             holder.showdateTextView.setTextColor(red);
+        } else {
+            holder.showdateTextView.setTextColor(0xFFFF6633);
         }
         holder.showdateTextView.setText(priceInfo.showdate);
         IconInfo ico = priceInfo.ico;
