@@ -356,21 +356,24 @@ public class PayView extends LinearLayout implements IAliWxView {
             return;
         }
         // payV2 blocks until the user finishes in Alipay, so it runs on its own thread and hands
-        // the result map back through mHandler.
+        // the result map back through mHandler. The activity is read now, before onDestroy can clear it.
+        final Activity activity = mParentActivity;
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 // 调用支付宝支付
-                PayTask alipay = new PayTask(mParentActivity);
+                PayTask alipay = new PayTask(activity);
                 Map<String, String> result = alipay.payV2(orderInfo, true);
 
                 Message msg = new Message();
                 msg.what = ALI_PAY_RESULT;
                 msg.obj = result;
-                // mHandler is null after onDestroy, so a result that arrives later is dropped.
-                if (mHandler != null) {
-                    mHandler.sendMessage(msg);
+                // mHandler is null after onDestroy, so a result that arrives later is dropped. It is
+                // read once, as onDestroy may clear it meanwhile.
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
                 }
             }
         }).start();
