@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pellatra.retrofitsdk.RetrofitClient;
 import com.pellatra.ui.api.PriceApi;
-import com.pellatra.ui.api.request.MyPirceRequest;
+import com.pellatra.ui.api.request.MyPriceRequest;
 import com.pellatra.ui.api.request.PriceDetailRequest;
 import com.pellatra.ui.api.request.PriceListRequest;
 import com.pellatra.ui.api.request.PublishPriceDetailRequest;
@@ -60,7 +60,7 @@ public class PriceModel extends BaseModel {
      * @param p 页码
      */
     public void mylist(Context context, AstractHttpCallback<ResponseData<List<MyPrice>>> callback, Integer p) {
-        MyPirceRequest request = new MyPirceRequest(GlobalUtils.getAuth(context));
+        MyPriceRequest request = new MyPriceRequest(GlobalUtils.getAuth(context));
         // A null page keeps the request's own default.
         if (p != null) request.p = p;
 

@@ -1,6 +1,6 @@
 package com.pellatra.ui.api.request;
 
-public class MyPirceRequest extends BaseAuthRequest {
+public class MyPriceRequest extends BaseAuthRequest {
     /**
      * service=manage.myPrice
      * auth
@@ -13,7 +13,7 @@ public class MyPirceRequest extends BaseAuthRequest {
      */
     public Integer p;
 
-    public MyPirceRequest(String auth) {
+    public MyPriceRequest(String auth) {
         super(auth);
     }
 }
