@@ -327,7 +327,7 @@ public class TradeService {
         return false;
     }
 
-    /** Slots "1".."24" ("1" taken) for the post's category and period; info is the SetopInfo object. */
+    /** Slots "1".."24" ("1" taken) for the post's category and period; info is the SettopInfo object. */
     static Object showRank(Server.Request r) {
         Store.Trade t = own(r);
         if (t == null) {

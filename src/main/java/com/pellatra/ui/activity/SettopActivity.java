@@ -15,7 +15,7 @@ import com.pellatra.ui.api.request.SettopRequest;
 import com.pellatra.ui.api.response.ResponseData;
 import com.pellatra.ui.api.response.ResponseDataInfo;
 import com.pellatra.ui.beans.Order;
-import com.pellatra.ui.beans.SetopInfo;
+import com.pellatra.ui.beans.SettopInfo;
 import com.pellatra.ui.beans.Settop;
 import com.pellatra.ui.model.BaseModel;
 import com.pellatra.ui.model.OrderModel;
@@ -152,9 +152,9 @@ public class SettopActivity extends BaseActivity {
      * previous state on screen.
      */
     void detail(){
-        OrderModel.showRank(this, new BaseModel.AstractHttpCallback<ResponseDataInfo<Map<String,String>,SetopInfo>>() {
+        OrderModel.showRank(this, new BaseModel.AstractHttpCallback<ResponseDataInfo<Map<String,String>,SettopInfo>>() {
             @Override
-            public void onSuccess(ResponseDataInfo<Map<String, String>, SetopInfo> mapSetopInfoResponseDataInfo) {
+            public void onSuccess(ResponseDataInfo<Map<String, String>, SettopInfo> mapSetopInfoResponseDataInfo) {
                 if(mapSetopInfoResponseDataInfo.getData().isStatus()){
                     loadSuccess(mapSetopInfoResponseDataInfo.getData().getArr());
                     initData(mapSetopInfoResponseDataInfo.getData().getInfo());
@@ -163,7 +163,7 @@ public class SettopActivity extends BaseActivity {
         },id, starttime, months);
     }
 
-    private void initData(SetopInfo setopInfo){
+    private void initData(SettopInfo setopInfo){
         // The total is stored on the request as well as shown, so the submitted total is the one
         // from the last successful reload.
         settopRequest.total = setopInfo.total;

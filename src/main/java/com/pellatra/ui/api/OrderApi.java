@@ -3,7 +3,7 @@ package com.pellatra.ui.api;
 import com.pellatra.ui.api.response.ResponseData;
 import com.pellatra.ui.api.response.ResponseDataInfo;
 import com.pellatra.ui.beans.Order;
-import com.pellatra.ui.beans.SetopInfo;
+import com.pellatra.ui.beans.SettopInfo;
 import com.pellatra.ui.beans.Settop;
 
 import java.util.List;
@@ -42,11 +42,11 @@ public interface OrderApi {
             @QueryMap Map<String, String> params);
 
     /**
-     * ResponseDataInfo carries two typed parts. loadRank takes a string map first and SetopInfo
+     * ResponseDataInfo carries two typed parts. loadRank takes a string map first and SettopInfo
      * second, while loadOrderList takes the order list first and a string map second.
      */
     @GET(".")
-    Call<ResponseDataInfo<Map<String, String>, SetopInfo>> loadRank(
+    Call<ResponseDataInfo<Map<String, String>, SettopInfo>> loadRank(
             @QueryMap Map<String, String> params);
 
 

@@ -15,7 +15,7 @@ import com.pellatra.ui.api.response.ResponseCallback;
 import com.pellatra.ui.api.response.ResponseData;
 import com.pellatra.ui.api.response.ResponseDataInfo;
 import com.pellatra.ui.beans.Order;
-import com.pellatra.ui.beans.SetopInfo;
+import com.pellatra.ui.beans.SettopInfo;
 import com.pellatra.ui.beans.Settop;
 import com.pellatra.ui.util.GlobalUtils;
 
@@ -71,9 +71,9 @@ public class DemandModel extends BaseModel {
 
     /**
      * Id, start time and month count are sent unchanged. The reply pairs a string map with
-     * SetopInfo.
+     * SettopInfo.
      */
-    public void showRanks(Context context, ResponseCallback<ResponseDataInfo<Map<String, String>, SetopInfo>> callback, int id, String starttime, int months) {
+    public void showRanks(Context context, ResponseCallback<ResponseDataInfo<Map<String, String>, SettopInfo>> callback, int id, String starttime, int months) {
         ShowRankRequest showRankRequest = new ShowRankRequest(GlobalUtils.getAuth(context));
         showRankRequest.id = id;
         showRankRequest.starttime = starttime;

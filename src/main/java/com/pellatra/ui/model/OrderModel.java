@@ -11,7 +11,7 @@ import com.pellatra.ui.api.request.ShowOrderRequest;
 import com.pellatra.ui.api.response.ResponseData;
 import com.pellatra.ui.api.response.ResponseDataInfo;
 import com.pellatra.ui.beans.Order;
-import com.pellatra.ui.beans.SetopInfo;
+import com.pellatra.ui.beans.SettopInfo;
 import com.pellatra.ui.beans.Settop;
 import com.pellatra.ui.util.GlobalUtils;
 
@@ -38,7 +38,7 @@ public class OrderModel extends BaseModel {
      * starttime and months are passed on as the caller's strings; nothing here checks their
      * format.
      */
-    public static void showRank(Context context, HttpCallback<ResponseDataInfo<Map<String, String>, SetopInfo>> callback,
+    public static void showRank(Context context, HttpCallback<ResponseDataInfo<Map<String, String>, SettopInfo>> callback,
                                 String id, String starttime, String months){
         RankRequest request = new RankRequest(GlobalUtils.getAuth(context));
         request.id = id;
