@@ -239,10 +239,10 @@ public class RetrofitClient {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             HttpUrl url = request.url();
-            String noauth = url.queryParameter("auth");
+            String auth = url.queryParameter("auth");
             Request.Builder builder = request.newBuilder();
             //未登录Utils
-            if (!TextUtils.isEmpty(noauth) && "noauth".equals(noauth)) {
+            if (!TextUtils.isEmpty(auth) && "noauth".equals(auth)) {
                 throw new IOException();
             }
             for (String key : headers.keySet()) {

@@ -53,11 +53,11 @@ public class BaseRequest {
                 continue;
             }
             try {
-                Object obj = field.get(this);
-                // obj + "" turns values into text. null and "" are dropped, but an int 0 gives
+                Object value = field.get(this);
+                // value + "" turns values into text. null and "" are dropped, but an int 0 gives
                 // "0", so an unset int id sends id=0 while a null Integer p sends nothing.
-                if (obj != null && !TextUtils.isEmpty(obj + "")) {
-                    data.put(name, obj + "");
+                if (value != null && !TextUtils.isEmpty(value + "")) {
+                    data.put(name, value + "");
                 }
             } catch (Exception e) {
                 LogUtil.e(field.getName() + ",error:" + e);
