@@ -2,7 +2,6 @@ package com.pellatra.ui.beans;
 
 public class Pinzhong {
     public Pinzhong(){
-        this.pid = pid;
     }
     /**
      * Only this constructor sets title; the no-arg one leaves both fields null.
