@@ -32,9 +32,9 @@ public class HomeModel extends BaseModel implements IHomeModel {
     }
 
     @Override
-    public void getHomeIndexMore(String typeid, HttpCallback<ResponseData<List<HomeTrade>>> callback) {
-        // typeid is passed through the request constructor, not set as a field afterwards.
-        Call<ResponseData<List<HomeTrade>>> call = mHomeApi.getHomeIndexMore(new HomeIndexMoreRequest(typeid).parseRequest());
+    public void getHomeIndexMore(String dateline, HttpCallback<ResponseData<List<HomeTrade>>> callback) {
+        // dateline is passed through the request constructor, not set as a field afterwards.
+        Call<ResponseData<List<HomeTrade>>> call = mHomeApi.getHomeIndexMore(new HomeIndexMoreRequest(dateline).parseRequest());
         call.enqueue(new RetrofitCallBack<>(callback));
     }
 }

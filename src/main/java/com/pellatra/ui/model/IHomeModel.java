@@ -21,8 +21,8 @@ public interface IHomeModel {
     /**
      * 获取首页更多信息
      *
-     * @param typeid   类型
+     * @param dateline 时间戳
      * @param callback 回调
      */
-    void getHomeIndexMore(String typeid, BaseModel.HttpCallback<ResponseData<List<HomeTrade>>> callback);
+    void getHomeIndexMore(String dateline, BaseModel.HttpCallback<ResponseData<List<HomeTrade>>> callback);
 }

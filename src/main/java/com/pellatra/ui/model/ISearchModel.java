@@ -6,26 +6,25 @@ import com.pellatra.ui.beans.SearchResult;
 import java.util.List;
 
 /**
- * Search contract. Results are fetched by keyword, type and page, and recent searches by the auth
- * value.
+ * Search contract. Results are fetched by keyword, mid and page, and recent searches by the mid.
  */
 public interface ISearchModel {
 
     /**
      * 获取搜索的结果
      *
-     * @param wd       关键字
-     * @param type     类型
+     * @param keyword  关键字
+     * @param mid      身份ID
      * @param page     页码
      * @param callback 回调
      */
-    void getSearchResult(String wd, String type, int page, BaseModel.HttpCallback<ResponseData<List<SearchResult>>> callback);
+    void getSearchResult(String keyword, String mid, int page, BaseModel.HttpCallback<ResponseData<List<SearchResult>>> callback);
 
     /**
      * 获取最近搜索
      *
-     * @param auth     唯一标识
+     * @param mid      身份ID
      * @param callback 回调
      */
-    void getRecentlySearched(String auth, BaseModel.HttpCallback<ResponseData<List<String>>> callback);
+    void getRecentlySearched(String mid, BaseModel.HttpCallback<ResponseData<List<String>>> callback);
 }

@@ -39,8 +39,8 @@ public class LoginModel extends BaseModel implements ILoginModel {
     }
 
     @Override
-    public void loginByUserid(String userid, String passwrd, HttpCallback<ResponseData<LoginInfo>> callback) {
-        Call<ResponseData<LoginInfo>> call = mLoginApi.login(new LoginRequest(userid, passwrd).parseRequest());
+    public void loginByUserid(String userid, String password, HttpCallback<ResponseData<LoginInfo>> callback) {
+        Call<ResponseData<LoginInfo>> call = mLoginApi.login(new LoginRequest(userid, password).parseRequest());
         call.enqueue(new RetrofitCallBack<>(callback));
     }
 

@@ -20,17 +20,17 @@ public class SearchModel extends BaseModel implements ISearchModel {
     }
 
     @Override
-    public void getRecentlySearched(String keyWord, HttpCallback<ResponseData<List<String>>> callback) {
-        // Search requests are built without auth; only the keyword goes into the constructor.
-        SearchFormRequest request = new SearchFormRequest(keyWord);
+    public void getRecentlySearched(String mid, HttpCallback<ResponseData<List<String>>> callback) {
+        // Search requests are built without auth; only the mid goes into the constructor.
+        SearchFormRequest request = new SearchFormRequest(mid);
         mSearchApi.getSearchForm(request.parseRequest()).enqueue(new RetrofitCallBack<>(callback));
     }
 
     @Override
-    public void getSearchResult(String keyword, String orderTerm, int p, HttpCallback<ResponseData<List<SearchResult>>> callback) {
+    public void getSearchResult(String keyword, String mid, int p, HttpCallback<ResponseData<List<SearchResult>>> callback) {
         // p is a primitive int here, so unlike the Integer pages in other models it can never be
         // null.
-        SearchRequest request = new SearchRequest(keyword, orderTerm, p);
+        SearchRequest request = new SearchRequest(keyword, mid, p);
         mSearchApi.getSearchResult(request.parseRequest()).enqueue(new RetrofitCallBack<>(callback));
     }
 }

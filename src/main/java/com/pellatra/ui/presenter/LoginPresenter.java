@@ -66,10 +66,10 @@ public class LoginPresenter {
     }
 
     /**
-     * isAccountExist is passed through unchanged to the model.
+     * code is passed through unchanged to the model.
      */
-    public void loginByPhone(String phone, String isAccountExist) {
-        mILoginModel.loginByPhone(phone, isAccountExist, new BaseModel.HttpCallback<ResponseData<LoginInfo>>() {
+    public void loginByPhone(String phone, String code) {
+        mILoginModel.loginByPhone(phone, code, new BaseModel.HttpCallback<ResponseData<LoginInfo>>() {
             @Override
             public void onSuccess(ResponseData<LoginInfo> response) {
                 if (response.getRet() == 200) {
@@ -99,8 +99,8 @@ public class LoginPresenter {
         });
     }
 
-    public void loginByUserid(String user_id, String verifycode) {
-        mILoginModel.loginByUserid(user_id, verifycode, new BaseModel.HttpCallback<ResponseData<LoginInfo>>() {
+    public void loginByUserid(String userid, String password) {
+        mILoginModel.loginByUserid(userid, password, new BaseModel.HttpCallback<ResponseData<LoginInfo>>() {
             @Override
             public void onSuccess(ResponseData<LoginInfo> response) {
                 if (response.getRet() == 200) {

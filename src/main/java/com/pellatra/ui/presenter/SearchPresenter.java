@@ -26,12 +26,12 @@ public class SearchPresenter {
         mISearchModel = new SearchModel();
     }
 
-    public void getRecentlySearched(String timehsamp){
-        // A null or empty timestamp is sent as "0".
-        if(TextUtils.isEmpty(timehsamp)){
-            timehsamp="0";
+    public void getRecentlySearched(String mid){
+        // A null or empty mid is sent as "0".
+        if(TextUtils.isEmpty(mid)){
+            mid="0";
         }
-        mISearchModel.getRecentlySearched(timehsamp, new BaseModel.HttpCallback<ResponseData<List<String>>>() {
+        mISearchModel.getRecentlySearched(mid, new BaseModel.HttpCallback<ResponseData<List<String>>>() {
             @Override
             public void onSuccess(ResponseData<List<String>> data) {
                 // There are two failure levels. A ret other than 200 shows the outer msg. A ret of
@@ -61,14 +61,14 @@ public class SearchPresenter {
     }
 
     /**
-     * key and isLive go to the model unchanged. Only the timestamp gets the "0" default.
+     * keyword and page go to the model unchanged. Only the mid gets the "0" default.
      */
-    public void getSearchResult(String key, String timehsamp, int isLive){
-        if(TextUtils.isEmpty(timehsamp)){
-            timehsamp="0";
+    public void getSearchResult(String keyword, String mid, int page){
+        if(TextUtils.isEmpty(mid)){
+            mid="0";
         }
 
-        mISearchModel.getSearchResult(key, timehsamp, isLive, new BaseModel.HttpCallback<ResponseData<List<SearchResult>>>() {
+        mISearchModel.getSearchResult(keyword, mid, page, new BaseModel.HttpCallback<ResponseData<List<SearchResult>>>() {
             @Override
             public void onSuccess(ResponseData<List<SearchResult>> data) {
                 if(data.getRet()==200){
