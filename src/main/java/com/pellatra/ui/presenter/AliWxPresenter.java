@@ -49,20 +49,20 @@ public class AliWxPresenter {
                     // The payment fields come from the top level of data, not from arr. arr only
                     // supplies the object to fill, and a new one is created when it is null. Any
                     // values arr already had for these fields are overwritten.
-                    WxPayResponse s = data.getArr();
-                    if (s == null) {
-                        s = new WxPayResponse();
+                    WxPayResponse payResponse = data.getArr();
+                    if (payResponse == null) {
+                        payResponse = new WxPayResponse();
                     }
-                    s.appid = data.appid;
-                    s.partnerid = data.partnerid;
-                    s.prepayid = data.prepayid;
-                    s.packageValue = data.packageValue;
-                    s.noncestr = data.noncestr;
-                    s.timestamp = data.timestamp;
-                    s.sign = data.sign;
+                    payResponse.appid = data.appid;
+                    payResponse.partnerid = data.partnerid;
+                    payResponse.prepayid = data.prepayid;
+                    payResponse.packageValue = data.packageValue;
+                    payResponse.noncestr = data.noncestr;
+                    payResponse.timestamp = data.timestamp;
+                    payResponse.sign = data.sign;
 
                     if (data.isStatus()) {
-                        iAliWxView.pullUpWxPayment(s.appid, s.partnerid, s.prepayid, s.packageValue, s.noncestr, s.timestamp, s.sign);
+                        iAliWxView.pullUpWxPayment(payResponse.appid, payResponse.partnerid, payResponse.prepayid, payResponse.packageValue, payResponse.noncestr, payResponse.timestamp, payResponse.sign);
                     } else {
                         iAliWxView.payWxResult(data.isStatus(), data.getInfo());
                     }
@@ -123,9 +123,9 @@ public class AliWxPresenter {
                     // A non-empty arr is the order string passed on to the Alipay client. If it is
                     // null or empty there is nothing to launch, so the server's status and info
                     // are reported instead.
-                    String s = data.getArr();
-                    if (!TextUtils.isEmpty(s)) {
-                        iAliWxView.pullUpAliPayment(s);
+                    String orderInfo = data.getArr();
+                    if (!TextUtils.isEmpty(orderInfo)) {
+                        iAliWxView.pullUpAliPayment(orderInfo);
                     } else {
                         iAliWxView.payAliResult(data.isStatus(), data.getInfo());
                     }

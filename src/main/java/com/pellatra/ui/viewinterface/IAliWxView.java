@@ -26,12 +26,12 @@ public interface IAliWxView {
      * @param appId     商家向财付通申请的商家id
      * @param partnerId 商家向财付通申请的商家id
      * @param prepayId  预支付订单
+     * @param packageValue 商家根据财付通文档填写的数据和签名
      * @param nonceStr  随机串，防重发
-     * @param timestamp 时间戳，防重发
-     * @param packae    商家根据财付通文档填写的数据和签名
+     * @param timeStamp 时间戳，防重发
      * @param sign      商家根据微信开放平台文档对数据做的签名
      */
-    void pullUpWxPayment(String appId, String partnerId, String prepayId, String nonceStr, String timestamp, String packae, String sign);
+    void pullUpWxPayment(String appId, String partnerId, String prepayId, String packageValue, String nonceStr, String timeStamp, String sign);
     /**
      * 微信支付结果
      * @param success
