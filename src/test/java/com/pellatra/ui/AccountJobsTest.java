@@ -143,7 +143,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     private static <T> BaseModel.HttpCallback<T> callback(AtomicReference<? super T> into) {
-        return new BaseModel.AstractHttpCallback<T>() {
+        return new BaseModel.AbstractHttpCallback<T>() {
             @Override
             public void onSuccess(T data) {
                 into.set(data);

@@ -58,7 +58,7 @@ public class ConsumeActivity extends BaseActivity {
      * off.
      */
     public void loadData() {
-        ConsumeModel.list(this, new BaseModel.AstractHttpCallback<ResponseData<List<ConsumeDetail>>>() {
+        ConsumeModel.list(this, new BaseModel.AbstractHttpCallback<ResponseData<List<ConsumeDetail>>>() {
             @Override
             public void onSuccess(ResponseData<List<ConsumeDetail>> listResponseData) {
                 smartRefreshLayout.setEnableLoadmore(listResponseData.getData().isHasmore());

@@ -59,7 +59,7 @@ public class CostDetailActivity extends BaseActivity {
      * off.
      */
     public void loadData() {
-        costModel.list(this, new BaseModel.AstractHttpCallback<ResponseData<List<MyCost>>>() {
+        costModel.list(this, new BaseModel.AbstractHttpCallback<ResponseData<List<MyCost>>>() {
             @Override
             public void onSuccess(ResponseData<List<MyCost>> listResponseData) {
                 smartRefreshLayout.setEnableLoadmore(listResponseData.getData().isHasmore());

@@ -66,7 +66,7 @@ public class MessageActivity extends BaseActivity {
         messagesAdapter.addData(data);
     }
     public void loadData(){
-        MessageModel.list(this, new BaseModel.AstractHttpCallback<ResponseData<List<MessageInfo>>>() {
+        MessageModel.list(this, new BaseModel.AbstractHttpCallback<ResponseData<List<MessageInfo>>>() {
             @Override
             public void onSuccess(ResponseData<List<MessageInfo>> listResponseData) {
                 // The response's hasmore flag decides whether load-more stays available, so the

@@ -92,7 +92,7 @@ public class MessageDetailActivity extends BaseActivity {
      * The parameter p shadows the field, so callers choose the page without touching the field.
      */
     void loadData(Integer p, String tomeId, final Callback callback) {
-        MessageModel.detail(this, new BaseModel.AstractHttpCallback<ResponseData<List<MessageDetail>>>() {
+        MessageModel.detail(this, new BaseModel.AbstractHttpCallback<ResponseData<List<MessageDetail>>>() {
             @Override
             public void onSuccess(ResponseData<List<MessageDetail>> listResponseData) {
                 smartRefreshLayout.setEnableRefresh(listResponseData.getData().isHasmore());
@@ -122,7 +122,7 @@ public class MessageDetailActivity extends BaseActivity {
         editText = (EditText) findViewById(R.id.message_text);
         String content = editText.getText().toString();
         MessageModel.send(this,
-                new BaseModel.AstractHttpCallback<ResponseData<Object>>() {
+                new BaseModel.AbstractHttpCallback<ResponseData<Object>>() {
             @Override
             public void onSuccess(final ResponseData<Object> objectResponseData) {
                 if (!objectResponseData.getData().isStatus()) {

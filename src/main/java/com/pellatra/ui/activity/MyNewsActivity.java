@@ -62,7 +62,7 @@ public class MyNewsActivity extends BaseActivity {
     }
 
     public void loadData() {
-        newModel.mylist(this, new BaseModel.AstractHttpCallback<ResponseData<List<MyNew>>>() {
+        newModel.mylist(this, new BaseModel.AbstractHttpCallback<ResponseData<List<MyNew>>>() {
             @Override
             public void onSuccess(ResponseData<List<MyNew>> listResponseData) {
                 // hasmore enables or disables load-more per response, so the last page turns it

@@ -61,7 +61,7 @@ public class MyPriceActivity extends BaseActivity {
         if (p == 0) myPriceListAdapter.refreshData(list); else myPriceListAdapter.addData(list);
     }
     public void loadData() {
-        priceModel.mylist(this, new BaseModel.AstractHttpCallback<ResponseData<List<MyPrice>>>() {
+        priceModel.mylist(this, new BaseModel.AbstractHttpCallback<ResponseData<List<MyPrice>>>() {
             @Override
             public void onSuccess(ResponseData<List<MyPrice>> responseData) {
                 smartRefreshLayout.setEnableLoadmore(responseData.getData().isHasmore());

@@ -37,7 +37,7 @@ public class NewAddActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
     void newAdd(String content) {
-        NewModel.addNew(this, content, new BaseModel.AstractHttpCallback<ResponseData<Object>>() {
+        NewModel.addNew(this, content, new BaseModel.AbstractHttpCallback<ResponseData<Object>>() {
             @Override public void onSuccess(ResponseData<Object> data) {
                 // A rejected post shows the server's info text and keeps the screen open for
                 // editing. Only success closes it.

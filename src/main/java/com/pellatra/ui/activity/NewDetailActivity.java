@@ -224,7 +224,7 @@ public class NewDetailActivity extends BaseActivity {
     }
 
     void addComment(String content) {
-        NewModel.addComment(this, content, this.id, new BaseModel.AstractHttpCallback<ResponseData<Object>>() {
+        NewModel.addComment(this, content, this.id, new BaseModel.AbstractHttpCallback<ResponseData<Object>>() {
             @Override
             public void onSuccess(ResponseData<Object> body) {
                 // A false status shows the server's message and keeps the typed text. Success
@@ -249,7 +249,7 @@ public class NewDetailActivity extends BaseActivity {
      */
     public void addFav(View v) {
         if (newInfo == null) return;
-        FavModel.addFav(this, new BaseModel.AstractHttpCallback<ResponseData<Object>>() {
+        FavModel.addFav(this, new BaseModel.AbstractHttpCallback<ResponseData<Object>>() {
             @Override
             public void onSuccess(ResponseData<Object> body) {
                 Toast.makeText(NewDetailActivity.this, (CharSequence) body.getData().getInfo(), Toast.LENGTH_SHORT).show();

@@ -70,7 +70,7 @@ public class NewsActivity extends BaseActivity {
     }
 
     public void loadData() {
-        newModel.loadNewList(new BaseModel.AstractHttpCallback<ResponseData<List<NewItem>>>() {
+        newModel.loadNewList(new BaseModel.AbstractHttpCallback<ResponseData<List<NewItem>>>() {
             @Override
             public void onSuccess(ResponseData<List<NewItem>> body) {
                 // Pages are appended, not replaced. hasmore turns load-more off after the last

@@ -108,7 +108,7 @@ public class PublishPriceActivity extends BaseActivity {
 
 	void publishData() {
 
-		PriceModel.publishDetail(PublishPriceActivity.this, new BaseModel.AstractHttpCallback<ResponseData<PublishPriceDetail>>() {
+		PriceModel.publishDetail(PublishPriceActivity.this, new BaseModel.AbstractHttpCallback<ResponseData<PublishPriceDetail>>() {
 			@Override
 			public void onSuccess(ResponseData<PublishPriceDetail> response) {
 
@@ -158,7 +158,7 @@ public class PublishPriceActivity extends BaseActivity {
 		publishPriceSaveRequest.price = price;
 		publishPriceSaveRequest.pts = danwei;
 
-		PriceModel.publishSave(PublishPriceActivity.this, new BaseModel.AstractHttpCallback<ResponseData<Object>>() {
+		PriceModel.publishSave(PublishPriceActivity.this, new BaseModel.AbstractHttpCallback<ResponseData<Object>>() {
 			@Override
 			public void onSuccess(ResponseData<Object> response) {
 

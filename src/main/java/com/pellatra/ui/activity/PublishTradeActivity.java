@@ -222,7 +222,7 @@ public class PublishTradeActivity extends BaseActivity {
 		publishTradeSaveRequest.address = address;
 
 
-		PublishTradeModel.save(new BaseModel.AstractHttpCallback<ResponseData<Object>>() {
+		PublishTradeModel.save(new BaseModel.AbstractHttpCallback<ResponseData<Object>>() {
 			@Override
 			public void onSuccess(ResponseData<Object> response) {
 
@@ -391,7 +391,7 @@ public class PublishTradeActivity extends BaseActivity {
 					// and the request field.
 					final int finalRequestCode = requestCode;
 					UploadPicModel.uploadPic(PublishTradeActivity.this,
-							new BaseModel.AstractHttpCallback<ResponseData<Image>>() {
+							new BaseModel.AbstractHttpCallback<ResponseData<Image>>() {
 
 								// Every outcome dismisses the loading popup shown above.
 								@Override
@@ -512,7 +512,7 @@ public class PublishTradeActivity extends BaseActivity {
 	}
 
 	public void detail() {
-		PublishTradeModel.detail(PublishTradeActivity.this, new BaseModel.AstractHttpCallback<ResponseData<PublishTrade>>() {
+		PublishTradeModel.detail(PublishTradeActivity.this, new BaseModel.AbstractHttpCallback<ResponseData<PublishTrade>>() {
 			@Override
 			public void onSuccess(ResponseData<PublishTrade> response) {
 

@@ -192,7 +192,7 @@ public class RechargeActivity extends BaseActivity {
 
     void packageList() {
         // The response map is keyed by CARD and MEMBER and is passed straight to loadSuccess.
-        payModel.packagelist(this, new BaseModel.AstractHttpCallback<ResponseData<Map<String, List<PayPackage>>>>() {
+        payModel.packagelist(this, new BaseModel.AbstractHttpCallback<ResponseData<Map<String, List<PayPackage>>>>() {
             @Override
             public void onSuccess(ResponseData<Map<String, List<PayPackage>>> data) {
                 Map<String, List<PayPackage>> arr = data.getData().getArr();

@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity {
 
     //获取服务器当前最新的版本号
     public static void getAPPServerVersion(final VersionCallBack versionCallBack) {
-        VersionModel.loadVersion(new BaseModel.AstractHttpCallback<UpdateVersion>() {
+        VersionModel.loadVersion(new BaseModel.AbstractHttpCallback<UpdateVersion>() {
             @Override
             public void onSuccess(UpdateVersion updateVersion) {
                 versionCallBack.callBack(updateVersion);
@@ -207,7 +207,7 @@ public class SettingActivity extends BaseActivity {
                     }
                     downloadReceiver = new DownloadReceiver();
                     registerReceiver(downloadReceiver, intentFilter);
-                    APKUtils.registAppOperListener(new APKOperListner());
+                    APKUtils.registerAppOperListener(new APKOperListner());
 
                     //用子线程删除下载文件，上一次点击的线程先退出
                     if (mDelHandler != null) {

@@ -126,7 +126,7 @@ public class SettopActivity extends BaseActivity {
      */
     public void submitSettop(View view){
         settopRequest.rank = timeSeqAdapter.rank;
-        OrderModel.submitSettop(new BaseModel.AstractHttpCallback<ResponseData<Settop>>() {
+        OrderModel.submitSettop(new BaseModel.AbstractHttpCallback<ResponseData<Settop>>() {
             @Override
             public void onSuccess(ResponseData<Settop> newDataResponseData) {
                 if(!newDataResponseData.getData().isStatus()){
@@ -152,7 +152,7 @@ public class SettopActivity extends BaseActivity {
      * previous state on screen.
      */
     void detail(){
-        OrderModel.showRank(this, new BaseModel.AstractHttpCallback<ResponseDataInfo<Map<String,String>,SetopInfo>>() {
+        OrderModel.showRank(this, new BaseModel.AbstractHttpCallback<ResponseDataInfo<Map<String,String>,SetopInfo>>() {
             @Override
             public void onSuccess(ResponseDataInfo<Map<String, String>, SetopInfo> mapSetopInfoResponseDataInfo) {
                 if(mapSetopInfoResponseDataInfo.getData().isStatus()){

@@ -68,7 +68,7 @@ public class SettopListActivity extends BaseActivity {
     }
 
     void loadData(){
-        OrderModel.orderlList(this, new BaseModel.AstractHttpCallback<ResponseDataInfo<List<Order>, Map<String,String>>>() {
+        OrderModel.orderList(this, new BaseModel.AbstractHttpCallback<ResponseDataInfo<List<Order>, Map<String,String>>>() {
             @Override
             public void onSuccess(ResponseDataInfo<List<Order>, Map<String, String>> newDataResponseData) {
                 // A false status shows a generic error toast and adds nothing to the list.

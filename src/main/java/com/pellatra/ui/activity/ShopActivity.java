@@ -243,7 +243,7 @@ public class ShopActivity extends BaseActivity {
     }
 
     public void loadData() {
-        ShopModel.detail(new BaseModel.AstractHttpCallback<ResponseData<ShopContain>>() {
+        ShopModel.detail(new BaseModel.AbstractHttpCallback<ResponseData<ShopContain>>() {
             @Override
             public void onSuccess(ResponseData<ShopContain> response) {
                 // A false status shows the server's info text and leaves every list empty.

@@ -326,7 +326,7 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
 
     public void addFav(View view) {
         if (tradeDetailInfo == null) return;
-        FavModel.addFav(this, new BaseModel.AstractHttpCallback<ResponseData<Object>>() {
+        FavModel.addFav(this, new BaseModel.AbstractHttpCallback<ResponseData<Object>>() {
             @Override
             public void onSuccess(ResponseData<Object> response) {
                 // Shows the server's info text whatever its status.

@@ -69,7 +69,7 @@ public class TypeChooseActivity extends BaseActivity {
                 // right-hand list for that type's id.
                 TypeChooseActivity.type = type;
                 TypeChooseActivity.pinzhong = null;
-                FilterModel.pzList(new BaseModel.AstractHttpCallback<ResponseData<List<Pinzhong>>>() {
+                FilterModel.pzList(new BaseModel.AbstractHttpCallback<ResponseData<List<Pinzhong>>>() {
                     @Override
                     public void onSuccess(ResponseData<List<Pinzhong>> data) {
                         List<Pinzhong> list = data.getData().getArr();
@@ -94,7 +94,7 @@ public class TypeChooseActivity extends BaseActivity {
      */
     void loadTypeSuccess(List<Type> list) {
         typeAdapter.refresh(list);
-        FilterModel.pzList(new BaseModel.AstractHttpCallback<ResponseData<List<Pinzhong>>>() {
+        FilterModel.pzList(new BaseModel.AbstractHttpCallback<ResponseData<List<Pinzhong>>>() {
             @Override
             public void onSuccess(ResponseData<List<Pinzhong>> data) {
                 List<Pinzhong> list = data.getData().getArr();
@@ -111,7 +111,7 @@ public class TypeChooseActivity extends BaseActivity {
     }
 
     public void loadData() {
-        FilterModel.typeList(new BaseModel.AstractHttpCallback<ResponseData<List<Type>>>() {
+        FilterModel.typeList(new BaseModel.AbstractHttpCallback<ResponseData<List<Type>>>() {
             @Override
             public void onSuccess(ResponseData<List<Type>> data) {
                 loadTypeSuccess(data.getData().getArr());

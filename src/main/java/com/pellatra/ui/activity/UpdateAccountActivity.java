@@ -172,7 +172,7 @@ public class UpdateAccountActivity extends BaseActivity {
      * screen.
      */
     void save() {
-        UserModel.save(new BaseModel.AstractHttpCallback<ResponseData<Object>>() {
+        UserModel.save(new BaseModel.AbstractHttpCallback<ResponseData<Object>>() {
             @Override
             public void onSuccess(ResponseData<Object> data) {
                 if (!data.getData().isStatus()) {
@@ -189,7 +189,7 @@ public class UpdateAccountActivity extends BaseActivity {
      */
     void detail() {
         String mid = LoginAuthLocalCache.getInstance().getMid();
-        UserModel.detail(UpdateAccountActivity.this, new BaseModel.AstractHttpCallback<ResponseData<UserInfo>>() {
+        UserModel.detail(UpdateAccountActivity.this, new BaseModel.AbstractHttpCallback<ResponseData<UserInfo>>() {
             @Override
             public void onSuccess(ResponseData<UserInfo> data) {
                 if (!data.getData().isStatus()) {

@@ -101,7 +101,7 @@ public class UpdateIconActivity extends BaseActivity {
         // The part name carries the file name too. For "a.jpg" the multipart header becomes
         // name="imgfile"; filename="a.jpg".
         map.put("imgfile\"; filename=\"" + file.getName(), body);
-        UploadPicModel.uploadIcon(this, new BaseModel.AstractHttpCallback<ResponseData<Image>>() {
+        UploadPicModel.uploadIcon(this, new BaseModel.AbstractHttpCallback<ResponseData<Image>>() {
             @Override
             public void onSuccess(ResponseData<Image> data) {
                 Toast.makeText(UpdateIconActivity.this, (CharSequence) data.getData().getInfo(), Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class UpdateIconActivity extends BaseActivity {
     }
 
     void loadFaceUrl() {
-        UserModel.loadFaceUrl(UpdateIconActivity.this, new BaseModel.AstractHttpCallback<ResponseData<String>>() {
+        UserModel.loadFaceUrl(UpdateIconActivity.this, new BaseModel.AbstractHttpCallback<ResponseData<String>>() {
             @Override
             public void onSuccess(ResponseData<String> data) {
                 if (!data.getData().isStatus()) {

@@ -88,7 +88,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         passwordEditRequest.oldpwd = oldPasswordEditText.getText().toString();
         passwordEditRequest.newpwd = newPasswordEditText.getText().toString();
         passwordEditRequest.newpwd2 = newRepeatPasswordEditText.getText().toString();
-        UserModel.modifyPassowd(new BaseModel.AstractHttpCallback<ResponseData<Object>>() {
+        UserModel.modifyPassword(new BaseModel.AbstractHttpCallback<ResponseData<Object>>() {
             @Override
             public void onSuccess(ResponseData<Object> baseRespons) {
 

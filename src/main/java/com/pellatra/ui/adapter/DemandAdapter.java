@@ -228,7 +228,7 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
                         colorChooseDialog.setConfirmButton(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                OrderModel.markRed(context, new BaseModel.AstractHttpCallback<ResponseData<List<Object>>>() {
+                                OrderModel.markRed(context, new BaseModel.AbstractHttpCallback<ResponseData<List<Object>>>() {
                                     @Override
                                     public void onSuccess(ResponseData<List<Object>> listResponseData) {
                                         if (!listResponseData.getData().isStatus()) {

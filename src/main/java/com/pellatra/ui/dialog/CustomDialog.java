@@ -49,7 +49,7 @@ public class CustomDialog extends Dialog {
         // The default cancel action is dismiss. The button setters use views bound in initView, so
         // call them only after onCreate has run, which happens on the first show(). A listener set
         // then replaces this default.
-        setCancleButton(null);
+        setCancelButton(null);
 
     }
 
@@ -77,7 +77,7 @@ public class CustomDialog extends Dialog {
 
     }
 
-    public void setCancleButton(final View.OnClickListener listener) {
+    public void setCancelButton(final View.OnClickListener listener) {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class CustomDialog extends Dialog {
      */
     public void setCancelButton(String message, final View.OnClickListener listener) {
         cancelButton.setText(message);
-        setCancleButton(new View.OnClickListener() {
+        setCancelButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener == null) {

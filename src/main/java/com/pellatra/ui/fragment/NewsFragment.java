@@ -107,7 +107,7 @@ public class NewsFragment extends BaseFragment {
 
 
     void loadData() {
-        newModel.loadNewList(new BaseModel.AstractHttpCallback<ResponseData<List<NewItem>>>() {
+        newModel.loadNewList(new BaseModel.AbstractHttpCallback<ResponseData<List<NewItem>>>() {
             @Override
             public void onSuccess(ResponseData<List<NewItem>> value) {
                 // Page 0 replaces the list; later pages are added to it.

@@ -50,7 +50,7 @@ public class BaseModel {
     /**
      * Adapter with empty error handlers, so callers need only implement onSuccess.
      */
-    public static abstract class AstractHttpCallback<T> implements HttpCallback<T> {
+    public static abstract class AbstractHttpCallback<T> implements HttpCallback<T> {
 
         @Override
         public void onHttpStatusError(int code) {

@@ -72,7 +72,7 @@ public class OrderModel extends BaseModel {
         orderApi.submitSettop(request.parseRequest()).enqueue(new RetrofitCallBack<>(callback));
     }
 
-    public static void orderlList(Context context, HttpCallback<ResponseDataInfo<List<Order>, Map<String, String>>> callback, Integer p, String id){
+    public static void orderList(Context context, HttpCallback<ResponseDataInfo<List<Order>, Map<String, String>>> callback, Integer p, String id){
         // The request carries the auth read from the context, the given id and page.
         ShowOrderRequest request = new ShowOrderRequest(GlobalUtils.getAuth(context));
         request.id = id;

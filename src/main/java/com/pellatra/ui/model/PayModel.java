@@ -25,7 +25,7 @@ public class PayModel extends BaseModel {
         payApi = RetrofitClient.getInstance().getServer("https://api.farm.example/shucai/", PayApi.class);
     }
 
-    public void packagelist(Context context, AstractHttpCallback<ResponseData<Map<String, List<PayPackage>>>> callback) {
+    public void packagelist(Context context, AbstractHttpCallback<ResponseData<Map<String, List<PayPackage>>>> callback) {
         // The request carries only the auth read from the context.
         PayRequest request = new PayRequest(GlobalUtils.getAuth(context));
 

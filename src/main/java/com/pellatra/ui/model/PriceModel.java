@@ -59,7 +59,7 @@ public class PriceModel extends BaseModel {
      * @param callback
      * @param p 页码
      */
-    public void mylist(Context context, AstractHttpCallback<ResponseData<List<MyPrice>>> callback, Integer p) {
+    public void mylist(Context context, AbstractHttpCallback<ResponseData<List<MyPrice>>> callback, Integer p) {
         MyPirceRequest request = new MyPirceRequest(GlobalUtils.getAuth(context));
         // A null page keeps the request's own default.
         if (p != null) request.p = p;

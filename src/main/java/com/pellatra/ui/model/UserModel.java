@@ -28,14 +28,14 @@ public class UserModel {
     }
 
     /**
-     * save and modifyPassowd both send the caller's request untouched, so any auth must already be
+     * save and modifyPassword both send the caller's request untouched, so any auth must already be
      * in it.
      */
     public static void save(BaseModel.HttpCallback<ResponseData<Object>> callback, UserInfoSaveRequest request) {
         userApi.save(request.parseRequest()).enqueue(new BaseModel.RetrofitCallBack<>(callback));
     }
 
-    public static void modifyPassowd(BaseModel.HttpCallback<ResponseData<Object>> callback, PasswordEditRequest request) {
+    public static void modifyPassword(BaseModel.HttpCallback<ResponseData<Object>> callback, PasswordEditRequest request) {
         userApi.modifyPassword(request.parseRequest()).enqueue(new BaseModel.RetrofitCallBack<>(callback));
     }
 

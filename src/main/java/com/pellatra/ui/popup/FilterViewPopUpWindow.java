@@ -98,7 +98,7 @@ public class FilterViewPopUpWindow extends BasePopupWindow {
                     // A type tap is passed on at once but keeps the popup open. It then reloads
                     // the variety list for that type.
                     clickCallback.success(o, position);
-                    BaseModel.AstractHttpCallback callback = new BaseModel.AstractHttpCallback<ResponseData<List<Pinzhong>>>() {
+                    BaseModel.AbstractHttpCallback callback = new BaseModel.AbstractHttpCallback<ResponseData<List<Pinzhong>>>() {
                         @Override
                         public void onSuccess(ResponseData<List<Pinzhong>> listResponseData) {
                             List<Pinzhong> pinzhongList = listResponseData.getData().getArr();
@@ -154,7 +154,7 @@ public class FilterViewPopUpWindow extends BasePopupWindow {
      */
     void loadTypeSuccess(List<Type> typeList) {
         typeAdapter.refresh(typeList);
-        BaseModel.AstractHttpCallback callback = new BaseModel.AstractHttpCallback<ResponseData<List<Pinzhong>>>() {
+        BaseModel.AbstractHttpCallback callback = new BaseModel.AbstractHttpCallback<ResponseData<List<Pinzhong>>>() {
             @Override
             public void onSuccess(ResponseData<List<Pinzhong>> listResponseData) {
                 List<Pinzhong> pinzhongList = listResponseData.getData().getArr();
@@ -178,7 +178,7 @@ public class FilterViewPopUpWindow extends BasePopupWindow {
         // With no typeid, the types are fetched first and then chain into varieties of the first
         // type. Otherwise only varieties are fetched.
         if (typeid == null) {
-            BaseModel.AstractHttpCallback callback = new BaseModel.AstractHttpCallback<ResponseData<List<Type>>>() {
+            BaseModel.AbstractHttpCallback callback = new BaseModel.AbstractHttpCallback<ResponseData<List<Type>>>() {
                 @Override
                 public void onSuccess(ResponseData<List<Type>> listResponseData) {
                     loadTypeSuccess(listResponseData.getData().getArr());
@@ -186,7 +186,7 @@ public class FilterViewPopUpWindow extends BasePopupWindow {
             };
             FilterModel.typeList(callback);
         }else{
-            BaseModel.AstractHttpCallback callback = new BaseModel.AstractHttpCallback<ResponseData<List<Pinzhong>>>() {
+            BaseModel.AbstractHttpCallback callback = new BaseModel.AbstractHttpCallback<ResponseData<List<Pinzhong>>>() {
                 @Override
                 public void onSuccess(ResponseData<List<Pinzhong>> listResponseData) {
                     List<Pinzhong> pinzhongList = listResponseData.getData().getArr();

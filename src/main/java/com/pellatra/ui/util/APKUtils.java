@@ -95,19 +95,19 @@ public class APKUtils {
      * Flag value handed to deletePackage.
      */
     public final static int DELETE_ALL_USERS =2;
-    public static synchronized void registAppOperListener(AppOperListener appOperListener){
+    public static synchronized void registerAppOperListener(AppOperListener appOperListener){
         synchronized(appOperListeners){
             appOperListeners.add(appOperListener);
         }
     }
 
-    public static void unRegistAppOperListener(AppOperListener appOperListener){
+    public static void unregisterAppOperListener(AppOperListener appOperListener){
         synchronized(appOperListeners){
             appOperListeners.remove(appOperListener);
         }
     }
 
-    public static void unRegistAllAppOperListener(){
+    public static void unregisterAllAppOperListeners(){
         synchronized(appOperListeners){
             appOperListeners.clear();
         }
