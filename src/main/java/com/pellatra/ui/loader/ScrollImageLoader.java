@@ -15,9 +15,9 @@ public class ScrollImageLoader extends ImageLoader {
         // ClassCastException here.
         ScrollImage banner = (ScrollImage) path;
         String url = banner.litpic;
-        // -1 is MATCH_PARENT for both width and height, so fit() scales the picture to the whole
+        // Width and height are both MATCH_PARENT, so fit() scales the picture to the whole
         // banner area.
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Picasso.with(context).load(url).fit().into(imageView);
     }
 

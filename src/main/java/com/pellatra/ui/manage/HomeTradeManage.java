@@ -126,7 +126,7 @@ public class HomeTradeManage {
             // senddate holds seconds. For example, "1500000000" becomes 1500000000000 ms. The
             // multiplication is done in long, so it cannot overflow int. A non-numeric value
             // throws NumberFormatException.
-            mHolder.date.setText(TimeUtil.getTime(Long.valueOf(trade.senddate) * 1000, "yyyy-MM-dd"));
+            mHolder.date.setText(TimeUtil.getTime(Long.valueOf(trade.senddate) * 1000, TimeUtil.YEAR_MONTH_DATE));
             mHolder.userid.setText(trade.userid);
             // The image view's tag records the position it last loaded. Rebinding the same row for
             // the same position skips a repeat Picasso request.

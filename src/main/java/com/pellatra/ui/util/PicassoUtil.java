@@ -115,7 +115,7 @@ public class PicassoUtil {
     public static void loadImgToTarget(Context context, String url, int loadingResid, int loadErrResid, String tag, Target target){
         // A loadingResid of 0 also drops the error drawable, even when loadErrResid is non-zero.
         // The caller must keep a reference to the target, since Picasso holds it weakly.
-        if(loadingResid ==0)
+        if(loadingResid ==NOLOADINGID)
             Picasso.with(context).load(url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).tag(tag).into(target);
         else Picasso.with(context).load(url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).error(loadErrResid).placeholder(loadingResid).tag(tag).into(target);
     }
