@@ -138,7 +138,7 @@ public class ConfigParam {
         InputStream inputStream = null;
         InputStreamReader streamReader = null;
         BufferedReader bufferedReader = null;
-        T t = null;
+        T config = null;
         try {
             inputStream = context.getAssets().open(FILENAME);
             streamReader = new InputStreamReader(inputStream, "UTF-8");
@@ -150,7 +150,7 @@ public class ConfigParam {
                 stringBuffer.append(line);
             }
             
-            t = XmlSerializerUtil.fromXml(cls, stringBuffer.toString());
+            config = XmlSerializerUtil.fromXml(cls, stringBuffer.toString());
         } catch (PersistenceException | IOException e) {
             LogUtil.e(e.toString());
         } finally {
@@ -159,8 +159,8 @@ public class ConfigParam {
                 LogUtil.e("cannot found " + FILENAME + " in assets");
             closeInput(inputStream, streamReader, bufferedReader);
         }
-        mInstance = t;
-        return t;
+        mInstance = config;
+        return config;
     }
     
     /**

@@ -34,7 +34,7 @@ public class MyExceptionHandler implements Thread.UncaughtExceptionHandler {
         // An interrupt just ends the wait early.
         try {
             Thread.sleep(4000);
-        } catch (InterruptedException t1) {
+        } catch (InterruptedException ignored) {
         }
 
     }

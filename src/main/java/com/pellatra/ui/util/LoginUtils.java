@@ -17,11 +17,11 @@ public class LoginUtils {
      * Returns true only when it has launched LoginActivity, using request code 200.
      */
     public static boolean filter(Intent intent, AppCompatActivity context) {
-        ComponentName ctCompn = intent.getComponent();
-        if (ctCompn == null) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
             return false;
         }
-        String className = ctCompn.getClassName();
+        String className = component.getClassName();
         try {
             // These two activity names skip the reflective check entirely.
             if (className.contains("FlyBirdWindowActivity")||className.contains("TransProcessPayActivity")) {

@@ -24,10 +24,10 @@ public class PicassoTarget implements Target {
     }
 
     @Override
-    public void onBitmapFailed(Drawable arg0) {
-        LogUtil.d("onBitmapFailed: " + arg0);
+    public void onBitmapFailed(Drawable errorDrawable) {
+        LogUtil.d("onBitmapFailed: " + errorDrawable);
 
-        if (mBack != null) mBack.onFailed(arg0);
+        if (mBack != null) mBack.onFailed(errorDrawable);
     }
 
     @Override
@@ -38,16 +38,16 @@ public class PicassoTarget implements Target {
     }
 
     @Override
-    public void onPrepareLoad(Drawable arg0) {
-        LogUtil.d("onPrepareLoad: " + arg0);
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
+        LogUtil.d("onPrepareLoad: " + placeHolderDrawable);
 
-        if (mBack != null) mBack.onLoading(arg0);
+        if (mBack != null) mBack.onLoading(placeHolderDrawable);
     }
 
     public interface PicassoTargetBack {
-        void onFailed(Drawable arg0);
+        void onFailed(Drawable errorDrawable);
 
-        void onLoading(Drawable arg0);
+        void onLoading(Drawable placeHolderDrawable);
 
         void onLoaded(Bitmap result);
     }
