@@ -92,16 +92,16 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         @Override
         public void handleMessage(Message msg) {
             LogUtil.i("msg: what=" + msg.what + ", arg1=" + msg.arg1);
-            if (HANDLER_MSG_WHAT_LOGIN_SECCUSS == msg.what) {
+            if (HANDLER_MSG_WHAT_LOGIN_SUCCESS == msg.what) {
                 setResult(RESULT_CODE_AUTH);
                 finish();
-            } else if (HANDLER_MSG_WAHT_TIMING == msg.what) {
+            } else if (HANDLER_MSG_WHAT_TIMING == msg.what) {
                 final int countDownTime = msg.arg1;
                 if (countDownTime > 0) {
                     // 计时
                     mBtnGetVerification.setText(String.format(mContext.getResources().getString
                         (R.string.login_countdown), countDownTime));
-                    Message message = obtainMessage(HANDLER_MSG_WAHT_TIMING);
+                    Message message = obtainMessage(HANDLER_MSG_WHAT_TIMING);
                     message.arg1 = countDownTime - 1;
                     mHandler.sendMessageDelayed(message, 1000);
                 } else {
@@ -123,8 +123,8 @@ public class LoginActivity extends BaseActivity implements ILoginView {
      * Seconds before another SMS code can be requested.
      */
     private static final int GET_SMS_VCODE_AGAIN_TIME = 120;
-    private static final int HANDLER_MSG_WAHT_TIMING = 102;
-    private static final int HANDLER_MSG_WHAT_LOGIN_SECCUSS = 101;
+    private static final int HANDLER_MSG_WHAT_TIMING = 102;
+    private static final int HANDLER_MSG_WHAT_LOGIN_SUCCESS = 101;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         LogUtil.i("requestCode=" + requestCode + ", resultCode=" + resultCode);
         if (requestCode == REQUEST_CODE_AUTH && resultCode == RESULT_CODE_AUTH) {
             // 认证通过
-            mHandler.sendEmptyMessage(HANDLER_MSG_WHAT_LOGIN_SECCUSS);
+            mHandler.sendEmptyMessage(HANDLER_MSG_WHAT_LOGIN_SUCCESS);
         } else if (requestCode == REQUEST_CODE_WX_BIND && resultCode == RESULT_CODE_WX_BIND) {
             // 微信绑定回调
             final LoginInfo loginInfo = (LoginInfo) data.getSerializableExtra("login_info");
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                         // 缓存用户登录信息
                         LoginAuthLocalCache.getInstance().setLoginInfo(loginInfo);
                         if (mHandler != null) {
-                            mHandler.sendEmptyMessage(HANDLER_MSG_WHAT_LOGIN_SECCUSS);
+                            mHandler.sendEmptyMessage(HANDLER_MSG_WHAT_LOGIN_SUCCESS);
                         }
                     }
                 }).start();
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 
             mBtnGetVerification.setVisibility(View.VISIBLE);
             // A countdown still running keeps the button unclickable until it ends.
-            mBtnGetVerification.setClickable(!mHandler.hasMessages(HANDLER_MSG_WAHT_TIMING));
+            mBtnGetVerification.setClickable(!mHandler.hasMessages(HANDLER_MSG_WHAT_TIMING));
 
             mTvChangeLoginWay.setText(R.string.login_by_member_pwd);
 
@@ -454,7 +454,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         LogUtil.i("readySend=" + readySend + ", errorMsg=" + errorMsg);
         if (readySend && mHandler != null) {
             final Message msg = new Message();
-            msg.what = HANDLER_MSG_WAHT_TIMING;
+            msg.what = HANDLER_MSG_WHAT_TIMING;
             msg.arg1 = GET_SMS_VCODE_AGAIN_TIME;
             mHandler.sendMessage(msg);
         } else {
@@ -488,7 +488,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                         // 缓存用户登录信息
                         LoginAuthLocalCache.getInstance().setLoginInfo(loginInfo);
                         if (mHandler != null) {
-                            mHandler.sendEmptyMessage(HANDLER_MSG_WHAT_LOGIN_SECCUSS);
+                            mHandler.sendEmptyMessage(HANDLER_MSG_WHAT_LOGIN_SUCCESS);
                         }
                     }
                 }).start();

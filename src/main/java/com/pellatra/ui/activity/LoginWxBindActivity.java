@@ -58,7 +58,7 @@ public class LoginWxBindActivity extends BaseActivity implements ILoginView {
     private LoginClickListener mLoginClickListener = new LoginClickListener();
 
     private static final int GET_SMS_VCODE_AGAIN_TIME = 120;
-    private static final int HANDLER_MSG_WAHT_TIMING = 102;
+    private static final int HANDLER_MSG_WHAT_TIMING = 102;
 
     /**
      * Same one-second countdown as the login screen. The label shows arg1 seconds, and the button
@@ -68,13 +68,13 @@ public class LoginWxBindActivity extends BaseActivity implements ILoginView {
         @Override
         public void handleMessage(Message msg) {
             LogUtil.i("msg: what=" + msg.what + ", arg1=" + msg.arg1);
-            if (HANDLER_MSG_WAHT_TIMING == msg.what) {
+            if (HANDLER_MSG_WHAT_TIMING == msg.what) {
                 final int countDownTime = msg.arg1;
                 if (countDownTime > 0) {
                     // 计时
                     mBtnGetVerification.setText(String.format(mContext.getResources().getString
                             (R.string.login_countdown), countDownTime));
-                    Message message = obtainMessage(HANDLER_MSG_WAHT_TIMING);
+                    Message message = obtainMessage(HANDLER_MSG_WHAT_TIMING);
                     message.arg1 = countDownTime - 1;
                     mHandler.sendMessageDelayed(message, 1000);
                 } else {
@@ -187,7 +187,7 @@ public class LoginWxBindActivity extends BaseActivity implements ILoginView {
         LogUtil.i("readySend=" + readySend + ", errorMsg=" + errorMsg);
         if (readySend && mHandler != null) {
             final Message msg = new Message();
-            msg.what = HANDLER_MSG_WAHT_TIMING;
+            msg.what = HANDLER_MSG_WHAT_TIMING;
             msg.arg1 = GET_SMS_VCODE_AGAIN_TIME;
             mHandler.sendMessage(msg);
         } else {
