@@ -22,6 +22,7 @@ import com.pellatra.ui.beans.LoginInfo;
 import com.pellatra.ui.beans.LoginWxRes;
 import com.pellatra.ui.cache.LoginAuthLocalCache;
 import com.pellatra.ui.config.ConfigParam;
+import com.pellatra.ui.constants.LoginConstants;
 import com.pellatra.ui.presenter.LoginPresenter;
 import com.pellatra.ui.util.LogUtil;
 import com.pellatra.ui.view.TitleBarView;
@@ -181,7 +182,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         } else if (requestCode == REQUEST_CODE_WX_BIND && resultCode == RESULT_CODE_WX_BIND) {
             // 微信绑定回调
             final LoginInfo loginInfo = (LoginInfo) data.getSerializableExtra("login_info");
-            if (null == loginInfo.signup || "0".equals(loginInfo.signup)) {
+            if (null == loginInfo.signup || LoginConstants.SignUp.REGISTERED.equals(loginInfo.signup)) {
                 // 认证通过，0老用户，其他新用户
                 new Thread(new Runnable() {
                     @Override
@@ -474,7 +475,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         LogUtil.i("loginInfo=" + loginInfo + ", errorMsg=" + errorMsg);
         mBtnLogin.setClickable(true);
         if (null != loginInfo) {
-            if (null != loginInfo.signup && !"0".equals(loginInfo.signup)) {
+            if (null != loginInfo.signup && !LoginConstants.SignUp.REGISTERED.equals(loginInfo.signup)) {
                 LogUtil.i("跳转到注册页面");
                 final Intent intent = new Intent(this, RegisterInfoActivity.class);
                 intent.putExtra("mid", loginInfo.mid);
