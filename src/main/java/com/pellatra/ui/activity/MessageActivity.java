@@ -54,7 +54,6 @@ public class MessageActivity extends BaseActivity {
         smartRefreshLayout.setEnableAutoLoadmore(false);
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override public void onLoadmore(RefreshLayout refreshlayout) {
-                Integer curp = p;
                 // The page is advanced before loading so that the request asks for the next page.
                 p = p + 1;
                 loadData();

@@ -58,7 +58,6 @@ public class MessageDetailActivity extends BaseActivity {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                Integer curp = p;
                 p = p + 1;
                 loadData(p,tomeId,null);
             }

@@ -45,7 +45,6 @@ public class MyNewsActivity extends BaseActivity {
         smartRefreshLayout.setEnableAutoLoadmore(false);
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override public void onLoadmore(RefreshLayout refreshlayout) {
-                Integer curp = p;
                 p = p + 1;
                 loadData();
             }

@@ -46,7 +46,6 @@ public class MyPriceActivity extends BaseActivity {
         smartRefreshLayout.setEnableAutoLoadmore(false);
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override public void onLoadmore(RefreshLayout refreshlayout) {
-                Integer curp = p;
                 // The page is advanced before loading so that the request fetches the next page.
                 p = p + 1;
                 loadData();

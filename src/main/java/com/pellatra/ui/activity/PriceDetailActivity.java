@@ -230,7 +230,6 @@ public class PriceDetailActivity extends BaseActivity {
             Toast.makeText(this, "电话不存在", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + this.phone));
         // ACTION_CALL dials at once and needs CALL_PHONE, so the call is placed only from the
         // grant callback.
         Acp.getInstance(this).request(new AcpOptions.Builder().setPermissions(Manifest.permission.CALL_PHONE).build(),
