@@ -125,9 +125,8 @@ public class MessageDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(final ResponseData<Object> objectResponseData) {
                 if (!objectResponseData.getData().isStatus()) {
-                    // A rejected send shows the server's info text, and the cast requires that
-                    // value to be a CharSequence.
-                    Toast.makeText(MessageDetailActivity.this,(CharSequence) objectResponseData.getData().getInfo(),
+                    // A rejected send shows the server's info text.
+                    Toast.makeText(MessageDetailActivity.this,objectResponseData.getData().getInfo(),
                             Toast.LENGTH_SHORT
                     ).show();
                 } else {

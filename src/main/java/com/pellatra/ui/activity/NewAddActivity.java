@@ -42,7 +42,7 @@ public class NewAddActivity extends BaseActivity {
                 // A rejected post shows the server's info text and keeps the screen open for
                 // editing. Only success closes it.
                 if (!data.getData().isStatus()) {
-                    Toast.makeText(NewAddActivity.this,(CharSequence) data.getData().getInfo(),
+                    Toast.makeText(NewAddActivity.this,data.getData().getInfo(),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(NewAddActivity.this,"发布成功",Toast.LENGTH_SHORT).show();

@@ -230,7 +230,7 @@ public class NewDetailActivity extends BaseActivity {
                 // A false status shows the server's message and keeps the typed text. Success
                 // reloads the detail and clears the field.
                 if (!body.getData().isStatus()) {
-                    Toast.makeText(NewDetailActivity.this, (CharSequence) body.getData().getInfo(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NewDetailActivity.this, body.getData().getInfo(), Toast.LENGTH_SHORT).show();
                 } else {
                     loadData(id);
                     editText.setText("");
@@ -252,7 +252,7 @@ public class NewDetailActivity extends BaseActivity {
         FavModel.addFav(this, new BaseModel.AstractHttpCallback<ResponseData<Object>>() {
             @Override
             public void onSuccess(ResponseData<Object> body) {
-                Toast.makeText(NewDetailActivity.this, (CharSequence) body.getData().getInfo(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(NewDetailActivity.this, body.getData().getInfo(), Toast.LENGTH_SHORT).show();
             }
         }, newInfo.title, newInfo.aid, FavType.NEW.type);
     }

@@ -100,10 +100,10 @@ public class PriceDetailActivity extends BaseActivity {
         Drawable drawable = this.getResources().getDrawable(R.drawable.icon_dainpu);
         // Each icon size is a dp value converted to pixels, then scaled to two thirds with integer
         // division. If 28 dp converts to 84 px, the width is 56 px; 85 px also gives 56.
-        int width = DisplayUtil.dp2px(this, (float) 28) * 2 / 3;
-        int height = DisplayUtil.dp2px(this, (float) 24) * 2 / 3;
-        int shoopheight = DisplayUtil.dp2px(this, (float) 26) * 2 / 3;
-        int shoopwidth = DisplayUtil.dp2px(this, (float) 29) * 2 / 3;
+        int width = DisplayUtil.dp2px(this, 28) * 2 / 3;
+        int height = DisplayUtil.dp2px(this, 24) * 2 / 3;
+        int shoopheight = DisplayUtil.dp2px(this, 26) * 2 / 3;
+        int shoopwidth = DisplayUtil.dp2px(this, 29) * 2 / 3;
         drawable.setBounds(0, 0, width, height);
         shoop.setCompoundDrawablePadding(4);
         shoop.setCompoundDrawables(null, drawable, null, null);
