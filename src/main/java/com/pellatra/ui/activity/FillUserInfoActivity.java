@@ -29,7 +29,7 @@ public class FillUserInfoActivity extends BaseActivity {
     public static final String TITLE = "title";
     public static final String INFO_TYPE = "info_type";
     /**
-     * Result code passed to setResult on confirm. The default of -1 equals Activity.RESULT_OK.
+     * Result code passed to setResult on confirm. The default is Activity.RESULT_OK.
      */
     public static final String INTENT_RESULT_CODE = "result_code";
 
@@ -54,7 +54,7 @@ public class FillUserInfoActivity extends BaseActivity {
     private int mInfoType;
     private int mEnterMaxLength;
     private String[] mChoiceTextList;
-    private int responseCode;
+    private int resultCode;
 
     private TextView mBtnConfirm;
 
@@ -73,7 +73,7 @@ public class FillUserInfoActivity extends BaseActivity {
 
     private void initView() {
         Intent intent = getIntent();
-        responseCode = intent.getIntExtra(INTENT_RESULT_CODE, -1);
+        resultCode = intent.getIntExtra(INTENT_RESULT_CODE, RESULT_OK);
         mInfoType = intent.getIntExtra(INFO_TYPE, INFO_TYPE_INPUT);
         LogUtil.d("mInfoType=" + mInfoType);
         String title = intent.getStringExtra(TITLE);
@@ -207,7 +207,7 @@ public class FillUserInfoActivity extends BaseActivity {
                 }
                 // Only confirm sets a result. Cancel finishes without one, so the caller gets
                 // RESULT_CANCELED.
-                setResult(responseCode, intent);
+                setResult(resultCode, intent);
             }
             finish();
         }
