@@ -30,7 +30,7 @@ import java.util.List;
 public class MessageDetailActivity extends BaseActivity {
     public MessageDetailAdapter messageDetailAdapter = null;
     public EditText editText = null;
-    private String tomeId = null;
+    private String tomid = null;
     private String subject = null;
     private String userid = null;
     private LinearLayout linearLayout = null;
@@ -59,19 +59,19 @@ public class MessageDetailActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 p = p + 1;
-                loadData(p,tomeId,null);
+                loadData(p,tomid,null);
             }
         });
         messageDetailAdapter = new MessageDetailAdapter(this, recyclerView, MessageDetailViewHolder.class, smartRefreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(messageDetailAdapter);
         Intent intent = getIntent();
-        tomeId = intent.getStringExtra("tomid");
+        tomid = intent.getStringExtra("tomid");
         subject = intent.getStringExtra("subject");
         userid = intent.getStringExtra("userid");
-        // tomeId must be read from the intent before this first load, since every request sends
+        // tomid must be read from the intent before this first load, since every request sends
         // it.
-        loadData(p,tomeId,null);
+        loadData(p,tomid,null);
     }
 
     void loadSuccess(List<MessageDetail> data,int page,Callback callback) {
@@ -90,19 +90,19 @@ public class MessageDetailActivity extends BaseActivity {
     /**
      * The parameter p shadows the field, so callers choose the page without touching the field.
      */
-    void loadData(Integer p, String tomeId, final Callback callback) {
+    void loadData(Integer p, String tomid, final Callback callback) {
         MessageModel.detail(this, new BaseModel.AstractHttpCallback<ResponseData<List<MessageDetail>>>() {
             @Override
             public void onSuccess(ResponseData<List<MessageDetail>> listResponseData) {
                 smartRefreshLayout.setEnableRefresh(listResponseData.getData().isHasmore());
                 loadSuccess(listResponseData.getData().getArr(),p,callback);
             }
-        }, p,tomeId);
+        }, p,tomid);
     }
     void refreshData() {
         // After a send, the thread reloads from page 0 with a callback, so loadSuccess defers the
         // adapter notification to it.
-        Callback tempCallback = new Callback() {
+        Callback reloadCallback = new Callback() {
             @Override
             public void success(int p) {
                 // The callback notifies once its argument reaches the field p. A lower value
@@ -110,11 +110,11 @@ public class MessageDetailActivity extends BaseActivity {
                 if (p >= MessageDetailActivity.this.p) {
                     MessageDetailActivity.this.messageDetailAdapter.notifyDataSetChanged();
                 } else {
-                    loadData(p+1,tomeId,this);
+                    loadData(p+1,tomid,this);
                 }
             }
         };
-        loadData(0,tomeId,tempCallback);
+        loadData(0,tomid,reloadCallback);
     }
     void sendMsg() {
         // The field is looked up again on every send, and the text is read at that moment.
