@@ -42,7 +42,7 @@ public class NewDetailActivity extends BaseActivity {
     private static final String tag = "NEW_DETAIL";
     private TitleBarView titleBarView = null;
     private RecyclerView listView = null;
-    private LinearLayout bodyLinerlayout = null;
+    private LinearLayout bodyLinearLayout = null;
     private CommentAdapter commentAdapter = null;
     private TextView titleTextView = null;
     private TextView userIdTextView = null;
@@ -73,7 +73,7 @@ public class NewDetailActivity extends BaseActivity {
 
     void initView() {
         titleBarView = this.findViewById(R.id.title_bar_view);
-        bodyLinerlayout = this.findViewById(R.id.new_detail_body);
+        bodyLinearLayout = this.findViewById(R.id.new_detail_body);
         listView = this.findViewById(R.id.new_comment_list);
         titleTextView = this.findViewById(R.id.new_detail_title);
         iconImage = this.findViewById(R.id.new_detail_faceurl);
@@ -132,10 +132,10 @@ public class NewDetailActivity extends BaseActivity {
     }
 
     /**
-     * Adds a full-width image to layout and loads text as its URL. The width is known only after
+     * Adds a full-width image to layout and loads url into it. The width is known only after
      * layout, so loading waits for a global layout pass.
      */
-    ImageView getImageView(String text, final LinearLayout layout) {
+    ImageView getImageView(String url, final LinearLayout layout) {
         final ImageView imageView = new ImageView(this);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         imageView.setAdjustViewBounds(true);
@@ -150,7 +150,7 @@ public class NewDetailActivity extends BaseActivity {
                 }
                 int width = imageView.getWidth();
                 LogUtil.d(width + "============");
-                PicassoUtil.loadResizeImage(NewDetailActivity.this, imageView, text, tag, width);
+                PicassoUtil.loadResizeImage(NewDetailActivity.this, imageView, url, tag, width);
                 imageView.setTag(tag);
             }
         });
@@ -179,16 +179,16 @@ public class NewDetailActivity extends BaseActivity {
         pubDateTextView.setText(newInfo.pubdate);
         // Entries starting with "https:" become images. Everything else becomes text, including
         // empty strings and "http:" links. body must not be null.
-        bodyLinerlayout.removeAllViews();
+        bodyLinearLayout.removeAllViews();
         for (String body : newInfo.body) {
             if (!TextUtils.isEmpty(body) && body.startsWith("https:")) {
-                getImageView(body, bodyLinerlayout);
+                getImageView(body, bodyLinearLayout);
             } else {
-                bodyLinerlayout.addView(getTextView(body));
+                bodyLinearLayout.addView(getTextView(body));
             }
         }
 
-        ImageView shoppop = this.findViewById(R.id.icon_zhuafa);
+        ImageView shareIcon = this.findViewById(R.id.icon_zhuafa);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,7 +206,7 @@ public class NewDetailActivity extends BaseActivity {
                 menuPopupWindow.showAsDropDown(titleBarView);
             }
         };
-        shoppop.setOnClickListener(listener);
+        shareIcon.setOnClickListener(listener);
         this.titleBarView.setRightTextViewListener(listener);
     }
 
