@@ -96,27 +96,27 @@ public class PriceDetailActivity extends BaseActivity {
         String id = intent.getStringExtra("id");
         intent.getStringExtra("userid");
         this.loadData(id);
-        TextView shoop = this.findViewById(R.id.icon_dianpu);
+        TextView shop = this.findViewById(R.id.icon_dianpu);
         Drawable drawable = this.getResources().getDrawable(R.drawable.icon_dainpu);
         // Each icon size is a dp value converted to pixels, then scaled to two thirds with integer
         // division. If 28 dp converts to 84 px, the width is 56 px; 85 px also gives 56.
         int width = DisplayUtil.dp2px(this, 28) * 2 / 3;
         int height = DisplayUtil.dp2px(this, 24) * 2 / 3;
-        int shoopheight = DisplayUtil.dp2px(this, 26) * 2 / 3;
-        int shoopwidth = DisplayUtil.dp2px(this, 29) * 2 / 3;
+        int chatHeight = DisplayUtil.dp2px(this, 26) * 2 / 3;
+        int favSize = DisplayUtil.dp2px(this, 29) * 2 / 3;
         drawable.setBounds(0, 0, width, height);
-        shoop.setCompoundDrawablePadding(4);
-        shoop.setCompoundDrawables(null, drawable, null, null);
+        shop.setCompoundDrawablePadding(4);
+        shop.setCompoundDrawables(null, drawable, null, null);
         TextView chat = this.findViewById(R.id.icon_liaotian);
         drawable = this.getResources().getDrawable(R.drawable.icon_liaotian);
         // The chat icon reuses the shop icon's width with its own height. The favourite icon is
         // square.
-        drawable.setBounds(0, 0, width, shoopheight);
+        drawable.setBounds(0, 0, width, chatHeight);
         chat.setCompoundDrawablePadding(3);
         chat.setCompoundDrawables(null, drawable, null, null);
         TextView fav = this.findViewById(R.id.icon_shoucang);
         drawable = this.getResources().getDrawable(R.drawable.icon_shoucang);
-        drawable.setBounds(0, 0, shoopwidth, shoopwidth);
+        drawable.setBounds(0, 0, favSize, favSize);
         fav.setCompoundDrawablePadding(1);
         fav.setCompoundDrawables(null, drawable, null, null);
     }
@@ -177,10 +177,10 @@ public class PriceDetailActivity extends BaseActivity {
                 xVals.add(key);
                 index++;
             }
-            LineDataSet lineData = new LineDataSet(entries, "报价");
-            lineData.setFillColor(Color.parseColor("#9de415"));
-            lineData.setDrawFilled(true);
-            LineData data = new LineData(lineData);
+            LineDataSet dataSet = new LineDataSet(entries, "报价");
+            dataSet.setFillColor(Color.parseColor("#9de415"));
+            dataSet.setDrawFilled(true);
+            LineData data = new LineData(dataSet);
             XAxis xAxis = this.lineChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
