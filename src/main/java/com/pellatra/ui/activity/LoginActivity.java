@@ -22,6 +22,7 @@ import com.pellatra.ui.beans.LoginInfo;
 import com.pellatra.ui.beans.LoginWxRes;
 import com.pellatra.ui.cache.LoginAuthLocalCache;
 import com.pellatra.ui.config.ConfigParam;
+import com.pellatra.ui.constants.LoginConstants;
 import com.pellatra.ui.presenter.LoginPresenter;
 import com.pellatra.ui.util.LogUtil;
 import com.pellatra.ui.view.TitleBarView;
@@ -92,16 +93,16 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         @Override
         public void handleMessage(Message msg) {
             LogUtil.i("msg: what=" + msg.what + ", arg1=" + msg.arg1);
-            if (HANDLER_MSG_WHAT_LOGIN_SECCUSS == msg.what) {
+            if (HANDLER_MSG_WHAT_LOGIN_SUCCESS == msg.what) {
                 setResult(RESULT_CODE_AUTH);
                 finish();
-            } else if (HANDLER_MSG_WAHT_TIMING == msg.what) {
+            } else if (HANDLER_MSG_WHAT_TIMING == msg.what) {
                 final int countDownTime = msg.arg1;
                 if (countDownTime > 0) {
                     // 计时
                     mBtnGetVerification.setText(String.format(mContext.getResources().getString
                         (R.string.login_countdown), countDownTime));
-                    Message message = obtainMessage(HANDLER_MSG_WAHT_TIMING);
+                    Message message = obtainMessage(HANDLER_MSG_WHAT_TIMING);
                     message.arg1 = countDownTime - 1;
                     mHandler.sendMessageDelayed(message, 1000);
                 } else {
@@ -123,8 +124,8 @@ public class LoginActivity extends BaseActivity implements ILoginView {
      * Seconds before another SMS code can be requested.
      */
     private static final int GET_SMS_VCODE_AGAIN_TIME = 120;
-    private static final int HANDLER_MSG_WAHT_TIMING = 102;
-    private static final int HANDLER_MSG_WHAT_LOGIN_SECCUSS = 101;
+    private static final int HANDLER_MSG_WHAT_TIMING = 102;
+    private static final int HANDLER_MSG_WHAT_LOGIN_SUCCESS = 101;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -177,11 +178,11 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         LogUtil.i("requestCode=" + requestCode + ", resultCode=" + resultCode);
         if (requestCode == REQUEST_CODE_AUTH && resultCode == RESULT_CODE_AUTH) {
             // 认证通过
-            mHandler.sendEmptyMessage(HANDLER_MSG_WHAT_LOGIN_SECCUSS);
+            mHandler.sendEmptyMessage(HANDLER_MSG_WHAT_LOGIN_SUCCESS);
         } else if (requestCode == REQUEST_CODE_WX_BIND && resultCode == RESULT_CODE_WX_BIND) {
             // 微信绑定回调
             final LoginInfo loginInfo = (LoginInfo) data.getSerializableExtra("login_info");
-            if (null == loginInfo.signup || "0".equals(loginInfo.signup)) {
+            if (null == loginInfo.signup || LoginConstants.SignUp.REGISTERED.equals(loginInfo.signup)) {
                 // 认证通过，0老用户，其他新用户
                 new Thread(new Runnable() {
                     @Override
@@ -189,7 +190,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                         // 缓存用户登录信息
                         LoginAuthLocalCache.getInstance().setLoginInfo(loginInfo);
                         if (mHandler != null) {
-                            mHandler.sendEmptyMessage(HANDLER_MSG_WHAT_LOGIN_SECCUSS);
+                            mHandler.sendEmptyMessage(HANDLER_MSG_WHAT_LOGIN_SUCCESS);
                         }
                     }
                 }).start();
@@ -246,7 +247,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 
             mBtnGetVerification.setVisibility(View.VISIBLE);
             // A countdown still running keeps the button unclickable until it ends.
-            mBtnGetVerification.setClickable(!mHandler.hasMessages(HANDLER_MSG_WAHT_TIMING));
+            mBtnGetVerification.setClickable(!mHandler.hasMessages(HANDLER_MSG_WHAT_TIMING));
 
             mTvChangeLoginWay.setText(R.string.login_by_member_pwd);
 
@@ -454,7 +455,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         LogUtil.i("readySend=" + readySend + ", errorMsg=" + errorMsg);
         if (readySend && mHandler != null) {
             final Message msg = new Message();
-            msg.what = HANDLER_MSG_WAHT_TIMING;
+            msg.what = HANDLER_MSG_WHAT_TIMING;
             msg.arg1 = GET_SMS_VCODE_AGAIN_TIME;
             mHandler.sendMessage(msg);
         } else {
@@ -474,7 +475,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         LogUtil.i("loginInfo=" + loginInfo + ", errorMsg=" + errorMsg);
         mBtnLogin.setClickable(true);
         if (null != loginInfo) {
-            if (null != loginInfo.signup && !"0".equals(loginInfo.signup)) {
+            if (null != loginInfo.signup && !LoginConstants.SignUp.REGISTERED.equals(loginInfo.signup)) {
                 LogUtil.i("跳转到注册页面");
                 final Intent intent = new Intent(this, RegisterInfoActivity.class);
                 intent.putExtra("mid", loginInfo.mid);
@@ -488,7 +489,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
                         // 缓存用户登录信息
                         LoginAuthLocalCache.getInstance().setLoginInfo(loginInfo);
                         if (mHandler != null) {
-                            mHandler.sendEmptyMessage(HANDLER_MSG_WHAT_LOGIN_SECCUSS);
+                            mHandler.sendEmptyMessage(HANDLER_MSG_WHAT_LOGIN_SUCCESS);
                         }
                     }
                 }).start();

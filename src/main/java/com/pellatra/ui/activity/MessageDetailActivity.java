@@ -30,7 +30,7 @@ import java.util.List;
 public class MessageDetailActivity extends BaseActivity {
     public MessageDetailAdapter messageDetailAdapter = null;
     public EditText editText = null;
-    private String tomeId = null;
+    private String tomid = null;
     private String subject = null;
     private String userid = null;
     private LinearLayout linearLayout = null;
@@ -58,21 +58,20 @@ public class MessageDetailActivity extends BaseActivity {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                Integer curp = p;
                 p = p + 1;
-                loadData(p,tomeId,null);
+                loadData(p,tomid,null);
             }
         });
         messageDetailAdapter = new MessageDetailAdapter(this, recyclerView, MessageDetailViewHolder.class, smartRefreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(messageDetailAdapter);
         Intent intent = getIntent();
-        tomeId = intent.getStringExtra("tomid");
+        tomid = intent.getStringExtra("tomid");
         subject = intent.getStringExtra("subject");
         userid = intent.getStringExtra("userid");
-        // tomeId must be read from the intent before this first load, since every request sends
+        // tomid must be read from the intent before this first load, since every request sends
         // it.
-        loadData(p,tomeId,null);
+        loadData(p,tomid,null);
     }
 
     void loadSuccess(List<MessageDetail> data,int page,Callback callback) {
@@ -91,19 +90,19 @@ public class MessageDetailActivity extends BaseActivity {
     /**
      * The parameter p shadows the field, so callers choose the page without touching the field.
      */
-    void loadData(Integer p, String tomeId, final Callback callback) {
+    void loadData(Integer p, String tomid, final Callback callback) {
         MessageModel.detail(this, new BaseModel.AbstractHttpCallback<ResponseData<List<MessageDetail>>>() {
             @Override
             public void onSuccess(ResponseData<List<MessageDetail>> listResponseData) {
                 smartRefreshLayout.setEnableRefresh(listResponseData.getData().isHasmore());
                 loadSuccess(listResponseData.getData().getArr(),p,callback);
             }
-        }, p,tomeId);
+        }, p,tomid);
     }
     void refreshData() {
         // After a send, the thread reloads from page 0 with a callback, so loadSuccess defers the
         // adapter notification to it.
-        Callback tempCallback = new Callback() {
+        Callback reloadCallback = new Callback() {
             @Override
             public void success(int p) {
                 // The callback notifies once its argument reaches the field p. A lower value
@@ -111,11 +110,11 @@ public class MessageDetailActivity extends BaseActivity {
                 if (p >= MessageDetailActivity.this.p) {
                     MessageDetailActivity.this.messageDetailAdapter.notifyDataSetChanged();
                 } else {
-                    loadData(p+1,tomeId,this);
+                    loadData(p+1,tomid,this);
                 }
             }
         };
-        loadData(0,tomeId,tempCallback);
+        loadData(0,tomid,reloadCallback);
     }
     void sendMsg() {
         // The field is looked up again on every send, and the text is read at that moment.
@@ -126,9 +125,8 @@ public class MessageDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(final ResponseData<Object> objectResponseData) {
                 if (!objectResponseData.getData().isStatus()) {
-                    // A rejected send shows the server's info text, and the cast requires that
-                    // value to be a CharSequence.
-                    Toast.makeText(MessageDetailActivity.this,(CharSequence) objectResponseData.getData().getInfo(),
+                    // A rejected send shows the server's info text.
+                    Toast.makeText(MessageDetailActivity.this,objectResponseData.getData().getInfo(),
                             Toast.LENGTH_SHORT
                     ).show();
                 } else {
