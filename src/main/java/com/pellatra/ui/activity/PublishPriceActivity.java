@@ -113,7 +113,7 @@ public class PublishPriceActivity extends BaseActivity {
 			public void onSuccess(ResponseData<PublishPriceDetail> response) {
 
 				if (!response.getData().isStatus()) {
-					Toast.makeText(PublishPriceActivity.this, (CharSequence) response.getData().getInfo(), Toast.LENGTH_SHORT)
+					Toast.makeText(PublishPriceActivity.this, response.getData().getInfo(), Toast.LENGTH_SHORT)
 							.show();
 
 				} else {
@@ -163,12 +163,12 @@ public class PublishPriceActivity extends BaseActivity {
 			public void onSuccess(ResponseData<Object> response) {
 
 				if (!response.getData().isStatus()) {
-					Toast.makeText(PublishPriceActivity.this, (CharSequence) response.getData().getInfo(), Toast.LENGTH_SHORT)
+					Toast.makeText(PublishPriceActivity.this, response.getData().getInfo(), Toast.LENGTH_SHORT)
 							.show();
 
 				} else {
 
-					Toast.makeText(PublishPriceActivity.this, (CharSequence) response.getData().getInfo(), Toast.LENGTH_SHORT)
+					Toast.makeText(PublishPriceActivity.this, response.getData().getInfo(), Toast.LENGTH_SHORT)
 							.show();
 					// Close only on success, so the inputs stay for a retry after a rejected save.
 					finish();

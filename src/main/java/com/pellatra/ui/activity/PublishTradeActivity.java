@@ -228,10 +228,10 @@ public class PublishTradeActivity extends BaseActivity {
 
 				boolean flag = response.getData().isStatus();
 				if (!flag) {
-					Toast.makeText(PublishTradeActivity.this, (CharSequence) response.getData().getInfo(), Toast.LENGTH_SHORT)
+					Toast.makeText(PublishTradeActivity.this, response.getData().getInfo(), Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(PublishTradeActivity.this, (CharSequence) response.getData().getInfo(), Toast.LENGTH_SHORT)
+					Toast.makeText(PublishTradeActivity.this, response.getData().getInfo(), Toast.LENGTH_SHORT)
 							.show();
 					// Finish only on success, so a rejected post keeps the form.
 					finish();
@@ -409,7 +409,7 @@ public class PublishTradeActivity extends BaseActivity {
 
 								@Override
 								public void onSuccess(ResponseData<Image> response) {
-									Toast.makeText(PublishTradeActivity.this, (CharSequence) response.getData().getInfo(), Toast.LENGTH_SHORT)
+									Toast.makeText(PublishTradeActivity.this, response.getData().getInfo(), Toast.LENGTH_SHORT)
 											.show();
 
 									popupWindow.dismiss();
@@ -417,8 +417,8 @@ public class PublishTradeActivity extends BaseActivity {
 									if (flag) {
 										// On success the info field carries the uploaded image
 										// URL, which is shown and stored as it is.
-										String url = (String) response.getData().getInfo();
-										Toast.makeText(PublishTradeActivity.this, (CharSequence) response.getData().getInfo(), Toast.LENGTH_SHORT)
+										String url = response.getData().getInfo();
+										Toast.makeText(PublishTradeActivity.this, response.getData().getInfo(), Toast.LENGTH_SHORT)
 												.show();
 
 

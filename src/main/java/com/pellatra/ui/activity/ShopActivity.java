@@ -250,7 +250,7 @@ public class ShopActivity extends BaseActivity {
                 if (!response.getData().isStatus()) {
                     Toast.makeText(ShopActivity.this,response.getData().getInfo(),Toast.LENGTH_SHORT).show();
                 } else {
-                    ShopContain arr = (ShopContain) response.getData().getArr();
+                    ShopContain arr = response.getData().getArr();
                     loadSuccess(arr);
                 }
             }

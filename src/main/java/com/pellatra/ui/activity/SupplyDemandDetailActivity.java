@@ -265,7 +265,7 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
                 // The field is stored before rendering so the click handlers can use it
                 // afterwards. No body or no detail (a closed post) leaves the screen empty.
                 if (jo.body() == null || jo.body().getData().getArr() == null) return;
-                tradeDetailInfo = (TradeDetailInfo) jo.body().getData().getArr();
+                tradeDetailInfo = jo.body().getData().getArr();
                 loadSuccess(tradeDetailInfo);
             }
         },tradeid);

@@ -176,7 +176,7 @@ public class UpdateAccountActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseData<Object> data) {
                 if (!data.getData().isStatus()) {
-                    Toast.makeText(UpdateAccountActivity.this, (CharSequence) data.getData().getInfo(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpdateAccountActivity.this, data.getData().getInfo(), Toast.LENGTH_SHORT).show();
                 } else {
                     UpdateAccountActivity.this.finish();
                 }
@@ -193,7 +193,7 @@ public class UpdateAccountActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseData<UserInfo> data) {
                 if (!data.getData().isStatus()) {
-                    Toast.makeText(UpdateAccountActivity.this, (CharSequence) data.getData().getInfo(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpdateAccountActivity.this, data.getData().getInfo(), Toast.LENGTH_SHORT).show();
                 } else {
                     loadDetailSuccess(data.getData().getArr());
                 }

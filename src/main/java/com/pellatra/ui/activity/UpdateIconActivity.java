@@ -104,12 +104,12 @@ public class UpdateIconActivity extends BaseActivity {
         UploadPicModel.uploadIcon(this, new BaseModel.AstractHttpCallback<ResponseData<Image>>() {
             @Override
             public void onSuccess(ResponseData<Image> data) {
-                Toast.makeText(UpdateIconActivity.this, (CharSequence) data.getData().getInfo(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(UpdateIconActivity.this, data.getData().getInfo(), Toast.LENGTH_SHORT).show();
                 if (data.getData().isStatus()) {
                     // On a successful upload, info holds the new image URL, and the view is
                     // reloaded from it.
-                    String imgUrl = (String) data.getData().getInfo();
-                    Toast.makeText(UpdateIconActivity.this, (CharSequence) data.getData().getInfo(), Toast.LENGTH_SHORT).show();
+                    String imgUrl = data.getData().getInfo();
+                    Toast.makeText(UpdateIconActivity.this, data.getData().getInfo(), Toast.LENGTH_SHORT).show();
                     PicassoUtil.loadImg(UpdateIconActivity.this, imageView, imgUrl, tag);
                 }
             }
@@ -121,11 +121,11 @@ public class UpdateIconActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseData<String> data) {
                 if (!data.getData().isStatus()) {
-                    Toast.makeText(UpdateIconActivity.this, (CharSequence) data.getData().getInfo(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpdateIconActivity.this, data.getData().getInfo(), Toast.LENGTH_SHORT).show();
                 } else {
                     // Here the current avatar URL comes in arr, while the upload response carries
                     // it in info.
-                    String imgUrl = (String) data.getData().getArr();
+                    String imgUrl = data.getData().getArr();
                     PicassoUtil.loadImg(UpdateIconActivity.this, imageView, imgUrl, tag);
                 }
             }

@@ -263,7 +263,7 @@ public class UserFragment extends BaseFragment {
                         // exactly one Menu parameter. Any lookup or invocation failure is only
                         // printed.
                         Method method = UserFragment.class.getDeclaredMethod(id, Menu.class);
-                        method.invoke(UserFragment.this, (Menu)menu);
+                        method.invoke(UserFragment.this, menu);
                     } catch (Exception e){
                         e.printStackTrace();
                     }
