@@ -490,16 +490,16 @@ public class PublishTradeActivity extends BaseActivity {
 	public void choosePic(View v) {
 
 		// Any view other than slots 2-4 falls through to 0, the first slot.
-		int requestCode = 0;
+		int requestCode = IMAGE_REQUEST_CODE_1;
 		switch (v.getId()) {
 			case R.id.publish_trade_libpic_2:
-				requestCode = 1;
+				requestCode = IMAGE_REQUEST_CODE_2;
 				break;
 			case R.id.publish_trade_libpic_3:
-				requestCode = 2;
+				requestCode = IMAGE_REQUEST_CODE_3;
 				break;
 			case R.id.publish_trade_libpic_4:
-				requestCode = 3;
+				requestCode = IMAGE_REQUEST_CODE_4;
 				break;
 		}
 

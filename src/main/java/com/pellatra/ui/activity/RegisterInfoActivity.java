@@ -221,7 +221,7 @@ public class RegisterInfoActivity extends BaseActivity implements IRegisterView 
                     intent.putExtra("result_code", RESPONSE_CODE_PROFESSION);
                     // Profession is picked from a list by position instead of being typed, so
                     // "content" is not sent for it.
-                    intent.putExtra("info_type", 2); // 是选择的形式
+                    intent.putExtra("info_type", FillUserInfoActivity.INFO_TYPE_CHOICE); // 是选择的形式
                     intent.putExtra("title", getResources().getString(R.string.reginfo_profession));
                     intent.putExtra("choice_list", mProfessionList); // 选择列表
                     intent.putExtra("chosen_position", mProfessionChosenPosition);
@@ -297,7 +297,7 @@ public class RegisterInfoActivity extends BaseActivity implements IRegisterView 
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            setResult(100);
+                            setResult(LoginActivity.RESULT_CODE_AUTH);
                             RegisterInfoActivity.this.finish();
                         }
                     });

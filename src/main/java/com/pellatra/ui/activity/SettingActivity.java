@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void onResult(int code, String packageName, int operType) {
             LogUtil.d("code=" + code + ", packageName=" + packageName + ", operType=" + operType);
-            if (operType == 0) {
+            if (operType == APKUtils.APP_INSTALL_TYPE) {
                 mDelHandler.post(new Runnable() {
                     @Override
                     public void run() {

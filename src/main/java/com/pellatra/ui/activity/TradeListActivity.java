@@ -16,6 +16,7 @@ import com.pellatra.ui.beans.DateTimeInfo;
 import com.pellatra.ui.beans.Pinzhong;
 import com.pellatra.ui.beans.TradeInfo;
 import com.pellatra.ui.beans.Type;
+import com.pellatra.ui.constants.FilterConstant;
 import com.pellatra.ui.fragment.FiltrateFragment;
 import com.pellatra.ui.holder.TradeListViewHolder;
 import com.pellatra.ui.model.TradeModel;
@@ -89,23 +90,23 @@ public class TradeListActivity extends BaseActivity {
                 // their choice in pinzhongTextView. Any other position changes no filter but still
                 // reloads.
                 switch (position) {
-                    case 1:
+                    case FilterConstant.PINZHONG:
                         // This local p shadows the page field only inside the switch. The p = 0
                         // below resets the field.
                         Pinzhong p = (Pinzhong) value;
                         pz = p.pid;
                         filtrateFragment.pinzhongTextView.setText(p.title);
                         break;
-                    case 2:
+                    case FilterConstant.TYPES:
                         typeid = ((Type) value).id + "";
                         filtrateFragment.pinzhongTextView.setText(((Type) value).typename);
                         break;
-                    case 3:
+                    case FilterConstant.AREA:
                         filtrateFragment.areaTextView.setText(((Area) value).area);
                         area = ((Area) value).id;
                         break;
-                    case 4:
-                    case 5:
+                    case FilterConstant.TIME:
+                    case FilterConstant.TYPE:
                         shanghai = ((DateTimeInfo) value).value;
                         filtrateFragment.dtimeTextView.setText(((DateTimeInfo) value).name);
                         break;

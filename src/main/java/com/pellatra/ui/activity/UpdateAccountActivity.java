@@ -222,7 +222,7 @@ public class UpdateAccountActivity extends BaseActivity {
     public void update_account_type(View view) {
         Intent intent = new Intent(this, FillUserInfoActivity.class);
         intent.putExtra("result_code", RESPONSE_CODE_PROFESSION);
-        intent.putExtra("info_type", 2);
+        intent.putExtra("info_type", FillUserInfoActivity.INFO_TYPE_CHOICE);
         intent.putExtra("title", getResources().getString(R.string.reginfo_profession));
         intent.putExtra("choice_list", mProfessionList);
         intent.putExtra("chosen_position", mProfessionChosenPosition);

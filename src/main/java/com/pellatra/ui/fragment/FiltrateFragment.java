@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pellatra.ui.R;
+import com.pellatra.ui.constants.FilterConstant;
 import com.pellatra.ui.model.BasePopupWindow;
 import com.pellatra.ui.popup.AreaPopUpWindow;
 import com.pellatra.ui.popup.ClickCallback;
@@ -182,7 +183,7 @@ public class FiltrateFragment extends BaseFragment {
                 case R.id.filter_type_textview:
 
                     // The time popup gets 5 in trade mode and 4 otherwise.
-                    popupWindow = new TimePopupWindow(mParentActivity, view, clickCallback, isTrade ? 5 : 4);
+                    popupWindow = new TimePopupWindow(mParentActivity, view, clickCallback, isTrade ? FilterConstant.TYPE : FilterConstant.TIME);
                     break;
             }
             popupWindow.setOnDismissListener(onDismissListener);

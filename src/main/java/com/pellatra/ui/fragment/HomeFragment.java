@@ -51,7 +51,7 @@ public class HomeFragment extends BaseFragment implements IHomeView {
 
         // 菜蔬
         mVegetableManager = new HomeVegetableManager(mParentActivity, v.findViewById(R.id.home_vegetable));
-        mVegetableManager.setCurItem(0);
+        mVegetableManager.setCurItem(HomeVegetableManager.VEGETABLE_DEFAULT_PAGE_INDEX);
 
         mHeadlineManage = new HomeHeadlineManage(mParentActivity, v.findViewById(R.id.home_headline));
 

@@ -13,6 +13,7 @@ import com.pellatra.ui.beans.DateTimeInfo;
 import com.pellatra.ui.beans.Pinzhong;
 import com.pellatra.ui.beans.PriceInfo;
 import com.pellatra.ui.beans.Type;
+import com.pellatra.ui.constants.FilterConstant;
 import com.pellatra.ui.holder.PriceViewHolder;
 import com.pellatra.ui.model.PriceModel;
 import com.pellatra.ui.popup.ClickCallback;
@@ -105,26 +106,26 @@ public class PriceFragment extends BaseFragment {
                 // Positions map 1 to variety, 2 to system type, 3 to area and 4 to date. Any other
                 // position changes no filter but still triggers the reload below.
                 switch (currentPosition) {
-                    case 1:
+                    case FilterConstant.PINZHONG:
                         // 品种
                         Pinzhong pinzhong = (Pinzhong)selectedObject;
                         pz = pinzhong.pid;
                         filtrateFragment.pinzhongTextView.setText(pinzhong.title);
                         break;
-                    case 2:
+                    case FilterConstant.TYPES:
                         // 系统分类
                         Type type = (Type)selectedObject;
                         typeid = type.id;
                         pz = null;
                         filtrateFragment.pinzhongTextView.setText(type.typename);
                         break;
-                    case 3:
+                    case FilterConstant.AREA:
                         // 地区
                         Area areaItem = (Area)selectedObject;
                         filtrateFragment.areaTextView.setText(areaItem.area);
                         area = areaItem.id;
                         break;
-                    case 4:
+                    case FilterConstant.TIME:
                         // 日期
                         DateTimeInfo dt = (DateTimeInfo)selectedObject;
                         dtime = dt.value;
