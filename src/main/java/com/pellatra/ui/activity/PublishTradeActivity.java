@@ -226,8 +226,7 @@ public class PublishTradeActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseData<Object> response) {
 
-				boolean flag = response.getData().isStatus();
-				if (!flag) {
+				if (!response.getData().isStatus()) {
 					Toast.makeText(PublishTradeActivity.this, response.getData().getInfo(), Toast.LENGTH_SHORT)
 							.show();
 				} else {
@@ -264,8 +263,7 @@ public class PublishTradeActivity extends BaseActivity {
 	 */
 	public File compressImage(String filePath) throws IOException {
 		File f = new File(filePath);
-		FileInputStream fis = null;
-		fis = new FileInputStream(f);
+		FileInputStream fis = new FileInputStream(f);
 		Bitmap bm = BitmapFactory.decodeStream(fis, null, null);
 
 
@@ -316,9 +314,7 @@ public class PublishTradeActivity extends BaseActivity {
 			publishTradeSaveRequest.typeid = t.id;
 			publishTradeSaveRequest.pinzhong = pz != null ? pz.title : null;
 
-			String temp = "%s-%s";
-
-			temp = String.format(temp, t != null ? t.typename : "全部", pz != null ? pz.title : "全部");
+			String temp = String.format("%s-%s", t != null ? t.typename : "全部", pz != null ? pz.title : "全部");
 
 			publishTradeChanpinTextView.setText(temp);
 		}
@@ -387,9 +383,6 @@ public class PublishTradeActivity extends BaseActivity {
 						}
 					});
 
-					// Copied into a final local for the callback. It selects both the ImageView
-					// and the request field.
-					final int finalRequestCode = requestCode;
 					UploadPicModel.uploadPic(PublishTradeActivity.this,
 							new BaseModel.AstractHttpCallback<ResponseData<Image>>() {
 
@@ -413,8 +406,7 @@ public class PublishTradeActivity extends BaseActivity {
 											.show();
 
 									popupWindow.dismiss();
-									boolean flag = response.getData().isStatus();
-									if (flag) {
+									if (response.getData().isStatus()) {
 										// On success the info field carries the uploaded image
 										// URL, which is shown and stored as it is.
 										String url = response.getData().getInfo();
@@ -422,9 +414,9 @@ public class PublishTradeActivity extends BaseActivity {
 												.show();
 
 
-										PicassoUtil.loadImg(PublishTradeActivity.this, libs[finalRequestCode], url, tag);
+										PicassoUtil.loadImg(PublishTradeActivity.this, libs[requestCode], url, tag);
 
-										switch (finalRequestCode) {
+										switch (requestCode) {
 											case IMAGE_REQUEST_CODE_1:
 												publishTradeSaveRequest.litpic1 = url;
 												break;

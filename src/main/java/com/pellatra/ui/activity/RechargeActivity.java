@@ -195,8 +195,7 @@ public class RechargeActivity extends BaseActivity {
         payModel.packagelist(this, new BaseModel.AstractHttpCallback<ResponseData<Map<String, List<PayPackage>>>>() {
             @Override
             public void onSuccess(ResponseData<Map<String, List<PayPackage>>> data) {
-                Map<String, List<PayPackage>> arr = data.getData().getArr();
-                loadSuccess(arr);
+                loadSuccess(data.getData().getArr());
             }
         });
     }

@@ -48,8 +48,7 @@ public class ReviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // ADJUST_PAN pans the window so the focused input stays visible above the keyboard, rather
         // than resizing the layout.
-        int flag = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
-        getWindow().setSoftInputMode(flag);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_comments);
         initView();
         loadData();
@@ -104,8 +103,7 @@ public class ReviewActivity extends BaseActivity {
                 }
                 Data<List<ReviewInfo>, String> data = response.body().getData();
                 List<ReviewInfo> arr = data.getArr();
-                String s = data.getInfo();
-                titleBarView.setTitleBarTitle(s);
+                titleBarView.setTitleBarTitle(data.getInfo());
                 if (p == 0) commentAdapter.refreshData(arr); else commentAdapter.addData(arr);
                 smartRefreshLayout.setEnableAutoLoadmore(response.body().getData().isHasmore());
                 smartRefreshLayout.finishLoadmore();

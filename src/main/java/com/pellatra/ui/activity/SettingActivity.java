@@ -66,8 +66,7 @@ public class SettingActivity extends BaseActivity {
             mPkgName = info.packageName;
             mAppName = info.packageName;
             mVersionCode = info.versionCode;
-            String versionCode = String.format(getResources().getString(R.string.setting_version), version);
-            textView.setText(versionCode);
+            textView.setText(String.format(getResources().getString(R.string.setting_version), version));
         } catch (Exception e) {
             e.printStackTrace();
             textView.setVisibility(View.GONE);
@@ -95,7 +94,6 @@ public class SettingActivity extends BaseActivity {
         PackageManager manager = ctx.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(ctx.getPackageName(), 0);
-            String appVersionName = info.versionName; // 版本名
             currentVersionCode = info.versionCode; // 版本号
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

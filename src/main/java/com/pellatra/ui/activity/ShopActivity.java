@@ -78,7 +78,6 @@ public class ShopActivity extends BaseActivity {
         headLy.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int height = headLy.getHeight();
                 Drawable drawable = getResources().getDrawable(R.drawable.bg);
                 drawable.setBounds(0,0, headLy.getWidth(),headLy.getHeight());
                 headLy.setBackground(drawable);
@@ -250,8 +249,7 @@ public class ShopActivity extends BaseActivity {
                 if (!response.getData().isStatus()) {
                     Toast.makeText(ShopActivity.this,response.getData().getInfo(),Toast.LENGTH_SHORT).show();
                 } else {
-                    ShopContain arr = response.getData().getArr();
-                    loadSuccess(arr);
+                    loadSuccess(response.getData().getArr());
                 }
             }
         },id);

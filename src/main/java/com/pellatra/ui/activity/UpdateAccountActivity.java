@@ -162,8 +162,7 @@ public class UpdateAccountActivity extends BaseActivity {
         Intent intent = new Intent(this, FillUserInfoActivity.class);
         intent.putExtra("title", "修改个人简介");
         TextView textView = (TextView) view;
-        CharSequence charSequence = textView.getText();
-        intent.putExtra("content", charSequence);
+        intent.putExtra("content", textView.getText());
         startActivityForResult(intent, intro_code);
     }
 
@@ -205,8 +204,7 @@ public class UpdateAccountActivity extends BaseActivity {
         Intent intent = new Intent(this, FillUserInfoActivity.class);
         intent.putExtra("title", "修改业务内容");
         TextView textView = (TextView) view;
-        CharSequence charSequence = textView.getText();
-        intent.putExtra("content", charSequence);
+        intent.putExtra("content", textView.getText());
         startActivityForResult(intent, business_code);
     }
 
@@ -232,8 +230,7 @@ public class UpdateAccountActivity extends BaseActivity {
     public void update_user_name(View view) {
         Intent intent = new Intent(this, FillUserInfoActivity.class);
         TextView textView = (TextView) view;
-        CharSequence charSequence = textView.getText();
-        intent.putExtra("content", charSequence);
+        intent.putExtra("content", textView.getText());
         startActivityForResult(intent, user_code);
     }
 

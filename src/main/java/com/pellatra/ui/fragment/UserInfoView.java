@@ -73,7 +73,6 @@ public class UserInfoView extends LinearLayout
     {
         final TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.view_user_info_text_icon_view, null);
         textView.setText(str);
-        final int finalSrc = sourceId;
         // The icon is sized after layout because the label's height is still zero before it is
         // measured.
         textView.post(new Runnable()
@@ -81,7 +80,7 @@ public class UserInfoView extends LinearLayout
             @Override
             public void run()
             {
-                Drawable drawable = context.getResources().getDrawable(finalSrc);
+                Drawable drawable = context.getResources().getDrawable(sourceId);
                 // Icon width is scaled to keep its aspect ratio. For example, a 40x20 drawable in
                 // a 30px high label gets bounds of 60x30.
                 int heigh = textView.getHeight();
