@@ -82,7 +82,7 @@ public class PublishTradeActivity extends BaseActivity {
 	/**
 	 * These request codes must stay apart from 0..3, which onActivityResult treats as image slots.
 	 */
-	private static final int pinzhongliexing = 0x64;
+	private static final int pinzhongleixing = 0x64;
 	private static final int choose_city = 0x65;
 
 	private static final String tag = "publish_trade";
@@ -164,9 +164,9 @@ public class PublishTradeActivity extends BaseActivity {
 		});
 
 
-		String temp = getIntent().getStringExtra("typeid");
-		if (!TextUtils.isEmpty(temp)) {
-			typeid = temp;
+		String extraTypeid = getIntent().getStringExtra("typeid");
+		if (!TextUtils.isEmpty(extraTypeid)) {
+			typeid = extraTypeid;
 		}
 
 		detail();
@@ -300,7 +300,7 @@ public class PublishTradeActivity extends BaseActivity {
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == pinzhongliexing) {
+		if (requestCode == pinzhongleixing) {
 
 			// The picker hands back its choice through static fields of TypeChooseActivity, not
 			// through the result intent.
@@ -314,9 +314,9 @@ public class PublishTradeActivity extends BaseActivity {
 			publishTradeSaveRequest.typeid = t.id;
 			publishTradeSaveRequest.pinzhong = pz != null ? pz.title : null;
 
-			String temp = String.format("%s-%s", t != null ? t.typename : "全部", pz != null ? pz.title : "全部");
+			String chanpin = String.format("%s-%s", t != null ? t.typename : "全部", pz != null ? pz.title : "全部");
 
-			publishTradeChanpinTextView.setText(temp);
+			publishTradeChanpinTextView.setText(chanpin);
 		}
 
 
@@ -452,7 +452,7 @@ public class PublishTradeActivity extends BaseActivity {
 
 	public void chooseChanpin(View view) {
 		Intent intent = new Intent(this, TypeChooseActivity.class);
-		startActivityForResult(intent, pinzhongliexing);
+		startActivityForResult(intent, pinzhongleixing);
 	}
 
 	public void chooseCity(View view) {
@@ -508,11 +508,11 @@ public class PublishTradeActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseData<PublishTrade> response) {
 
-				PublishTrade list = response.getData().getArr();
+				PublishTrade trade = response.getData().getArr();
 				// A null arr leaves the form empty and the request fields unset.
 				if (response.getData().getArr() != null) {
 
-					loadSuccess(list);
+					loadSuccess(trade);
 				}
 			}
 

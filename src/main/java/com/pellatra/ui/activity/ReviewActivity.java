@@ -82,14 +82,14 @@ public class ReviewActivity extends BaseActivity {
 
     public void loadData() {
         RetrofitClient retrofitClient = RetrofitClient.getInstance();
-        NewApi weather =
+        NewApi newApi =
                 retrofitClient.getServer("https://api.shop.example/shucai/", NewApi.class);
         ReviewRequest request = new ReviewRequest();
         request.id = id;
         request.p = p;
-        Call<ResponseData<List<ReviewInfo>>> reviewInfo =
-                weather.loadCommentsByNewId(request.parseRequest());
-        reviewInfo.enqueue(new ResponseCallback<ResponseData<List<ReviewInfo>>>() {
+        Call<ResponseData<List<ReviewInfo>>> reviewCall =
+                newApi.loadCommentsByNewId(request.parseRequest());
+        reviewCall.enqueue(new ResponseCallback<ResponseData<List<ReviewInfo>>>() {
             @Override
             public void onResponse(Call<ResponseData<List<ReviewInfo>>> call, Response<ResponseData<List<ReviewInfo>>> response) {
                 // Each response sets the title from its info string, hands its list to the

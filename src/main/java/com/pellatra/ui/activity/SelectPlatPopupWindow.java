@@ -77,7 +77,7 @@ public class SelectPlatPopupWindow extends PopupWindow {
         LinearLayout wechatMomentsShare = (LinearLayout) contentView.findViewById(R.id.share_wxcircle);
         LinearLayout qqFriendShare = (LinearLayout) contentView.findViewById(R.id.share_qq);
         LinearLayout qzoneShare = (LinearLayout) contentView.findViewById(R.id.share_qzone);
-        TextView cancleButton = (TextView) contentView.findViewById(R.id.cancel_btn);
+        TextView cancelButton = (TextView) contentView.findViewById(R.id.cancel_btn);
 
 
         MyOnClickListener listener = new MyOnClickListener();
@@ -86,7 +86,7 @@ public class SelectPlatPopupWindow extends PopupWindow {
         wechatMomentsShare.setOnClickListener(listener);
         qqFriendShare.setOnClickListener(listener);
         qzoneShare.setOnClickListener(listener);
-        cancleButton.setOnClickListener(listener);
+        cancelButton.setOnClickListener(listener);
     }
 
 
@@ -123,19 +123,19 @@ public class SelectPlatPopupWindow extends PopupWindow {
             shareParams.setShareType(3);
             JShareInterface.share(shareName, shareParams, new PlatActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                     // 分享成功
                     Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onError(Platform platform, int i, int i1, Throwable throwable) {
+                public void onError(Platform platform, int action, int errorCode, Throwable throwable) {
                     // 分享失败
                     Toast.makeText(context, "失败:" + throwable.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                     // 取消分享
                     Toast.makeText(context, "取消分享", Toast.LENGTH_SHORT).show();
                 }

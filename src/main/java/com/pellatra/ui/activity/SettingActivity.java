@@ -172,7 +172,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * APP安装卸载监听
      */
-    private class APKOperListner implements APKUtils.AppOperListener {
+    private class APKOperListener implements APKUtils.AppOperListener {
         @Override
         public void onResult(int code, String packageName, int operType) {
             LogUtil.d("code=" + code + ", packageName=" + packageName + ", operType=" + operType);
@@ -205,24 +205,24 @@ public class SettingActivity extends BaseActivity {
                     }
                     downloadReceiver = new DownloadReceiver();
                     registerReceiver(downloadReceiver, intentFilter);
-                    APKUtils.registAppOperListener(new APKOperListner());
+                    APKUtils.registAppOperListener(new APKOperListener());
 
                     //用子线程删除下载文件，上一次点击的线程先退出
                     if (mDelHandler != null) {
                         mDelHandler.getLooper().quitSafely();
                     }
-                    HandlerThread downthread = new HandlerThread("deleteFileThread", 1000);
-                    downthread.start();
-                    mDelHandler = new Handler(downthread.getLooper());
+                    HandlerThread deleteThread = new HandlerThread("deleteFileThread", 1000);
+                    deleteThread.start();
+                    mDelHandler = new Handler(deleteThread.getLooper());
 
 
                     //开始监测更新。
                     updateApp(SettingActivity.this);
                     break;
                 case R.id.setting_agreement:
-                    Intent intent1 = new Intent(SettingActivity.this, SettingH5Activity.class);
-                    intent1.putExtra(SettingH5Activity.WEB_URL, ConfigParam.getInstance().getUserAgreement());
-                    startActivity(intent1);
+                    Intent agreementIntent = new Intent(SettingActivity.this, SettingH5Activity.class);
+                    agreementIntent.putExtra(SettingH5Activity.WEB_URL, ConfigParam.getInstance().getUserAgreement());
+                    startActivity(agreementIntent);
                     break;
                 case R.id.setting_contact:
                     Intent intent = new Intent(SettingActivity.this, SettingH5Activity.class);

@@ -29,8 +29,8 @@ public class SettingH5Activity extends BaseActivity {
     }
 
     private void initView() {
-        View bvaBack = findViewById(R.id.settingh5_back);
-        bvaBack.setOnClickListener(new View.OnClickListener() {
+        View backView = findViewById(R.id.settingh5_back);
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

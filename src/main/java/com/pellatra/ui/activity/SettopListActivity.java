@@ -61,21 +61,21 @@ public class SettopListActivity extends BaseActivity {
         loadData();
     }
 
-    void loadSuccess(List<Order> newsList){
+    void loadSuccess(List<Order> orderList){
         // Appends to the adapter rather than replacing, so calling loadData again would duplicate
         // rows.
-        orderListAdapter.addData(newsList);
+        orderListAdapter.addData(orderList);
     }
 
     void loadData(){
         OrderModel.orderlList(this, new BaseModel.AstractHttpCallback<ResponseDataInfo<List<Order>, Map<String,String>>>() {
             @Override
-            public void onSuccess(ResponseDataInfo<List<Order>, Map<String, String>> newDataResponseData) {
+            public void onSuccess(ResponseDataInfo<List<Order>, Map<String, String>> response) {
                 // A false status shows a generic error toast and adds nothing to the list.
-                if(!newDataResponseData.getData().isStatus()){
+                if(!response.getData().isStatus()){
                     Toast.makeText(SettopListActivity.this,"异常",Toast.LENGTH_SHORT).show();
                 }else{
-                    loadSuccess(newDataResponseData.getData().getArr());
+                    loadSuccess(response.getData().getArr());
                 }
             }
         },p, id);

@@ -59,19 +59,19 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
     private TextView shopNameTextView = null;
     private TextView addressTextView = null;
     private TextView typeTextView = null;
-    private TextView mongthTextView = null;
+    private TextView monthTextView = null;
     private TextView typenameTextView = null;
     private TextView userIdTextView = null;
     private TextView recentTimeTextView = null;
-    private LinearLayout contentTextView = null;
+    private LinearLayout contentLayout = null;
     private TextView priceTextView = null;
     private TextView pinzhongTextView = null;
     private TextView msgTextView = null;
-    private TextView timeTimeView = null;
-    private TextView numTimeView = null;
+    private TextView timeTextView = null;
+    private TextView numTextView = null;
     private TextView settopView = null;
     private String tag = "SDD";
-    private LinearLayout sdbodyLinerLayout = null;
+    private LinearLayout sdbodyLinearLayout = null;
 
     private  String tradeid = null;
 
@@ -97,18 +97,18 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
         titleTextView = (TextView) findViewById(R.id.sd_detail_title);
         settopView = (TextView) findViewById(R.id.settop_tag);
         typeTextView = (TextView) findViewById(R.id.sd_detail_type_value);
-        mongthTextView = (TextView) findViewById(R.id.sd_detail_month_value);
+        monthTextView = (TextView) findViewById(R.id.sd_detail_month_value);
         typenameTextView = (TextView) findViewById(R.id.sd_detail_typename_value);
         userIdTextView = (TextView) findViewById(R.id.sd_detail_userid_value);
         recentTimeTextView = (TextView) findViewById(R.id.sd_detail_recent_time);
         priceTextView = (TextView) findViewById(R.id.sd_detail_recent_price);
-        contentTextView = (LinearLayout) findViewById(R.id.sd_detail_content);
+        contentLayout = (LinearLayout) findViewById(R.id.sd_detail_content);
         pinzhongTextView = (TextView) findViewById(R.id.sd_detail_recent_pinzhong);
         msgTextView = (TextView) findViewById(R.id.sd_detail_recent_msg);
 
-        timeTimeView = (TextView) findViewById(R.id.sd_detail_update_time);
-        numTimeView = (TextView) findViewById(R.id.sd_detail_update_num);
-        sdbodyLinerLayout = (LinearLayout) findViewById(R.id.sd_detail_body);
+        timeTextView = (TextView) findViewById(R.id.sd_detail_update_time);
+        numTextView = (TextView) findViewById(R.id.sd_detail_update_num);
+        sdbodyLinearLayout = (LinearLayout) findViewById(R.id.sd_detail_body);
 
         // Same key that ShopActivity.initTrade puts in its intent.
         tradeid  = getIntent().getStringExtra("tradeid");
@@ -118,27 +118,27 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
         Drawable dianpuDrawable=getResources().getDrawable(R.drawable.icon_dainpu); //要设置的图片drawable
         // Integer math: convert to px, double, then divide by 3. For example, 24dp at density 2 is
         // 48px, and 48*2/3 = 32.
-        int dpw1= DisplayUtil.dp2px(this,28f)*2/3;
-        int dpw2= DisplayUtil.dp2px(this,24f)*2/3;
-        int dpw3= DisplayUtil.dp2px(this,26f)*2/3;
-        int dpw4= DisplayUtil.dp2px(this,29f)*2/3;
+        int iconWidth= DisplayUtil.dp2px(this,28f)*2/3;
+        int dianpuHeight= DisplayUtil.dp2px(this,24f)*2/3;
+        int liaotianHeight= DisplayUtil.dp2px(this,26f)*2/3;
+        int shoucangSize= DisplayUtil.dp2px(this,29f)*2/3;
         // setCompoundDrawables draws with the bounds as given, so they must be set before it is
         // called.
-        dianpuDrawable.setBounds(0,0,dpw1,dpw2);
+        dianpuDrawable.setBounds(0,0,iconWidth,dianpuHeight);
         // Padding is in raw pixels, not dp.
         dianpu.setCompoundDrawablePadding(4);//设置图片和text之间的间距
         dianpu.setCompoundDrawables(null, dianpuDrawable,null,null);
 
         TextView liaotian = (TextView) findViewById(R.id.icon_liaotian);
-        Drawable liaotainDrawable=getResources().getDrawable(R.drawable.icon_liaotian); //要设置的图片drawable
-        liaotainDrawable.setBounds(0,0,dpw1,dpw3);
+        Drawable liaotianDrawable=getResources().getDrawable(R.drawable.icon_liaotian); //要设置的图片drawable
+        liaotianDrawable.setBounds(0,0,iconWidth,liaotianHeight);
         liaotian.setCompoundDrawablePadding(3);//设置图片和text之间的间距
-        liaotian.setCompoundDrawables(null, liaotainDrawable,null,null);
+        liaotian.setCompoundDrawables(null, liaotianDrawable,null,null);
 
         TextView shoucang = (TextView) findViewById(R.id.icon_shoucang);
         Drawable shoucangDrawable=getResources().getDrawable(R.drawable.icon_shoucang); //要设置的图片drawable
-        // Square icon, dpw4 on each side.
-        shoucangDrawable.setBounds(0,0,dpw4,dpw4);
+        // Square icon, shoucangSize on each side.
+        shoucangDrawable.setBounds(0,0,shoucangSize,shoucangSize);
         shoucang.setCompoundDrawablePadding(1);//设置图片和text之间的间距
         shoucang.setCompoundDrawables(null, shoucangDrawable,null,null);
     }
@@ -164,7 +164,7 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
         sdDetailFragment.renderData(tradeInfo.litpics);
         titleTextView.setText(tradeInfo.title);
         typeTextView.setText(tradeInfo.type);
-        mongthTextView.setText(tradeInfo.months);
+        monthTextView.setText(tradeInfo.months);
         typenameTextView.setText(tradeInfo.pinzhong);
         userIdTextView.setText(tradeInfo.contact);
 
@@ -173,8 +173,8 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
         // still reserve its space, so the params are also set to 0x0.
         if (recent ==null || TextUtils.isEmpty(recent.dtime) || TextUtils.isEmpty(recent.price) || TextUtils.isEmpty(recent.pinzhong)
                 ||TextUtils.isEmpty(recent.msg)) {
-            contentTextView.setVisibility(View.INVISIBLE);
-            contentTextView.setLayoutParams(new LinearLayout.LayoutParams(0,0));
+            contentLayout.setVisibility(View.INVISIBLE);
+            contentLayout.setLayoutParams(new LinearLayout.LayoutParams(0,0));
         } else {
             recentTimeTextView.setText(recent.dtime);
             priceTextView.setText(recent.price);
@@ -184,11 +184,11 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Margins are raw pixels.
             contentParams.setMargins(0, 8, 0, 8);
-            contentTextView.setLayoutParams(contentParams);
+            contentLayout.setLayoutParams(contentParams);
         }
 
-        timeTimeView.setText(tradeInfo.pubdate);
-        numTimeView.setText(tradeInfo.click);
+        timeTextView.setText(tradeInfo.pubdate);
+        numTextView.setText(tradeInfo.click);
         // body must be non-null. Empty entries are skipped; entries starting with "https:" become
         // images and the rest become text, kept in list order.
         for(String text:tradeInfo.body) {
@@ -197,9 +197,9 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
                     continue;
                 }
                 if (!TextUtils.isEmpty(text) && text.startsWith("https:")) {
-                    sdbodyLinerLayout.addView(getImageView(text));
+                    sdbodyLinearLayout.addView(getImageView(text));
                 } else {
-                    sdbodyLinerLayout.addView(getTextView(text));
+                    sdbodyLinearLayout.addView(getTextView(text));
                 }
             }
         }
@@ -247,9 +247,9 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
                 if (!TextUtils.isEmpty(nativeSrc)) {
                     return;
                 }
-                int height = imageView.getWidth();
-                LogUtil.d(height + "============");
-                PicassoUtil.loadResizeImage(SupplyDemandDetailActivity.this, imageView, text, tag, height);
+                int width = imageView.getWidth();
+                LogUtil.d(width + "============");
+                PicassoUtil.loadResizeImage(SupplyDemandDetailActivity.this, imageView, text, tag, width);
                 imageView.setTag(tag);
             }
         });
@@ -261,11 +261,11 @@ public class SupplyDemandDetailActivity  extends  BaseActivity {
     public void loadData() {
         tradeModel.tradeDetail(new ResponseCallback<ResponseData<TradeDetailInfo>>() {
             @Override
-            public void onResponse(Call<ResponseData<TradeDetailInfo>> call, Response<ResponseData<TradeDetailInfo>> jo) {
+            public void onResponse(Call<ResponseData<TradeDetailInfo>> call, Response<ResponseData<TradeDetailInfo>> response) {
                 // The field is stored before rendering so the click handlers can use it
                 // afterwards. No body or no detail (a closed post) leaves the screen empty.
-                if (jo.body() == null || jo.body().getData().getArr() == null) return;
-                tradeDetailInfo = jo.body().getData().getArr();
+                if (response.body() == null || response.body().getData().getArr() == null) return;
+                tradeDetailInfo = response.body().getData().getArr();
                 loadSuccess(tradeDetailInfo);
             }
         },tradeid);

@@ -91,11 +91,9 @@ public class TradeListActivity extends BaseActivity {
                 // reloads.
                 switch (position) {
                     case FilterConstant.PINZHONG:
-                        // This local p shadows the page field only inside the switch. The p = 0
-                        // below resets the field.
-                        Pinzhong p = (Pinzhong) value;
-                        pz = p.pid;
-                        filtrateFragment.pinzhongTextView.setText(p.title);
+                        Pinzhong pinzhong = (Pinzhong) value;
+                        pz = pinzhong.pid;
+                        filtrateFragment.pinzhongTextView.setText(pinzhong.title);
                         break;
                     case FilterConstant.TYPES:
                         typeid = ((Type) value).id + "";

@@ -90,12 +90,12 @@ public class UpdatePasswordActivity extends BaseActivity {
         passwordEditRequest.newpwd2 = newRepeatPasswordEditText.getText().toString();
         UserModel.modifyPassowd(new BaseModel.AstractHttpCallback<ResponseData<Object>>() {
             @Override
-            public void onSuccess(ResponseData<Object> baseRespons) {
+            public void onSuccess(ResponseData<Object> response) {
 
                 // A false status keeps the user on this page and shows the server's info text as a
                 // toast.
-                if (!baseRespons.getData().isStatus()) {
-                    Toast.makeText(UpdatePasswordActivity.this, baseRespons.getData().getInfo(), Toast.LENGTH_SHORT).show();
+                if (!response.getData().isStatus()) {
+                    Toast.makeText(UpdatePasswordActivity.this, response.getData().getInfo(), Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(UpdatePasswordActivity.this, MainActivity.class);
                     // On success the cached login is cleared before MainActivity opens. finish()
