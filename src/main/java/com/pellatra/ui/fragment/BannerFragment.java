@@ -27,8 +27,8 @@ public class BannerFragment extends BaseFragment {
     /**
      * Only valid after initView, because banner is null before it.
      */
-    public void setOnBanerClickListener(OnBannerListener onBanerClickListener) {
-        banner.setOnBannerListener(onBanerClickListener);
+    public void setOnBannerClickListener(OnBannerListener onBannerClickListener) {
+        banner.setOnBannerListener(onBannerClickListener);
     }
 
 

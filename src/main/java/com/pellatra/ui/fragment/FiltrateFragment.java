@@ -22,7 +22,7 @@ import java.util.Map;
  * a time.
  */
 public class FiltrateFragment extends BaseFragment {
-    private LinearLayout pinzhongLiner, areaLiner, typeLiner;
+    private LinearLayout pinzhongLayout, areaLayout, typeLayout;
 
     private ClickCallback clickCallback = null;
 
@@ -35,7 +35,7 @@ public class FiltrateFragment extends BaseFragment {
     /**
      * Holds the last popup built for each tab, keyed by the tab's text view id.
      */
-    private Map<Integer, BasePopupWindow> map = new HashMap<Integer, BasePopupWindow>();
+    private Map<Integer, BasePopupWindow> popupMap = new HashMap<Integer, BasePopupWindow>();
 
 
     public TextView pinzhongTextView = null;
@@ -72,28 +72,28 @@ public class FiltrateFragment extends BaseFragment {
     /**
      * Id of the tab whose popup is open, or -1 when none is open.
      */
-    private int currentIndex = -1;
+    private int currentId = -1;
 
     /**
      * Id of the last popup shown, used to close it when another tab opens.
      */
-    private int lastCurrentIndex = -1;
+    private int lastCurrentId = -1;
 
 
 
 
     @Override
     protected void initView(View v) {
-        pinzhongLiner = (LinearLayout) v.findViewById(R.id.filter_pinzhong);
-        areaLiner = (LinearLayout) v.findViewById(R.id.filter_area);
-        typeLiner = (LinearLayout) v.findViewById(R.id.filter_type);
+        pinzhongLayout = (LinearLayout) v.findViewById(R.id.filter_pinzhong);
+        areaLayout = (LinearLayout) v.findViewById(R.id.filter_area);
+        typeLayout = (LinearLayout) v.findViewById(R.id.filter_type);
 
 
         pinzhongTextView = (TextView) v.findViewById(R.id.filter_pinzhong_textview);
         areaTextView = (TextView) v.findViewById(R.id.filter_area_textview);
         dtimeTextView = (TextView) v.findViewById(R.id.filter_type_textview);
 
-        pinzhongLiner.setOnClickListener(new View.OnClickListener() {
+        pinzhongLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onFocus(v, R.id.filter_pinzhong_textview);
@@ -102,14 +102,14 @@ public class FiltrateFragment extends BaseFragment {
             }
         });
 
-        areaLiner.setOnClickListener(new View.OnClickListener() {
+        areaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onFocus(v, R.id.filter_area_textview);
             }
         });
 
-        typeLiner.setOnClickListener(new View.OnClickListener() {
+        typeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -131,7 +131,7 @@ public class FiltrateFragment extends BaseFragment {
 
     /**
      * Runs on every dismissal, including outside taps and dismiss() calls. It restores the arrow
-     * and clears currentIndex so the next tap reopens the popup.
+     * and clears currentId so the next tap reopens the popup.
      */
     public class MyOnDismissListener implements PopupWindow.OnDismissListener {
         @Override
@@ -141,7 +141,7 @@ public class FiltrateFragment extends BaseFragment {
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//点图片的范围，必须设置，否则显示不出来
                 //这个位置是表示图片的位置，左上右下，对应0,1,2,3；
                 lastTextView.setCompoundDrawables(null, null, drawable, null);
-                currentIndex = -1;
+                currentId = -1;
 
             }
         }
@@ -157,19 +157,19 @@ public class FiltrateFragment extends BaseFragment {
      */
     private void toggle(View view, int id) {
 
-        BasePopupWindow popupWindow = map.get(id);
+        BasePopupWindow popupWindow = popupMap.get(id);
 
         // Tapping the same tab while its popup is open closes it.
-        if (currentIndex == id) {
+        if (currentId == id) {
             popupWindow.dismiss();
-            currentIndex = -1;
+            currentId = -1;
         } else {
-            // Closing the previous popup fires the dismiss listener, which sets currentIndex to
-            // -1. currentIndex is assigned afterwards, so that reset does not overwrite the new
+            // Closing the previous popup fires the dismiss listener, which sets currentId to
+            // -1. currentId is assigned afterwards, so that reset does not overwrite the new
             // id.
-            if (map.get(lastCurrentIndex) != null) {
-                map.get(lastCurrentIndex).dismiss();
-                lastCurrentIndex = -1;
+            if (popupMap.get(lastCurrentId) != null) {
+                popupMap.get(lastCurrentId).dismiss();
+                lastCurrentId = -1;
             }
             // A new popup is built on every open, and the map keeps only the latest one. id must
             // match one of the three cases, or popupWindow can still be null below.
@@ -187,11 +187,11 @@ public class FiltrateFragment extends BaseFragment {
                     break;
             }
             popupWindow.setOnDismissListener(onDismissListener);
-            lastCurrentIndex = id;
-            currentIndex = id;
+            lastCurrentId = id;
+            currentId = id;
             popupWindow.showAsDropDown(view);
         }
-        map.put(id, popupWindow);
+        popupMap.put(id, popupWindow);
     }
 
     /**
@@ -217,10 +217,10 @@ public class FiltrateFragment extends BaseFragment {
      */
     private void onFocus(View view, int id) {
 
-        TextView mFilterTextView = (TextView) view.findViewById(id);
+        TextView filterTextView = (TextView) view.findViewById(id);
         // Repeat tap on the current tab: flip the arrow and toggle its popup without changing the
         // highlight.
-        if (lastTextView == mFilterTextView) {
+        if (lastTextView == filterTextView) {
             int ico = R.drawable.ico_jiantou_open;
             if (!flag) {
                 ico = R.drawable.ico_jiantou_on;
@@ -228,7 +228,7 @@ public class FiltrateFragment extends BaseFragment {
             Drawable drawable = getResources().getDrawable(ico); //先获取
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//点图片的范围，必须设置，否则显示不出来
             //这个位置是表示图片的位置，左上右下，对应0,1,2,3；
-            mFilterTextView.setCompoundDrawables(null, null, drawable, null);
+            filterTextView.setCompoundDrawables(null, null, drawable, null);
             flag = !flag;
             showPzWindow(view, id);
             return;
@@ -236,15 +236,15 @@ public class FiltrateFragment extends BaseFragment {
 
         // New tab: grey out the previous one, highlight this one, then open its popup.
         this.onBlur();
-        mFilterTextView.setTextColor(getResources().getColor(R.color.filter_on_color));
+        filterTextView.setTextColor(getResources().getColor(R.color.filter_on_color));
         Drawable drawable = getResources().getDrawable(R.drawable.ico_jiantou_open); //先获取
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//点图片的范围，必须设置，否则显示不出来
         //这个位置是表示图片的位置，左上右下，对应0,1,2,3；
-        mFilterTextView.setCompoundDrawables(null, null, drawable, null);
+        filterTextView.setCompoundDrawables(null, null, drawable, null);
 
         showPzWindow(view, id);
 
-        lastTextView = mFilterTextView;
+        lastTextView = filterTextView;
 
 
     }

@@ -76,7 +76,7 @@ public class NewsFragment extends BaseFragment {
             bannerFragment = (BannerFragment) getFragmentManager().findFragmentById(R.id.fragment_scroll);
         }
 
-        bannerFragment.setOnBanerClickListener(new OnBannerListener() {
+        bannerFragment.setOnBannerClickListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 // The position indexes bannerFragment.scrollImageList, and the detail screen

@@ -37,7 +37,7 @@ public class PriceFragment extends BaseFragment {
     private FiltrateFragment filtrateFragment = null;
     private SmartRefreshLayout mResultRefreshLayout;
     /**
-     * Zero-based page index. It advances only on load-more while flag is true and is reset to 0 on
+     * Zero-based page index. It advances only on load-more while hasMore is true and is reset to 0 on
      * a filter change.
      */
     private Integer p = 0;
@@ -53,7 +53,7 @@ public class PriceFragment extends BaseFragment {
      * Mirrors hasmore from the last response that carried data. It is false until then, so an
      * early load-more does nothing.
      */
-    private boolean flag = false;
+    private boolean hasMore = false;
     private  RecyclerView recyclerView = null;
     private TitleBarView titleBarView = null;
     private PriceModel priceModel = new PriceModel();
@@ -88,7 +88,7 @@ public class PriceFragment extends BaseFragment {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // With no further pages, p is left unchanged, no request is sent and the footer stops.
-                if (!flag) {
+                if (!hasMore) {
                     mResultRefreshLayout.setEnableAutoLoadmore(false);
                     refreshlayout.finishLoadmore();
                     return;
@@ -157,10 +157,10 @@ public class PriceFragment extends BaseFragment {
         priceModel.list(new ResponseCallback<ResponseData<List<PriceInfo>>>() {
             @Override
             public void onResponse(Call<ResponseData<List<PriceInfo>>> call, Response<ResponseData<List<PriceInfo>>> response) {
-                // A response without a body (an error status) or without data leaves flag, the
+                // A response without a body (an error status) or without data leaves hasMore, the
                 // list and any pending load-more indicator untouched.
                 if (response.body() != null && response.body().getData() != null) {
-                    flag = response.body().getData().isHasmore();
+                    hasMore = response.body().getData().isHasmore();
                     priceListAdapter.addData(response.body().getData().getArr());
                     priceListAdapter.notifyDataSetChanged();
                     // The layout is null for the initial load and for filter reloads.

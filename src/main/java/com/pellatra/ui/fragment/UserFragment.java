@@ -50,13 +50,13 @@ public class UserFragment extends BaseFragment {
     private TextView moneyTextView = null;
     private TextView scoreTextView = null;
     private TextView xinyongTextView = null;
-    private LinearLayout closeLinerLayout;
-    private LinearLayout normalLinerLayout;
-    private LinearLayout pendingLinerLayout;
-    private TextView exireTextView = null;
+    private LinearLayout closeLinearLayout;
+    private LinearLayout normalLinearLayout;
+    private LinearLayout pendingLinearLayout;
+    private TextView expireTextView = null;
     private TextView  daoqiTextView = null;
     private TextView userIcoTextView = null;
-    private LinearLayout updateUserInfoTextView = null;
+    private LinearLayout updateUserInfoLayout = null;
     private TitleBarView titleBarView = null;
     private UserInfoView userInfoView = null;
     private TextView addressView = null;
@@ -85,8 +85,8 @@ public class UserFragment extends BaseFragment {
             scoreTextView.setText(loginInfo.scores);
             xinyongTextView.setText(loginInfo.xinyong);
             // PriceDetail serves only to carry userid and icon data into userInfoView.
-            PriceDetail _data = new PriceDetail();
-            _data.userid = loginInfo.userid;
+            PriceDetail userDetail = new PriceDetail();
+            userDetail.userid = loginInfo.userid;
             addressView.setText(loginInfo.area);
             mtypeView.setText(loginInfo.mtype);
 
@@ -113,10 +113,10 @@ public class UserFragment extends BaseFragment {
             iconInfo.isvip = isVip;
             iconInfo.alpha = alpha;
             iconInfo.xyv = xinyongVal;
-            _data.ico = iconInfo;
+            userDetail.ico = iconInfo;
             // The font size is set before notifyFragment renders the data.
             userInfoView.setFontSize(R.dimen.user_manager_user_id_text_size);
-            userInfoView.notifyFragment(_data, false);
+            userInfoView.notifyFragment(userDetail, false);
         }
     }
 
@@ -194,7 +194,7 @@ public class UserFragment extends BaseFragment {
         moneyTextView = (TextView) mContentView.findViewById(R.id.manage_user_money);
         scoreTextView = (TextView) mContentView.findViewById(R.id.manage_user_scores);
         xinyongTextView = (TextView) mContentView.findViewById(R.id.manage_user_xinyong);
-        updateUserInfoTextView = (LinearLayout) mContentView.findViewById(R.id.update_user_info);
+        updateUserInfoLayout = (LinearLayout) mContentView.findViewById(R.id.update_user_info);
 
         titleBarView = (TitleBarView) mContentView.findViewById(R.id.title_bar_view);
         userInfoView = (UserInfoView) mContentView.findViewById(R.id.user_info_view);
@@ -218,7 +218,7 @@ public class UserFragment extends BaseFragment {
             }
         });
 
-        updateUserInfoTextView.setOnClickListener(updateUserInfoClickListener);
+        updateUserInfoLayout.setOnClickListener(updateUserInfoClickListener);
 
         // 初始化菜单列表
         List<Menu> items = new ArrayList<>();
@@ -276,8 +276,8 @@ public class UserFragment extends BaseFragment {
         final Intent intent = new Intent();
         intent.setClass(mParentActivity, DemandActivity.class);
 
-        normalLinerLayout = (LinearLayout) mContentView.findViewById(R.id.manage_trade_normal);
-        normalLinerLayout.setOnClickListener(new View.OnClickListener() {
+        normalLinearLayout = (LinearLayout) mContentView.findViewById(R.id.manage_trade_normal);
+        normalLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 intent.putExtra("service", "manage.myTradeNormal");
@@ -286,8 +286,8 @@ public class UserFragment extends BaseFragment {
             }
         });
 
-        pendingLinerLayout = (LinearLayout) mContentView.findViewById(R.id.manage_trade_pending);
-        pendingLinerLayout.setOnClickListener(new View.OnClickListener() {
+        pendingLinearLayout = (LinearLayout) mContentView.findViewById(R.id.manage_trade_pending);
+        pendingLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 intent.putExtra("service", "manage.myTradePending");
@@ -297,8 +297,8 @@ public class UserFragment extends BaseFragment {
         });
 
 
-        closeLinerLayout = (LinearLayout) mContentView.findViewById(R.id.manage_trade_close);
-        closeLinerLayout.setOnClickListener(new View.OnClickListener() {
+        closeLinearLayout = (LinearLayout) mContentView.findViewById(R.id.manage_trade_close);
+        closeLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 intent.putExtra("service", "manage.myTradeClosed");

@@ -83,9 +83,9 @@ public class UserInfoView extends LinearLayout
                 Drawable drawable = context.getResources().getDrawable(sourceId);
                 // Icon width is scaled to keep its aspect ratio. For example, a 40x20 drawable in
                 // a 30px high label gets bounds of 60x30.
-                int heigh = textView.getHeight();
+                int height = textView.getHeight();
                 /**这一步必须要做,否则不会显示. */
-                drawable.setBounds(0, 0, (drawable.getMinimumWidth()*heigh)/drawable.getMinimumHeight() , heigh);
+                drawable.setBounds(0, 0, (drawable.getMinimumWidth()*height)/drawable.getMinimumHeight() , height);
                 textView.setCompoundDrawables(drawable, null, null, null);
             }
         });
@@ -134,14 +134,14 @@ public class UserInfoView extends LinearLayout
             // enterprise tag. A list shorter than two adds neither.
             if ((cents != null) && (cents.size() >= 2))
             {
-                String str1 = cents.get(0);
-                String str2 = cents.get(1);
-                if ("1".equals(str1))
+                String personalFlag = cents.get(0);
+                String enterpriseFlag = cents.get(1);
+                if ("1".equals(personalFlag))
                 {
                     //个人
                     userInfoTags.addView(getTextView("个人", R.drawable.icon_shiming));
                 }
-                if ("1".equals(str2))
+                if ("1".equals(enterpriseFlag))
                 {
                     userInfoTags.addView(getTextView("企业认证", R.drawable.icon_qi));
                 }
@@ -166,7 +166,7 @@ public class UserInfoView extends LinearLayout
         Integer vipGrade = detail.ico.isvip;
         Integer isguan = detail.ico.alpha;
         int color = R.color.vip_normal_color;
-        int finalsrc = 0;
+        int badgeSrc = 0;
         String info = detail.userid;
         // The ID row appears only when isvip is present. Value 2 wins over 1, which wins over
         // alpha 1. Any other value shows the ID with no badge.
@@ -177,32 +177,32 @@ public class UserInfoView extends LinearLayout
             if (vipGrade == 2)
             {
                 color = R.color.vip_zhuanshi_color;
-                finalsrc = R.drawable.icon_zuanshi;
+                badgeSrc = R.drawable.icon_zuanshi;
             } else if (vipGrade == 1)
             {
                 color = R.color.vip_huangguan_color;
-                finalsrc = R.drawable.icon_huangguang;
+                badgeSrc = R.drawable.icon_huangguang;
             } else if (isguan == 1)
             {
                 color = R.color.vip_guan_color;
-                finalsrc = R.drawable.ico_guan;
+                badgeSrc = R.drawable.ico_guan;
             }
             userIdBody.addView(getUserInfoTextView(info,color));
-            if (finalsrc != 0)
-                userIdBody.addView(getUserInfoImageView(finalsrc));
+            if (badgeSrc != 0)
+                userIdBody.addView(getUserInfoImageView(badgeSrc));
         }
         // Only grades 0 and 1 add an icon; any other value adds nothing.
         if (userGrade != null)
         {
-            LinearLayout httpLy =  showAll ? userInfoTags :  userIdBody;
+            LinearLayout levelLy =  showAll ? userInfoTags :  userIdBody;
             if (userGrade == 0)
             {
                 userLevel = R.drawable.icon_low;
-                httpLy.addView(getUserInfoImageView(userLevel));
+                levelLy.addView(getUserInfoImageView(userLevel));
             }else if (1 == userGrade )
             {
                 userLevel = R.drawable.icon_xing;
-                httpLy.addView(getUserInfoImageView(userLevel));
+                levelLy.addView(getUserInfoImageView(userLevel));
             }
         }
 
@@ -234,7 +234,7 @@ public class UserInfoView extends LinearLayout
     /**
      * Square icon whose side is user_info_icon_height, with the tag margin on its left.
      */
-    public ImageView getUserInfoImageView(int zanShiSource)
+    public ImageView getUserInfoImageView(int sourceId)
     {
         ImageView imageView = new ImageView(context);
         int width = getResources().getDimensionPixelOffset(R.dimen.user_info_icon_height);
@@ -242,7 +242,7 @@ public class UserInfoView extends LinearLayout
         LayoutParams params = new LayoutParams(width, width);
         params.setMargins(margin, 0, 0, 0);
         imageView.setLayoutParams(params);
-        imageView.setImageDrawable(getResources().getDrawable(zanShiSource));
+        imageView.setImageDrawable(getResources().getDrawable(sourceId));
         return  imageView;
     }
 }
