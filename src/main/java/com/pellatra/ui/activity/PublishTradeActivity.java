@@ -82,7 +82,7 @@ public class PublishTradeActivity extends BaseActivity {
 	/**
 	 * These request codes must stay apart from 0..3, which onActivityResult treats as image slots.
 	 */
-	private static final int pinzhongliexing = 0x64;
+	private static final int pinzhongleixing = 0x64;
 	private static final int choose_city = 0x65;
 
 	private static final String tag = "publish_trade";
@@ -164,9 +164,9 @@ public class PublishTradeActivity extends BaseActivity {
 		});
 
 
-		String temp = getIntent().getStringExtra("typeid");
-		if (!TextUtils.isEmpty(temp)) {
-			typeid = temp;
+		String extraTypeid = getIntent().getStringExtra("typeid");
+		if (!TextUtils.isEmpty(extraTypeid)) {
+			typeid = extraTypeid;
 		}
 
 		detail();
@@ -226,12 +226,11 @@ public class PublishTradeActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseData<Object> response) {
 
-				boolean flag = response.getData().isStatus();
-				if (!flag) {
-					Toast.makeText(PublishTradeActivity.this, (CharSequence) response.getData().getInfo(), Toast.LENGTH_SHORT)
+				if (!response.getData().isStatus()) {
+					Toast.makeText(PublishTradeActivity.this, response.getData().getInfo(), Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(PublishTradeActivity.this, (CharSequence) response.getData().getInfo(), Toast.LENGTH_SHORT)
+					Toast.makeText(PublishTradeActivity.this, response.getData().getInfo(), Toast.LENGTH_SHORT)
 							.show();
 					// Finish only on success, so a rejected post keeps the form.
 					finish();
@@ -264,8 +263,7 @@ public class PublishTradeActivity extends BaseActivity {
 	 */
 	public File compressImage(String filePath) throws IOException {
 		File f = new File(filePath);
-		FileInputStream fis = null;
-		fis = new FileInputStream(f);
+		FileInputStream fis = new FileInputStream(f);
 		Bitmap bm = BitmapFactory.decodeStream(fis, null, null);
 
 
@@ -302,7 +300,7 @@ public class PublishTradeActivity extends BaseActivity {
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == pinzhongliexing) {
+		if (requestCode == pinzhongleixing) {
 
 			// The picker hands back its choice through static fields of TypeChooseActivity, not
 			// through the result intent.
@@ -316,11 +314,9 @@ public class PublishTradeActivity extends BaseActivity {
 			publishTradeSaveRequest.typeid = t.id;
 			publishTradeSaveRequest.pinzhong = pz != null ? pz.title : null;
 
-			String temp = "%s-%s";
+			String chanpin = String.format("%s-%s", t != null ? t.typename : "全部", pz != null ? pz.title : "全部");
 
-			temp = String.format(temp, t != null ? t.typename : "全部", pz != null ? pz.title : "全部");
-
-			publishTradeChanpinTextView.setText(temp);
+			publishTradeChanpinTextView.setText(chanpin);
 		}
 
 
@@ -387,9 +383,6 @@ public class PublishTradeActivity extends BaseActivity {
 						}
 					});
 
-					// Copied into a final local for the callback. It selects both the ImageView
-					// and the request field.
-					final int finalRequestCode = requestCode;
 					UploadPicModel.uploadPic(PublishTradeActivity.this,
 							new BaseModel.AbstractHttpCallback<ResponseData<Image>>() {
 
@@ -409,22 +402,21 @@ public class PublishTradeActivity extends BaseActivity {
 
 								@Override
 								public void onSuccess(ResponseData<Image> response) {
-									Toast.makeText(PublishTradeActivity.this, (CharSequence) response.getData().getInfo(), Toast.LENGTH_SHORT)
+									Toast.makeText(PublishTradeActivity.this, response.getData().getInfo(), Toast.LENGTH_SHORT)
 											.show();
 
 									popupWindow.dismiss();
-									boolean flag = response.getData().isStatus();
-									if (flag) {
+									if (response.getData().isStatus()) {
 										// On success the info field carries the uploaded image
 										// URL, which is shown and stored as it is.
-										String url = (String) response.getData().getInfo();
-										Toast.makeText(PublishTradeActivity.this, (CharSequence) response.getData().getInfo(), Toast.LENGTH_SHORT)
+										String url = response.getData().getInfo();
+										Toast.makeText(PublishTradeActivity.this, response.getData().getInfo(), Toast.LENGTH_SHORT)
 												.show();
 
 
-										PicassoUtil.loadImg(PublishTradeActivity.this, libs[finalRequestCode], url, tag);
+										PicassoUtil.loadImg(PublishTradeActivity.this, libs[requestCode], url, tag);
 
-										switch (finalRequestCode) {
+										switch (requestCode) {
 											case IMAGE_REQUEST_CODE_1:
 												publishTradeSaveRequest.litpic1 = url;
 												break;
@@ -460,7 +452,7 @@ public class PublishTradeActivity extends BaseActivity {
 
 	public void chooseChanpin(View view) {
 		Intent intent = new Intent(this, TypeChooseActivity.class);
-		startActivityForResult(intent, pinzhongliexing);
+		startActivityForResult(intent, pinzhongleixing);
 	}
 
 	public void chooseCity(View view) {
@@ -490,16 +482,16 @@ public class PublishTradeActivity extends BaseActivity {
 	public void choosePic(View v) {
 
 		// Any view other than slots 2-4 falls through to 0, the first slot.
-		int requestCode = 0;
+		int requestCode = IMAGE_REQUEST_CODE_1;
 		switch (v.getId()) {
 			case R.id.publish_trade_libpic_2:
-				requestCode = 1;
+				requestCode = IMAGE_REQUEST_CODE_2;
 				break;
 			case R.id.publish_trade_libpic_3:
-				requestCode = 2;
+				requestCode = IMAGE_REQUEST_CODE_3;
 				break;
 			case R.id.publish_trade_libpic_4:
-				requestCode = 3;
+				requestCode = IMAGE_REQUEST_CODE_4;
 				break;
 		}
 
@@ -516,11 +508,11 @@ public class PublishTradeActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseData<PublishTrade> response) {
 
-				PublishTrade list = response.getData().getArr();
+				PublishTrade trade = response.getData().getArr();
 				// A null arr leaves the form empty and the request fields unset.
 				if (response.getData().getArr() != null) {
 
-					loadSuccess(list);
+					loadSuccess(trade);
 				}
 			}
 

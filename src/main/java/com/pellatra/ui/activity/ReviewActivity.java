@@ -48,8 +48,7 @@ public class ReviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // ADJUST_PAN pans the window so the focused input stays visible above the keyboard, rather
         // than resizing the layout.
-        int flag = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
-        getWindow().setSoftInputMode(flag);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_comments);
         initView();
         loadData();
@@ -83,14 +82,14 @@ public class ReviewActivity extends BaseActivity {
 
     public void loadData() {
         RetrofitClient retrofitClient = RetrofitClient.getInstance();
-        NewApi weather =
+        NewApi newApi =
                 retrofitClient.getServer("https://api.shop.example/shucai/", NewApi.class);
         ReviewRequest request = new ReviewRequest();
         request.id = id;
         request.p = p;
-        Call<ResponseData<List<ReviewInfo>>> reviewInfo =
-                weather.loadCommentsByNewId(request.parseRequest());
-        reviewInfo.enqueue(new ResponseCallback<ResponseData<List<ReviewInfo>>>() {
+        Call<ResponseData<List<ReviewInfo>>> reviewCall =
+                newApi.loadCommentsByNewId(request.parseRequest());
+        reviewCall.enqueue(new ResponseCallback<ResponseData<List<ReviewInfo>>>() {
             @Override
             public void onResponse(Call<ResponseData<List<ReviewInfo>>> call, Response<ResponseData<List<ReviewInfo>>> response) {
                 // Each response sets the title from its info string, hands its list to the
@@ -104,8 +103,7 @@ public class ReviewActivity extends BaseActivity {
                 }
                 Data<List<ReviewInfo>, String> data = response.body().getData();
                 List<ReviewInfo> arr = data.getArr();
-                String s = data.getInfo();
-                titleBarView.setTitleBarTitle(s);
+                titleBarView.setTitleBarTitle(data.getInfo());
                 if (p == 0) commentAdapter.refreshData(arr); else commentAdapter.addData(arr);
                 smartRefreshLayout.setEnableAutoLoadmore(response.body().getData().isHasmore());
                 smartRefreshLayout.finishLoadmore();

@@ -162,8 +162,7 @@ public class UpdateAccountActivity extends BaseActivity {
         Intent intent = new Intent(this, FillUserInfoActivity.class);
         intent.putExtra("title", "修改个人简介");
         TextView textView = (TextView) view;
-        CharSequence charSequence = textView.getText();
-        intent.putExtra("content", charSequence);
+        intent.putExtra("content", textView.getText());
         startActivityForResult(intent, intro_code);
     }
 
@@ -176,7 +175,7 @@ public class UpdateAccountActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseData<Object> data) {
                 if (!data.getData().isStatus()) {
-                    Toast.makeText(UpdateAccountActivity.this, (CharSequence) data.getData().getInfo(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpdateAccountActivity.this, data.getData().getInfo(), Toast.LENGTH_SHORT).show();
                 } else {
                     UpdateAccountActivity.this.finish();
                 }
@@ -193,7 +192,7 @@ public class UpdateAccountActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseData<UserInfo> data) {
                 if (!data.getData().isStatus()) {
-                    Toast.makeText(UpdateAccountActivity.this, (CharSequence) data.getData().getInfo(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpdateAccountActivity.this, data.getData().getInfo(), Toast.LENGTH_SHORT).show();
                 } else {
                     loadDetailSuccess(data.getData().getArr());
                 }
@@ -205,8 +204,7 @@ public class UpdateAccountActivity extends BaseActivity {
         Intent intent = new Intent(this, FillUserInfoActivity.class);
         intent.putExtra("title", "修改业务内容");
         TextView textView = (TextView) view;
-        CharSequence charSequence = textView.getText();
-        intent.putExtra("content", charSequence);
+        intent.putExtra("content", textView.getText());
         startActivityForResult(intent, business_code);
     }
 
@@ -222,7 +220,7 @@ public class UpdateAccountActivity extends BaseActivity {
     public void update_account_type(View view) {
         Intent intent = new Intent(this, FillUserInfoActivity.class);
         intent.putExtra("result_code", RESPONSE_CODE_PROFESSION);
-        intent.putExtra("info_type", 2);
+        intent.putExtra("info_type", FillUserInfoActivity.INFO_TYPE_CHOICE);
         intent.putExtra("title", getResources().getString(R.string.reginfo_profession));
         intent.putExtra("choice_list", mProfessionList);
         intent.putExtra("chosen_position", mProfessionChosenPosition);
@@ -232,8 +230,7 @@ public class UpdateAccountActivity extends BaseActivity {
     public void update_user_name(View view) {
         Intent intent = new Intent(this, FillUserInfoActivity.class);
         TextView textView = (TextView) view;
-        CharSequence charSequence = textView.getText();
-        intent.putExtra("content", charSequence);
+        intent.putExtra("content", textView.getText());
         startActivityForResult(intent, user_code);
     }
 
