@@ -8,7 +8,7 @@ import com.pellatra.ui.R;
 import com.pellatra.ui.adapter.MyPriceListAdapter;
 import com.pellatra.ui.api.response.ResponseData;
 import com.pellatra.ui.beans.MyPrice;
-import com.pellatra.ui.holder.MyPirceViewHolder;
+import com.pellatra.ui.holder.MyPriceViewHolder;
 import com.pellatra.ui.model.BaseModel;
 import com.pellatra.ui.model.PriceModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -52,7 +52,7 @@ public class MyPriceActivity extends BaseActivity {
                 loadData();
             }
         });
-        myPriceListAdapter = new MyPriceListAdapter(this, recyclerView, MyPirceViewHolder.class, smartRefreshLayout);
+        myPriceListAdapter = new MyPriceListAdapter(this, recyclerView, MyPriceViewHolder.class, smartRefreshLayout);
         recyclerView.setAdapter(myPriceListAdapter);
         loadData();
     }

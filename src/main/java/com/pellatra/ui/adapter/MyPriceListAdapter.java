@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.pellatra.ui.R;
 import com.pellatra.ui.beans.MyPrice;
-import com.pellatra.ui.holder.MyPirceViewHolder;
+import com.pellatra.ui.holder.MyPriceViewHolder;
 import com.pellatra.ui.util.PicassoUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -13,13 +13,13 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  * 我的报价列表
  *
  */
-public class MyPriceListAdapter extends BaseRecyclerViewAdapter<MyPirceViewHolder, MyPrice> {
+public class MyPriceListAdapter extends BaseRecyclerViewAdapter<MyPriceViewHolder, MyPrice> {
 
 
     private static final String tag = "MyPriceListAdapter";
 
-    public MyPriceListAdapter(Context context, RecyclerView view, Class<MyPirceViewHolder> myPirceViewHolderClass, SmartRefreshLayout refreshLayout) {
-        super(context, view, myPirceViewHolderClass, refreshLayout);
+    public MyPriceListAdapter(Context context, RecyclerView view, Class<MyPriceViewHolder> myPriceViewHolderClass, SmartRefreshLayout refreshLayout) {
+        super(context, view, myPriceViewHolderClass, refreshLayout);
     }
 
     /**
@@ -27,7 +27,7 @@ public class MyPriceListAdapter extends BaseRecyclerViewAdapter<MyPirceViewHolde
      * the holder as the base class left it.
      */
     @Override
-    public void onBindViewHolder(MyPirceViewHolder holder, int position) {
+    public void onBindViewHolder(MyPriceViewHolder holder, int position) {
         super.onBindViewHolder(holder,position);
         MyPrice myprice = dataList.get(position);
         if (myprice == null) {

@@ -61,12 +61,12 @@ public class OrderListAdapter extends BaseRecyclerViewAdapter<OrderViewHolder, O
         // A null or empty goldnum hides the gold value and both of its labels; any other shows them.
         if(!TextUtils.isEmpty(order.goldnum)) {
             holder.goldTextView.setText(order.goldnum);
-            holder.glodText1TextView.setVisibility(View.VISIBLE);
-            holder.glodText2TextView.setVisibility(View.VISIBLE);
+            holder.goldText1TextView.setVisibility(View.VISIBLE);
+            holder.goldText2TextView.setVisibility(View.VISIBLE);
             holder.goldTextView.setVisibility(View.VISIBLE);
         }else{
-            holder.glodText1TextView.setVisibility(View.INVISIBLE);
-            holder.glodText2TextView.setVisibility(View.INVISIBLE);
+            holder.goldText1TextView.setVisibility(View.INVISIBLE);
+            holder.goldText2TextView.setVisibility(View.INVISIBLE);
             holder.goldTextView.setVisibility(View.INVISIBLE);
         }
     }

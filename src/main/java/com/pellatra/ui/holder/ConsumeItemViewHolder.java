@@ -16,7 +16,7 @@ public class ConsumeItemViewHolder extends BaseViewHolder
     public TextView orderTextView   = null;
     public TextView moneyTextView   = null;
     public TextView dayTextView     = null;
-    public TextView timeTimeView    = null;
+    public TextView timeTextView    = null;
     public View     parent          = null;
 
     public ConsumeItemViewHolder(View itemView)
@@ -28,7 +28,7 @@ public class ConsumeItemViewHolder extends BaseViewHolder
         orderTextView = (TextView) itemView.findViewById(R.id.consume_detaul_order_id);
         moneyTextView = (TextView) itemView.findViewById(R.id.consume_detaul_money);
         dayTextView = (TextView) itemView.findViewById(R.id.consume_detaul_day);
-        timeTimeView = (TextView) itemView.findViewById(R.id.consume_detaul_time);
+        timeTextView = (TextView) itemView.findViewById(R.id.consume_detaul_time);
     }
 
 }

@@ -23,8 +23,8 @@ public class OrderViewHolder extends BaseViewHolder
     public TextView goldTextView           = null;
     public TextView moneyTextView          = null;
     public TextView payTextView            = null;
-    public TextView glodText1TextView      = null;
-    public TextView glodText2TextView      = null;
+    public TextView goldText1TextView      = null;
+    public TextView goldText2TextView      = null;
     public View     parent;
 
     public OrderViewHolder(View itemView)
@@ -44,7 +44,7 @@ public class OrderViewHolder extends BaseViewHolder
         goldTextView = (TextView) itemView.findViewById(R.id.order_list_item_gold);
         moneyTextView = (TextView) itemView.findViewById(R.id.order_list_item_money);
         payTextView = (TextView) itemView.findViewById(R.id.order_list_item_pay);
-        glodText1TextView = (TextView) itemView.findViewById(R.id.order_list_item_gold_text1);
-        glodText2TextView = (TextView) itemView.findViewById(R.id.order_list_item_gold_text2);
+        goldText1TextView = (TextView) itemView.findViewById(R.id.order_list_item_gold_text1);
+        goldText2TextView = (TextView) itemView.findViewById(R.id.order_list_item_gold_text2);
     }
 }

@@ -44,8 +44,7 @@ public class TradeListViewHolder extends BaseViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent t = null;
-                t = new Intent();
+                Intent t = new Intent();
             }
         });
         parentView = itemView;

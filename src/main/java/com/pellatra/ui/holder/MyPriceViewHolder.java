@@ -10,7 +10,7 @@ import com.pellatra.ui.R;
  * Holder for a price row. It has a litpic image and text views for pinzhong, price, pts, msg,
  * ischeck and dtime. Each view is found once per created row, and parent is the whole item view.
  */
-public class MyPirceViewHolder extends BaseViewHolder
+public class MyPriceViewHolder extends BaseViewHolder
 {
     public ImageView litpicImageView   = null;
     public TextView pinzhongTextView  = null;
@@ -21,7 +21,7 @@ public class MyPirceViewHolder extends BaseViewHolder
     public TextView dtimeTextView     = null;
     public View parent = null;
 
-    public MyPirceViewHolder(View itemView)
+    public MyPriceViewHolder(View itemView)
     {
         super(itemView);
         parent = itemView;
