@@ -16,7 +16,7 @@ import com.pellatra.ui.beans.Type;
 import com.pellatra.ui.model.BaseModel;
 import com.pellatra.ui.model.PriceModel;
 import com.pellatra.ui.popup.ClickCallback;
-import com.pellatra.ui.popup.DanweiPopUpWIndow;
+import com.pellatra.ui.popup.DanweiPopUpWindow;
 import com.pellatra.ui.util.DateUtils;
 import com.pellatra.ui.util.GlobalUtils;
 import com.pellatra.ui.view.TitleBarView;
@@ -182,7 +182,7 @@ public class PublishPriceActivity extends BaseActivity {
 
 
 	public void chooseDanwei(View view) {
-		new DanweiPopUpWIndow(this, titleBarView, new ClickCallback() {
+		new DanweiPopUpWindow(this, titleBarView, new ClickCallback() {
 			@Override
 			public void success(Object type, int position) {
 				Type t = (Type) type;

@@ -28,7 +28,7 @@ import com.pellatra.ui.model.BaseModel;
 import com.pellatra.ui.model.PublishTradeModel;
 import com.pellatra.ui.model.UploadPicModel;
 import com.pellatra.ui.popup.ClickCallback;
-import com.pellatra.ui.popup.GongQiuTypePopUpWIndow;
+import com.pellatra.ui.popup.GongQiuTypePopUpWindow;
 import com.pellatra.ui.popup.LoadPopUpWindow;
 import com.pellatra.ui.popup.MonthTimePickerPopUpWindow;
 import com.pellatra.ui.util.GlobalUtils;
@@ -245,7 +245,7 @@ public class PublishTradeActivity extends BaseActivity {
 
 
 	public void showTradeTypeChoose(View view) {
-		new GongQiuTypePopUpWIndow(this, titleBarView, new ClickCallback() {
+		new GongQiuTypePopUpWindow(this, titleBarView, new ClickCallback() {
 			@Override
 			public void success(Object type, int position) {
 				Type t = (Type) type;

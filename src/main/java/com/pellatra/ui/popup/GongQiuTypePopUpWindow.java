@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Picker for the post type, supply or purchase. The title bar's right button confirms the choice.
  */
-public class GongQiuTypePopUpWIndow extends BasePopupWindow {
+public class GongQiuTypePopUpWindow extends BasePopupWindow {
 
     private View view ;
     private ListView listView = null ;
@@ -29,7 +29,7 @@ public class GongQiuTypePopUpWIndow extends BasePopupWindow {
     private Context context ;
     private View parentView ;
 
-    public GongQiuTypePopUpWIndow(Context context, View parentView, ClickCallback clickCallback){
+    public GongQiuTypePopUpWindow(Context context, View parentView, ClickCallback clickCallback){
         super(context);
 
         this.context = context ;
@@ -93,8 +93,8 @@ public class GongQiuTypePopUpWIndow extends BasePopupWindow {
 
             // Fills from parentView's bottom edge to the bottom of the screen at full width.
             // parentView must already be laid out.
-            GongQiuTypePopUpWIndow.this.setHeight(screenHeight -y);
-            GongQiuTypePopUpWIndow.this.setWidth(-1);
+            GongQiuTypePopUpWindow.this.setHeight(screenHeight -y);
+            GongQiuTypePopUpWindow.this.setWidth(-1);
 
 
 

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Price unit picker. The title bar's right button confirms the choice.
  */
-public class DanweiPopUpWIndow extends BasePopupWindow {
+public class DanweiPopUpWindow extends BasePopupWindow {
 
     private View view ;
     private ListView listView = null ;
@@ -31,7 +31,7 @@ public class DanweiPopUpWIndow extends BasePopupWindow {
     /**
      * clickCallback may be null. The confirm button then does nothing and the popup stays open.
      */
-    public DanweiPopUpWIndow(Context context, View parentView, ClickCallback clickCallback){
+    public DanweiPopUpWindow(Context context, View parentView, ClickCallback clickCallback){
         super(context);
 
         this.context = context ;
@@ -86,8 +86,8 @@ public class DanweiPopUpWIndow extends BasePopupWindow {
             y += h;
             int screenHeight = DisplayUtil.getScreenHeight(context);
 
-            DanweiPopUpWIndow.this.setHeight(screenHeight -y);
-            DanweiPopUpWIndow.this.setWidth(-1);
+            DanweiPopUpWindow.this.setHeight(screenHeight -y);
+            DanweiPopUpWindow.this.setWidth(-1);
 
 
 
