@@ -3,6 +3,7 @@ package com.pellatra.ui.popup;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.pellatra.ui.R;
 import com.pellatra.ui.beans.Area;
@@ -26,7 +27,6 @@ public class AreaPopUpWindow extends BasePopupWindow {
 
         view = LayoutInflater.from(context).inflate(R.layout.pop_up_area_view, null);
         setContentView(view);
-        this.view = view;
         this.context = context;
         this.parentView = parentView;
         this.clickCallback = clickCallback;
@@ -44,8 +44,8 @@ public class AreaPopUpWindow extends BasePopupWindow {
                 Area area = (Area) o;
                 // The choice is passed on and the popup closed when haddist is "0", the chooser is
                 // on index 2, or the entry is "全部". Any other tap leaves the popup open.
-                boolean isAll = areaChooseListView.currentIndex == 2;
-                if ( ("0".equals(area.haddist) || isAll) || "全部".equals(area.area) ){
+                boolean isLastColumn = areaChooseListView.currentIndex == 2;
+                if ( ("0".equals(area.haddist) || isLastColumn) || "全部".equals(area.area) ){
                     clickCallback.success(o, position);
                     dismiss();
                 }
@@ -64,8 +64,8 @@ public class AreaPopUpWindow extends BasePopupWindow {
         int screenHeight = DisplayUtil.getScreenHeight(context);
 
         AreaPopUpWindow.this.setHeight(screenHeight -y);
-        // -2 is WRAP_CONTENT, so the width follows the content.
-        AreaPopUpWindow.this.setWidth(-2);
+        // The width follows the content.
+        AreaPopUpWindow.this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
 

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,12 +40,12 @@ public class ChooseImagePopUpWindow extends BasePopupWindow {
      * context must be an UpdateIconActivity, because both click handlers cast it to start the
      * system activity.
      */
-    public ChooseImagePopUpWindow(Context context, View layout, ClickCallback clickCallback) {
+    public ChooseImagePopUpWindow(Context context, View parentView, ClickCallback clickCallback) {
         super(context);
         this.context = context ;
         view = LayoutInflater.from(context).inflate(R.layout.list_choose_icon, null, false);
         this.setContentView(view);
-        this.parentView = layout ;
+        this.parentView = parentView ;
         this.clickCallback = clickCallback ;
 
         initView();
@@ -61,9 +62,8 @@ public class ChooseImagePopUpWindow extends BasePopupWindow {
         int screenHeight = DisplayUtil.getScreenHeight(context);
 
         ChooseImagePopUpWindow.this.setHeight(screenHeight -y);
-        // -1 is MATCH_PARENT. The height runs from the parent's bottom edge to the bottom of the
-        // screen.
-        ChooseImagePopUpWindow.this.setWidth(-1);
+        // The height runs from the parent's bottom edge to the bottom of the screen.
+        ChooseImagePopUpWindow.this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     private void initView() {

@@ -8,5 +8,5 @@ public interface ClickCallback<T> {
      * Gets the chosen item and its position. Some popups always pass 0 when there is no single
      * row.
      */
-    void success(T t, int positon);
+    void success(T t, int position);
 }

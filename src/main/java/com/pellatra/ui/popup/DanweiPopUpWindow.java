@@ -3,6 +3,7 @@ package com.pellatra.ui.popup;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pellatra.ui.R;
@@ -70,7 +71,7 @@ public class DanweiPopUpWindow extends BasePopupWindow {
         // Row taps do nothing here, so picking a row alone never closes the popup.
         sendTypeAdapter.setClickCallback(new ClickCallback() {
             @Override
-            public void success(Object o, int positon) {
+            public void success(Object o, int position) {
             }
         });
         listView.setAdapter(sendTypeAdapter);
@@ -87,7 +88,7 @@ public class DanweiPopUpWindow extends BasePopupWindow {
             int screenHeight = DisplayUtil.getScreenHeight(context);
 
             DanweiPopUpWindow.this.setHeight(screenHeight -y);
-            DanweiPopUpWindow.this.setWidth(-1);
+            DanweiPopUpWindow.this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
 
 

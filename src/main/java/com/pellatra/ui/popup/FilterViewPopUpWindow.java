@@ -3,6 +3,7 @@ package com.pellatra.ui.popup;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pellatra.ui.R;
@@ -84,9 +85,9 @@ public class FilterViewPopUpWindow extends BasePopupWindow {
         pinzhongAdapter = new PinzhongAdapter(context);
         pinzhongAdapter.setClickCallback(new ClickCallback<Pinzhong>() {
             @Override
-            public void success(Pinzhong o, int position) {
+            public void success(Pinzhong pinzhong, int position) {
                 // A variety tap passes the choice on and closes the popup.
-                clickCallback.success(o, position);
+                clickCallback.success(pinzhong, position);
                 dismiss();
             }
         });
@@ -94,10 +95,10 @@ public class FilterViewPopUpWindow extends BasePopupWindow {
             typeAdapter = new TypeAdapter(context);
             typeAdapter.setClickCallback(new ClickCallback<Type>() {
                 @Override
-                public void success(final Type o, int position) {
+                public void success(final Type type, int position) {
                     // A type tap is passed on at once but keeps the popup open. It then reloads
                     // the variety list for that type.
-                    clickCallback.success(o, position);
+                    clickCallback.success(type, position);
                     BaseModel.AstractHttpCallback callback = new BaseModel.AstractHttpCallback<ResponseData<List<Pinzhong>>>() {
                         @Override
                         public void onSuccess(ResponseData<List<Pinzhong>> listResponseData) {
@@ -110,7 +111,7 @@ public class FilterViewPopUpWindow extends BasePopupWindow {
                             loadPinzhongSuccess(temp);
                         }
                     };
-                    FilterModel.pzList(callback, o.id);
+                    FilterModel.pzList(callback, type.id);
                 }
             });
             ListView typeListView = (ListView) view.findViewById(R.id.area_first);
@@ -140,7 +141,7 @@ public class FilterViewPopUpWindow extends BasePopupWindow {
         int screenHeight = DisplayUtil.getScreenHeight(context);
 
         FilterViewPopUpWindow.this.setHeight(screenHeight -y);
-        FilterViewPopUpWindow.this.setWidth(-1);
+        FilterViewPopUpWindow.this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Runs last because its callbacks refresh adapters that must already exist.
         loadData();

@@ -42,8 +42,8 @@ public class FullFilterViewPopUpWindow extends FilterViewPopUpWindow {
         // Replaces the variety callback set in initView. It still passes the choice on and closes.
         pinzhongAdapter.setClickCallback(new ClickCallback<Pinzhong>() {
             @Override
-            public void success(Pinzhong o, int position) {
-                clickCallback.success(o, position);
+            public void success(Pinzhong pinzhong, int position) {
+                clickCallback.success(pinzhong, position);
                 dismiss();
             }
         });

@@ -3,6 +3,7 @@ package com.pellatra.ui.popup;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pellatra.ui.R;
@@ -77,7 +78,7 @@ public class GongQiuTypePopUpWindow extends BasePopupWindow {
         // Row taps do nothing here. Only the confirm button returns a choice and closes.
         sendTypeAdapter.setClickCallback(new ClickCallback() {
             @Override
-            public void success(Object o, int positon) {
+            public void success(Object o, int position) {
             }
         });
         listView.setAdapter(sendTypeAdapter);
@@ -94,7 +95,7 @@ public class GongQiuTypePopUpWindow extends BasePopupWindow {
             // Fills from parentView's bottom edge to the bottom of the screen at full width.
             // parentView must already be laid out.
             GongQiuTypePopUpWindow.this.setHeight(screenHeight -y);
-            GongQiuTypePopUpWindow.this.setWidth(-1);
+            GongQiuTypePopUpWindow.this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
 
 

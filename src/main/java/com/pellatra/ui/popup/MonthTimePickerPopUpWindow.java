@@ -3,6 +3,7 @@ package com.pellatra.ui.popup;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -25,7 +26,7 @@ public class MonthTimePickerPopUpWindow extends BasePopupWindow {
     private ListView startTimelistView = null ;
     private ListView endTimelistView = null ;
     private TitleBarView titleBarView = null ;
-    private SendTypeAdapter startTypeAdapter = null ;
+    private SendTypeAdapter startTimeAdapter = null ;
     private SendTypeAdapter endTimeAdapter = null ;
 
 
@@ -83,24 +84,24 @@ public class MonthTimePickerPopUpWindow extends BasePopupWindow {
             }
         });
 
-        startTypeAdapter = new SendTypeAdapter(context);
+        startTimeAdapter = new SendTypeAdapter(context);
         endTimeAdapter = new SendTypeAdapter(context);
         // Tapping a month only records it and never closes the popup.
-        startTypeAdapter.setClickCallback(new ClickCallback() {
+        startTimeAdapter.setClickCallback(new ClickCallback() {
             @Override
-            public void success(Object o, int positon) {
+            public void success(Object o, int position) {
                 startMonth = (Type) o ;
             }
         });
 
         endTimeAdapter.setClickCallback(new ClickCallback() {
             @Override
-            public void success(Object o, int positon) {
+            public void success(Object o, int position) {
                 endMonth = (Type) o ;
             }
         });
 
-        startTimelistView.setAdapter(startTypeAdapter);
+        startTimelistView.setAdapter(startTimeAdapter);
         endTimelistView.setAdapter(endTimeAdapter);
 
 
@@ -118,7 +119,7 @@ public class MonthTimePickerPopUpWindow extends BasePopupWindow {
         int screenHeight = DisplayUtil.getScreenHeight(context);
 
         MonthTimePickerPopUpWindow.this.setHeight(screenHeight -y);
-        MonthTimePickerPopUpWindow.this.setWidth(-1);
+        MonthTimePickerPopUpWindow.this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
 
 
@@ -138,7 +139,7 @@ public class MonthTimePickerPopUpWindow extends BasePopupWindow {
         }
 
 
-        startTypeAdapter.refresh(typeList);
+        startTimeAdapter.refresh(typeList);
         endTimeAdapter.refresh(typeList2);
     }
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.pellatra.ui.R;
 import com.pellatra.ui.adapter.DateTimeAdapter;
 import com.pellatra.ui.beans.DateTimeInfo;
+import com.pellatra.ui.constants.FilterConstant;
 import com.pellatra.ui.model.BasePopupWindow;
 import com.pellatra.ui.util.DateUtils;
 import com.pellatra.ui.util.DisplayUtil;
@@ -28,7 +29,7 @@ public class TimePopupWindow extends BasePopupWindow {
     private ListView listView = null;
     private DateTimeAdapter dateTimeAdapter = null;
     private ClickCallback clickCallback = null;
-    private int type = 4;
+    private int type = FilterConstant.TIME;
 
     public TimePopupWindow(Context context, View pView, ClickCallback clickCallback,
                            int type) {
@@ -67,22 +68,21 @@ public class TimePopupWindow extends BasePopupWindow {
         // Bottom edge of the anchor in window coordinates. For example, an anchor at y=200 that is
         // 48 px tall on a 1920 px screen gives a popup height of 1672. Before the anchor is laid
         // out its height reads 0.
-        int Y = offset[1] + pView.getHeight();
-        setHeight(DisplayUtil.getScreenHeight(context) - Y);
+        int y = offset[1] + pView.getHeight();
+        setHeight(DisplayUtil.getScreenHeight(context) - y);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     void loadData() {
         // Type 5 shows a fixed list whose values are "0", "1" and "2". Every other type shows the
         // DateUtils list built with 8.
-        if (type == 5) {
+        if (type == FilterConstant.TYPE) {
 
             List<DateTimeInfo> list = new ArrayList<>();
             list.add(new DateTimeInfo("全部", "0"));
             list.add(new DateTimeInfo("供应", "1"));
             list.add(new DateTimeInfo("求购 ", "2"));
 
-            DisplayUtil.dp2px(context, 124.0f);
             // Wrap content so the three-row list doesn't stretch to the full popup height.
             ViewGroup.LayoutParams lp = listView.getLayoutParams();
             if (lp == null) {
