@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pellatra.ui.R;
 import com.pellatra.ui.beans.DateTimeInfo;
+import com.pellatra.ui.constants.FilterConstant;
 import com.pellatra.ui.popup.ClickCallback;
 
 import java.util.List;
@@ -63,13 +64,13 @@ public class DateTimeAdapter extends BaseAdapter {
 					parent, false);
 		}
 
-		final DateTimeInfo dateTimeInfo_ = dateTimeInfoList.get(position);
+		final DateTimeInfo info = dateTimeInfoList.get(position);
 		TextView itemTextView = view.findViewById(R.id.area_item_name);
-		itemTextView.setText(dateTimeInfo_.name);
+		itemTextView.setText(info.name);
 		// Only the row showing the clicked item is highlighted.
-		itemTextView.setTextColor(context.getResources().getColor(dateTimeInfo_ == dateTimeInfo
+		itemTextView.setTextColor(context.getResources().getColor(info == dateTimeInfo
 				? R.color.area_item_focus_color : R.color.area_item_normal_color));
-		if (dateTimeInfo_ == dateTimeInfo) {
+		if (info == dateTimeInfo) {
 			lastView = view;
 		}
 
@@ -91,10 +92,10 @@ public class DateTimeAdapter extends BaseAdapter {
 						R.color.area_item_focus_color));
 
 				// Kept for getResult.
-				dateTimeInfo = dateTimeInfo_;
+				dateTimeInfo = info;
 				// clickCallback must be set before any click. It receives the clicked item and the
-				// value 4.
-				clickCallback.success(dateTimeInfo_, 4);
+				// time filter id.
+				clickCallback.success(info, FilterConstant.TIME);
 
 				// Remembered so the next click can clear this row's highlight.
 				lastView = view;

@@ -9,13 +9,14 @@ import android.widget.TextView;
 
 import com.pellatra.ui.R;
 import com.pellatra.ui.beans.Pinzhong;
+import com.pellatra.ui.constants.FilterConstant;
 import com.pellatra.ui.popup.ClickCallback;
 
 import java.util.List;
 
 /**
  * List adapter for Pinzhong items where one row is highlighted at a time. A click reports the item
- * through clickCallback with code 1.
+ * through clickCallback with the variety filter id.
  */
 public class PinzhongAdapter extends BaseAdapter {
     private Context context = null;
@@ -84,7 +85,7 @@ public class PinzhongAdapter extends BaseAdapter {
                 lastView = view;
                 // clickCallback must be set before any row is clicked. It is called after the
                 // highlight has moved.
-                clickCallback.success(pinzhong, 1);
+                clickCallback.success(pinzhong, FilterConstant.PINZHONG);
             }
         });
         return view;

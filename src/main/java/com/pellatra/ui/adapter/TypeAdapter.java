@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pellatra.ui.R;
 import com.pellatra.ui.beans.Type;
+import com.pellatra.ui.constants.FilterConstant;
 import com.pellatra.ui.popup.ClickCallback;
 
 import java.util.List;
@@ -101,8 +102,7 @@ public class TypeAdapter extends BaseAdapter {
                 now.setBackground(context.getResources().getDrawable(R.drawable.area_item_border_left));
 
                 // clickCallback must be set before any tap or this throws NullPointerException.
-                // The value 2 is passed through unchanged.
-                clickCallback.success(type, 2);
+                clickCallback.success(type, FilterConstant.TYPES);
 
                 lastView = v;
                 chosenType = type;
