@@ -42,9 +42,6 @@ import retrofit2.Response;
 public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Trade> {
 
 
-    /**
-     * Tag for this adapter; it is not used in the lines shown here.
-     */
     private static final String TAG = "Demand";
 
     /**
@@ -56,7 +53,7 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
      * True when the url names the closed-trade list. Each item then shows only the open button
      * instead of the action buttons.
      */
-    private boolean flag = false;
+    private boolean closedFlag = false;
     //用于我的供求正常状态的标记
     private boolean normalFlag = false;
 
@@ -66,7 +63,7 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
      */
     public DemandAdapter(Context context, RecyclerView rvView, Class<DemandViewHolder> thisClass, String url, SmartRefreshLayout refreshLayout){
         super(context, rvView, thisClass, refreshLayout);
-        flag = url.equals("manage.myTradeClosed");
+        closedFlag = url.equals("manage.myTradeClosed");
         normalFlag = url.equals("manage.myTradeNormal");
     }
 
@@ -76,7 +73,7 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
      * Builds one action button for the tags row. It is 40dp wide, has a 10dp gap on its right, and
      * takes its text from the given string resource and the default item color.
      */
-    public TextView getTextView(int demand_item_span_baojia, View tags, View.OnClickListener onClickListener) {
+    public TextView getTextView(int textResId, View tags, View.OnClickListener onClickListener) {
         // Inflated without a parent, so the root's layout attributes from XML are dropped. The
         // params set below replace them.
         TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.trade_item_tag_button_layout, null);
@@ -84,7 +81,7 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearParams.setMargins(0,0,DisplayUtil.dp2px(context,10),0);
         textView.setLayoutParams(linearParams);
-        textView.setText(context.getResources().getString(demand_item_span_baojia));
+        textView.setText(context.getResources().getString(textResId));
         textView.setTextColor(context.getResources().getColor(R.color.demand_item_text_color));
         textView.setOnClickListener(onClickListener);
         return textView;
@@ -158,7 +155,7 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
         }
         holder.descNumView.setText(click);
         //判断是否已关闭
-        if (!flag) {
+        if (!closedFlag) {
             //报价
             if (price) {
                 // Passes trade.id as a String extra, unlike the int id used by update, close and
@@ -232,7 +229,7 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
                                     @Override
                                     public void onSuccess(ResponseData<List<Object>> listResponseData) {
                                         if (!listResponseData.getData().isStatus()) {
-                                            Toast.makeText(context, (CharSequence) listResponseData.getData().getInfo(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, listResponseData.getData().getInfo(), Toast.LENGTH_SHORT).show();
                                         } else {
                                             colorChooseDialog.dismiss();
                                             reload();
@@ -262,7 +259,7 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
                 }
             }));
         }
-        PicassoUtil.loadImg(context, holder.imageView, litpic, "Demand");
+        PicassoUtil.loadImg(context, holder.imageView, litpic, TAG);
     }
 
     /**
@@ -283,7 +280,7 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
                             return;
                         }
                         if (!response.body().getData().isStatus()) {
-                            Toast.makeText(context, (CharSequence) response.body().getData().getInfo(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().getData().getInfo(), Toast.LENGTH_SHORT).show();
                             customDialog.dismiss();
                         } else {
                             customDialog.dismiss();
@@ -322,7 +319,7 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
                             return;
                         }
                         if (!response.body().getData().isStatus()) {
-                            Toast.makeText(context, (CharSequence) response.body().getData().getInfo(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().getData().getInfo(), Toast.LENGTH_SHORT).show();
                         } else {
                             customDialog.dismiss();
                             reload();
@@ -349,7 +346,7 @@ public class DemandAdapter extends BaseRecyclerViewAdapter<DemandViewHolder, Tra
                             return;
                         }
                         if(!response.body().getData().isStatus()) {
-                            Toast.makeText(context,(CharSequence) response.body().getData().getInfo(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context,response.body().getData().getInfo(),Toast.LENGTH_SHORT).show();
                         } else {
                             customDialog.dismiss();
                             reload();

@@ -53,8 +53,7 @@ public class NewListAdapter extends BaseRecyclerViewAdapter<NewListViewHolder, N
         if (!TextUtils.isEmpty(newItem.color)) {
             // Color.parseColor throws on a string it cannot parse, such as one without the leading
             // "#".
-            String color = newItem.color;
-            holder.titleView.setTextColor(Color.parseColor(color));
+            holder.titleView.setTextColor(Color.parseColor(newItem.color));
         }
 
         holder.timeView.setText(newItem.showdate);

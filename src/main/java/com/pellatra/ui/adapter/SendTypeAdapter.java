@@ -71,8 +71,8 @@ public class SendTypeAdapter extends BaseAdapter {
         TextView nameView = view.findViewById(R.id.area_item_name);
         // On every bind the name view is forced to full width and dp_50 height, replacing its
         // layout params.
-        LinearLayout.LayoutParams payParms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.dp_50));
-        nameView.setLayoutParams(payParms);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.dp_50));
+        nameView.setLayoutParams(layoutParams);
         nameView.setText(type.typename);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,26 +23,26 @@ import java.util.List;
 public class ShopPriceAdapter extends BaseAdapter {
     private static final String tag = "shop_price";
     private Context context = null;
-    private List<ShopPrice> shopTradeList = null;
+    private List<ShopPrice> shopPriceList = null;
     public ShopPriceAdapter(Context context){
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        int size = shopTradeList != null ? shopTradeList.size() : 0;
+        int size = shopPriceList != null ? shopPriceList.size() : 0;
         // Five entries give 3 rows, and a null list gives 0.
         return size > 3 ? 3 : size;
     }
 
-    public void refresh(List<ShopPrice> shopTradeList) {
-        this.shopTradeList = shopTradeList;
+    public void refresh(List<ShopPrice> shopPriceList) {
+        this.shopPriceList = shopPriceList;
         notifyDataSetChanged();
     }
 
     @Override
     public Object getItem(int i) {
-        return shopTradeList.get(i);
+        return shopPriceList.get(i);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ShopPriceAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        final ShopPrice shopPrice = shopTradeList.get(i);
+        final ShopPrice shopPrice = shopPriceList.get(i);
         // A null entry returns the convert view as given, which is null when no view is being
         // reused.
         if (shopPrice == null) {

@@ -36,8 +36,7 @@ public class TimeSeqAdapter extends RecyclerView.Adapter<TimeSeqViewHolder> {
     @Override
     public TimeSeqViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_time_seq_item, parent, false);
-        TimeSeqViewHolder holder = new TimeSeqViewHolder(view);
-        return holder;
+        return new TimeSeqViewHolder(view);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class TradeListAdapter extends BaseRecyclerViewAdapter<TradeListViewHolde
 
     private final static String TAG = "TRADE_LIST";
 
-    public TradeListAdapter(Context context, RecyclerView recylerContainer,
+    public TradeListAdapter(Context context, RecyclerView recyclerView,
                             Class<TradeListViewHolder> clazz, SmartRefreshLayout refreshLayout) {
-        super(context, recylerContainer, clazz, refreshLayout);
+        super(context, recyclerView, clazz, refreshLayout);
     }
 
     /**
