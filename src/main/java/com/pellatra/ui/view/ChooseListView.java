@@ -108,8 +108,7 @@ public abstract  class ChooseListView <T> extends LinearLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(getListLayoutId(), this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChooseListStyle);
-        // The styleable array is read at index 0. It is not used elsewhere in this class.
-        int dataId = typedArray.getResourceId(0, 0);
+        int dataId = typedArray.getResourceId(R.styleable.ChooseListStyle_clv_data, 0);
         dataList = dataId == 0 ? null : getResources().getStringArray(dataId);
 
         initView();

@@ -101,23 +101,21 @@ public class HomeCategoryTitleView extends LinearLayout {
 
         for (int i = 0; i < typeNum; i++) {
             int index = ta.getIndex(i);
-            // The case numbers are positions in the styleable array. Reordering the declared
-            // attributes changes which case handles which value.
             switch (index) {
-                case 4:
+                case R.styleable.HomeCategoryTitleViewStyle_hct_title:
                     mCategoryTitle.setText(ta.getText(index));
                     break;
-                case 2:
+                case R.styleable.HomeCategoryTitleViewStyle_hct_rightText:
                     rightBtnText = ta.getText(index);
                     break;
-                case 3:
+                case R.styleable.HomeCategoryTitleViewStyle_hct_rightVisibility:
                     // Without the attribute the status defaults to BTN_VISIBLE.
                     rightBtnStatus = ta.getInt(index, BTN_VISIBLE);
                     break;
-                case 0:
+                case R.styleable.HomeCategoryTitleViewStyle_hct_rightImage:
                     rightBtnResource = ta.getResourceId(index, 0);
                     break;
-                case 1:
+                case R.styleable.HomeCategoryTitleViewStyle_hct_rightPadding:
                     rightBtnPadding = ta.getDimensionPixelOffset(index, 0);
                     break;
             }

@@ -97,19 +97,17 @@ public class InfoView extends LinearLayout {
 
         for (int i = 0; i < typeNum; i++) {
             int index = ta.getIndex(i);
-            // The case numbers are positions in the styleable array. Editing the declared
-            // attributes can shift them.
             switch (index) {
-                case 3:
+                case R.styleable.InfoViewStyle_iv_title:
                     mInfoType.setText(ta.getText(index));
                     break;
-                case 1:
+                case R.styleable.InfoViewStyle_iv_hint:
                     hint = ta.getText(index);
                     break;
-                case 0:
+                case R.styleable.InfoViewStyle_iv_arrowState:
                     viewStatus = ta.getInt(index, ARROW_VISIBLE);
                     break;
-                case 2:
+                case R.styleable.InfoViewStyle_iv_inputType:
                     // The input type is read but the value is discarded, so both input types
                     // behave the same here.
                     ta.getInt(index, INPUT_TYPE_KEYBOARD);

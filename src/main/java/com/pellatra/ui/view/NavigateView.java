@@ -66,15 +66,13 @@ public class NavigateView extends LinearLayout {
         int typeNum = ta.getIndexCount();
         for (int i = 0; i < typeNum; i++) {
             int index = ta.getIndex(i);
-            // The case numbers are positions in NavigateViewStyle. Reordering the declared
-            // attributes changes them.
             switch (index) {
-                case 0:
+                case R.styleable.NavigateViewStyle_nv_icon:
                     // This case runs only when the attribute is present, so the -1 default is
                     // never returned for a declared icon.
                     img.setImageResource(ta.getResourceId(index,  -1));
                     break;
-                case 1:
+                case R.styleable.NavigateViewStyle_nv_title:
                     title.setText(ta.getText(index));
                     break;
             }

@@ -40,13 +40,11 @@ public class SettingItemView extends LinearLayout {
             int count = array.getIndexCount();
             for (int index = 0; index < count; index++) {
                 int attrId = array.getIndex(index);
-                // attrId indexes R.styleable.SettingItemViewStyle, so cases 0 and 1 follow its
-                // attribute order.
                 switch (attrId) {
-                    case 0: // item标识
+                    case R.styleable.SettingItemViewStyle_siv_icon: // item标识
                         signId = array.getResourceId(attrId, -1);
                         break;
-                    case 1: // item名称
+                    case R.styleable.SettingItemViewStyle_siv_name: // item名称
                         name = array.getText(attrId);
                         break;
                     default:

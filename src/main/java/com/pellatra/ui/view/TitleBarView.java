@@ -47,18 +47,16 @@ public class TitleBarView extends LinearLayout {
         rootView = (LinearLayout) findViewById(R.id.title_bar_view_root);
 
         //标题文字
-        String titleText = a.getString(5);
+        String titleText = a.getString(R.styleable.ViewBackStyle_tb_title);
 
         //左侧按钮
-        String leftText = a.getString(1);
-        // Attributes are read by index, not by name, so positions 0 to 5 must stay in step with
-        // the attribute order declared for ViewBackStyle.
-        String rightButtonText = a.getString(3);
-        Drawable rightDrawable = a.getDrawable(2);
-        Drawable leftDrawable = a.getDrawable(0);
+        String leftText = a.getString(R.styleable.ViewBackStyle_tb_leftText);
+        String rightButtonText = a.getString(R.styleable.ViewBackStyle_tb_rightText);
+        Drawable rightDrawable = a.getDrawable(R.styleable.ViewBackStyle_tb_rightDrawable);
+        Drawable leftDrawable = a.getDrawable(R.styleable.ViewBackStyle_tb_leftDrawable);
 
         //是否添加默认返回按钮
-        boolean isAddDefaultReturnButton = a.getBoolean(4, true);
+        boolean isAddDefaultReturnButton = a.getBoolean(R.styleable.ViewBackStyle_tb_showBack, true);
         if (titleText != null) {
             titleTextView.setText(titleText);
         }
