@@ -13,6 +13,7 @@ import com.pellatra.ui.api.AreaApi;
 import com.pellatra.ui.api.request.AreaRequest;
 import com.pellatra.ui.api.response.ResponseData;
 import com.pellatra.ui.beans.Area;
+import com.pellatra.ui.constants.FilterConstant;
 import com.pellatra.ui.popup.ClickCallback;
 import com.pellatra.ui.util.LogUtil;
 import com.pellatra.ui.util.SetArrayList;
@@ -65,8 +66,7 @@ public class AreaChooseListView extends ChooseListView<Area> {
 
     @Override
     int[] getResourceIds() {
-        int[] temp = {R.id.area_item_name};
-        return temp;
+        return new int[]{R.id.area_item_name};
     }
 
     @Override
@@ -90,8 +90,7 @@ public class AreaChooseListView extends ChooseListView<Area> {
 
     @Override
     String[] getFieldNames() {
-        String[] temp = {"area"};
-        return temp;
+        return new String[]{"area"};
     }
 
     @Override
@@ -107,7 +106,7 @@ public class AreaChooseListView extends ChooseListView<Area> {
         // is set.
         if (this.clickCallback != null) {
             this.currentIndex = currentIndex;
-            this.clickCallback.success(data, 3);
+            this.clickCallback.success(data, FilterConstant.AREA);
         }
     }
 
@@ -145,7 +144,7 @@ public class AreaChooseListView extends ChooseListView<Area> {
                 if (result == null) {
                     return;
                 }
-                List<Area> arr = (List) result.getData().getArr();
+                List<Area> arr = result.getData().getArr();
                 dataListener.loadFinish(arr, events, currentIndex, position);
             }
 

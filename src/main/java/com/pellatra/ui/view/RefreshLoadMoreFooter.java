@@ -100,8 +100,6 @@ public class RefreshLoadMoreFooter extends LinearLayout implements RefreshFooter
             }catch (Exception e){
                 e.printStackTrace();
             }
-            GifImageView gifImageView = new GifImageView(getContext());
-            gifImageView.setLayoutParams(imgParams);
             addView(mImageView);
         }
 

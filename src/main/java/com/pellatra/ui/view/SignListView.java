@@ -79,13 +79,12 @@ public class SignListView extends ChooseListView<FilterType> {
     }
 
     @Override
-    public void loadData(FilterType parent, int level, int top, ChooseEvent eventType, DataListener<FilterType> dataListener) {
-        List<FilterType> list;
-        list = new SetArrayList<>();
+    public void loadData(FilterType data, int currentIndex, int position, ChooseEvent events, DataListener<FilterType> dataListener) {
+        List<FilterType> list = new SetArrayList<>();
         list.add(new FilterType("0", "全部"));
         list.add(new FilterType("1", "供应"));
         list.add(new FilterType("2", "求购"));
-        dataListener.loadFinish(list, eventType, level, top);
+        dataListener.loadFinish(list, events, currentIndex, position);
     }
 
     public void getFilterDay(){
