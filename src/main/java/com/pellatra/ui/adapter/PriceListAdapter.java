@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.pellatra.ui.R;
 import com.pellatra.ui.activity.PriceDetailActivity;
-import com.pellatra.ui.beans.IconInfo;
 import com.pellatra.ui.beans.PriceDetail;
 import com.pellatra.ui.beans.PriceInfo;
 import com.pellatra.ui.holder.PriceViewHolder;
@@ -53,13 +52,12 @@ public class PriceListAdapter extends BaseRecyclerViewAdapter<PriceViewHolder, P
         // Only a showdate other than the "置顶" marker gets the tint color. The marker text gets
         // the layout's color, also on a recycled row.
         if(!"置顶".equals(priceInfo.showdate)) {
-            int red = context.getResources().getColor(R.color.tint_text_color);
-            holder.showdateTextView.setTextColor(red);
+            int tintColor = context.getResources().getColor(R.color.tint_text_color);
+            holder.showdateTextView.setTextColor(tintColor);
         } else {
             holder.showdateTextView.setTextColor(0xFFFF6633);
         }
         holder.showdateTextView.setText(priceInfo.showdate);
-        IconInfo ico = priceInfo.ico;
 
         // The user fragment receives a PriceDetail that carries only userid and ico, with false as
         // the second argument.
