@@ -3,6 +3,7 @@ package com.pellatra.ui.popup;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pellatra.ui.R;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * Picker for the post type, supply or purchase. The title bar's right button confirms the choice.
  */
-public class GongQiuTypePopUpWIndow extends BasePopupWindow {
+public class GongQiuTypePopUpWindow extends BasePopupWindow {
 
     private View view ;
     private ListView listView = null ;
@@ -29,7 +30,7 @@ public class GongQiuTypePopUpWIndow extends BasePopupWindow {
     private Context context ;
     private View parentView ;
 
-    public GongQiuTypePopUpWIndow(Context context, View parentView, ClickCallback clickCallback){
+    public GongQiuTypePopUpWindow(Context context, View parentView, ClickCallback clickCallback){
         super(context);
 
         this.context = context ;
@@ -77,7 +78,7 @@ public class GongQiuTypePopUpWIndow extends BasePopupWindow {
         // Row taps do nothing here. Only the confirm button returns a choice and closes.
         sendTypeAdapter.setClickCallback(new ClickCallback() {
             @Override
-            public void success(Object o, int positon) {
+            public void success(Object o, int position) {
             }
         });
         listView.setAdapter(sendTypeAdapter);
@@ -93,8 +94,8 @@ public class GongQiuTypePopUpWIndow extends BasePopupWindow {
 
             // Fills from parentView's bottom edge to the bottom of the screen at full width.
             // parentView must already be laid out.
-            GongQiuTypePopUpWIndow.this.setHeight(screenHeight -y);
-            GongQiuTypePopUpWIndow.this.setWidth(-1);
+            GongQiuTypePopUpWindow.this.setHeight(screenHeight -y);
+            GongQiuTypePopUpWindow.this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
 
 

@@ -3,6 +3,7 @@ package com.pellatra.ui.popup;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pellatra.ui.R;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * Price unit picker. The title bar's right button confirms the choice.
  */
-public class DanweiPopUpWIndow extends BasePopupWindow {
+public class DanweiPopUpWindow extends BasePopupWindow {
 
     private View view ;
     private ListView listView = null ;
@@ -31,7 +32,7 @@ public class DanweiPopUpWIndow extends BasePopupWindow {
     /**
      * clickCallback may be null. The confirm button then does nothing and the popup stays open.
      */
-    public DanweiPopUpWIndow(Context context, View parentView, ClickCallback clickCallback){
+    public DanweiPopUpWindow(Context context, View parentView, ClickCallback clickCallback){
         super(context);
 
         this.context = context ;
@@ -70,7 +71,7 @@ public class DanweiPopUpWIndow extends BasePopupWindow {
         // Row taps do nothing here, so picking a row alone never closes the popup.
         sendTypeAdapter.setClickCallback(new ClickCallback() {
             @Override
-            public void success(Object o, int positon) {
+            public void success(Object o, int position) {
             }
         });
         listView.setAdapter(sendTypeAdapter);
@@ -86,8 +87,8 @@ public class DanweiPopUpWIndow extends BasePopupWindow {
             y += h;
             int screenHeight = DisplayUtil.getScreenHeight(context);
 
-            DanweiPopUpWIndow.this.setHeight(screenHeight -y);
-            DanweiPopUpWIndow.this.setWidth(-1);
+            DanweiPopUpWindow.this.setHeight(screenHeight -y);
+            DanweiPopUpWindow.this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
 
 
