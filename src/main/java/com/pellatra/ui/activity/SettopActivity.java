@@ -154,22 +154,22 @@ public class SettopActivity extends BaseActivity {
     void detail(){
         OrderModel.showRank(this, new BaseModel.AbstractHttpCallback<ResponseDataInfo<Map<String,String>,SettopInfo>>() {
             @Override
-            public void onSuccess(ResponseDataInfo<Map<String, String>, SettopInfo> mapSetopInfoResponseDataInfo) {
-                if(mapSetopInfoResponseDataInfo.getData().isStatus()){
-                    loadSuccess(mapSetopInfoResponseDataInfo.getData().getArr());
-                    initData(mapSetopInfoResponseDataInfo.getData().getInfo());
+            public void onSuccess(ResponseDataInfo<Map<String, String>, SettopInfo> response) {
+                if(response.getData().isStatus()){
+                    loadSuccess(response.getData().getArr());
+                    initData(response.getData().getInfo());
                 }
             }
         },id, starttime, months);
     }
 
-    private void initData(SettopInfo setopInfo){
+    private void initData(SettopInfo settopInfo){
         // The total is stored on the request as well as shown, so the submitted total is the one
         // from the last successful reload.
-        settopRequest.total = setopInfo.total;
-        cateTextView.setText(setopInfo.typename);
-        settopRequest.typeid = setopInfo.typeid;
-        settopTotalTextView.setText(setopInfo.total);
+        settopRequest.total = settopInfo.total;
+        cateTextView.setText(settopInfo.typename);
+        settopRequest.typeid = settopInfo.typeid;
+        settopTotalTextView.setText(settopInfo.total);
     }
 
     /**
